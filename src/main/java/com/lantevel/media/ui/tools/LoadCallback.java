@@ -1,0 +1,6 @@
+package com.lantevel.media.ui.tools;
+
+public interface LoadCallback {
+    void onSuccess();
+    void onFail();
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the Aliyun player SDK, a host that is not rebuilt: only the members the app
+// and the vodplayerview stand-in call, written from those calls.
+package com.aliyun.player.bean;
+
+public enum ErrorCode { ERROR_SERVER_POP_UNKNOWN }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.a;
 import com.blankj.utilcode.util.l_2;
-import com.google.firebase.n.b;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityStack;
 import com.lantevel.media.cache.ActivityUtils;
@@ -39,7 +39,7 @@ import com.lantevel.media.ui.tools.UserSession;
 import com.lantevel.media.ui.tools.task.TaskListManager;
 import com.lantevel.media.ui.tools.timer.TimerCoinsManager;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 
 import java.util.ArrayList;
 
@@ -181,10 +181,10 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        d_2.B2(this)
-                .e(branchReferralInitListener)
-                .g(getIntent() != null ? getIntent().getData() : null)
-                .b();
+        Branch.sessionBuilder(this)
+                .withCallback(branchReferralInitListener)
+                .withData(getIntent() != null ? getIntent().getData() : null)
+                .init();
         // pushDealOver is set in initViews, which runs before the first onStart. Returning to the
         // screen schedules the jump again with the remaining delay.
         if (pushDealOver) {
@@ -196,7 +196,7 @@ public class StartActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.log("StartActivity onNewIntent");
-        d_2.B2(this).e(branchReferralInitListener).d();
+        Branch.sessionBuilder(this).withCallback(branchReferralInitListener).reInit();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class StartActivity extends BaseActivity {
     }
 
 
-    private d_2.h_2 branchReferralInitListener = (referringParams, error) -> {
+    private Branch.BranchReferralInitListener branchReferralInitListener = (referringParams, error) -> {
 
         // The listener does nothing unless forceLogout is set.
         if (!AppConfig.forceLogout) {
@@ -394,11 +394,11 @@ public class StartActivity extends BaseActivity {
                     bundle -> bundle.putString("result", "1"));
 
         } else {
-            Logger.log("branch: " + error.b());
+            Logger.log("branch: " + error.getMessage());
             Analytics.logEventWithBlock(210016,
                     bundle -> {
                         bundle.putString("result", "2");
-                        bundle.putString("reason", error.b());
+                        bundle.putString("reason", error.getMessage());
                     });
         }
 
@@ -605,13 +605,13 @@ public class StartActivity extends BaseActivity {
 
 
     private void initFirebase() {
-        b.d()
-                .b(getIntent())
-                .j(this, pendingDynamicLinkData -> {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, pendingDynamicLinkData -> {
                     // Get deep link from result (may be null if no link is found)
                     Uri deepLink = null;
                     if (pendingDynamicLinkData != null) {
-                        deepLink = pendingDynamicLinkData.c();
+                        deepLink = pendingDynamicLinkData.getLink();
                         Logger.log("deepLink1: " + deepLink);
                         if (deepLink != null) {
                             String inviterCode = l_2.k().v("INVITER_CODE", "");
@@ -637,7 +637,7 @@ public class StartActivity extends BaseActivity {
                         }
                     }
                 })
-                .g(this, e -> Logger.log("getDynamicLink:onFailure" + e.getMessage()));
+                .addOnFailureListener(this, e -> Logger.log("getDynamicLink:onFailure" + e.getMessage()));
     }
 
     // ----------------- FIREBASE    end-------------------------

@@ -33,8 +33,8 @@ import com.blankj.utilcode.util.l_2;
 import com.blankj.utilcode.util.r0;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.ads.m;
-import com.google.android.gms.common.f_2;
-import com.google.android.gms.common.g_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.SidePattern;
 import com.lantevel.media.R;
@@ -284,14 +284,14 @@ public class MainActivity extends BaseActivity {
         }
         initUserProperties();
         l_2.k().E("WATCH_RECORD", "");
-        com.google.firebase.n.b.d().b(getIntent()).j(this, new e.b.a.c.l.g_2<com.google.firebase.n.c_2>() {
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>() {
             @Override
-            public void onSuccess(com.google.firebase.n.c_2 pendingDynamicLinkData) {
+            public void onSuccess(com.google.firebase.dynamiclinks.PendingDynamicLinkData pendingDynamicLinkData) {
                 if (pendingDynamicLinkData != null) {
-                    Logger.log("deepLink2: " + pendingDynamicLinkData.c());
+                    Logger.log("deepLink2: " + pendingDynamicLinkData.getLink());
                 }
             }
-        }).g(this, new e.b.a.c.l.f_2() {
+        }).addOnFailureListener(this, new com.google.android.gms.tasks.OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Logger.log("getDynamicLink:onFailure" + e.getMessage());
@@ -702,8 +702,8 @@ public class MainActivity extends BaseActivity {
             AdvertisingIdClient.Info adInfo = null;
             try {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(MainActivity.this);
-            } catch (IOException | f_2 e) {
-            } catch (g_2 e) {
+            } catch (IOException | GooglePlayServicesNotAvailableException e) {
+            } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             }
             // Any failure leaves adInfo null, so nothing is stored. A found id is saved under

@@ -27,7 +27,7 @@ import com.lantevel.media.model.response.VideoItem;
 import com.lantevel.media.ui.App;
 import com.lantevel.media.ui.activity.login.NewLoginActivity;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -135,9 +135,9 @@ public class UserSession {
     // user
     public static void setUserId(String userId) {
         // A null id is stored as "", but the raw argument, null included, is what goes to
-        // d_2.S0().J2.
+        // Branch setIdentity.
         l_2.k().E(userIdKey, StringUtils.nullToEmpty(userId));
-        d_2.S0().J2(userId);
+        Branch.getInstance().setIdentity(userId);
         // AntiMain is only told about a non-empty id, so clearing the id with "" never calls
         // AntiMain.login with an empty value.
         if (!StringUtils.isEmpty(userId)) {

@@ -25,7 +25,8 @@ import java.util.Locale;
  * A player view built in code: a dark surface, a title bar (back button, share text), a centred
  * next-video text and a control bar (play/pause, progress text). It drives a stand-in player and
  * passes the player's events on to the listeners the app sets. A tap shows or hides the control
- * bar, or in drag mode reports a single tap; the play control replays after completion.
+ * bar, or in drag mode reports a single tap; the play control replays after completion. Its own
+ * player plays as soon as it is prepared.
  */
 public class AliyunVodPlayerView extends FrameLayout {
     public interface OnVideoSeekbarProgressChangeListener { void onProgressChanged(int progress, boolean fromUser); }
@@ -108,7 +109,9 @@ public class AliyunVodPlayerView extends FrameLayout {
                 showControls(control.getVisibility() != VISIBLE);
             }
         });
-        bind(AliPlayerFactory.createAliListPlayer(context));
+        AliListPlayer own = AliPlayerFactory.createAliListPlayer(context);
+        own.setAutoPlay(true);
+        bind(own);
     }
 
     private TextView text(String s) {

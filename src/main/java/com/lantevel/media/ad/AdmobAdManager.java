@@ -23,12 +23,12 @@ import com.blankj.utilcode.util.d1;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.i_2;
-import com.google.android.gms.ads.t;
-import com.google.android.gms.ads.y.b;
-import com.google.android.gms.ads.y.c_2;
-import com.google.android.gms.ads.y.d_2;
-import com.google.android.gms.ads.y.e_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.Analytics;
 import com.lantevel.media.cache.DisplayUtils;
@@ -60,10 +60,10 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
     private static volatile AdmobAdManager instance; // volatile 保证可见性
     private final int channelType = 3;
     /**
-     * Keyed by position. showFeedAd calls b() on the entry for a position before binding a new ad
+     * Keyed by position. showFeedAd calls destroy() on the entry for a position before binding a new ad
      * there.
      */
-    private ConcurrentHashMap<String, i_2> nativeAds = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, UnifiedNativeAd> nativeAds = new ConcurrentHashMap<>();
     /**
      * Keyed by position. Rewarded load callbacks call onResult(true) on failure and
      * onResult(false) on success.
@@ -74,7 +74,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
      * succeeds and taken from the front in showRewardVideo. updateActivity and removeCache clear
      * it for every position at once.
      */
-    protected static ConcurrentHashMap<String, List<c_2>> rewardAdCache = new ConcurrentHashMap<>();
+    protected static ConcurrentHashMap<String, List<RewardedAd>> rewardAdCache = new ConcurrentHashMap<>();
     /**
      * Set when the reward callback fires and read when the ad closes to choose between
      * consumePrimaryCallback(1) and consumePrimaryCallback(2).
@@ -114,7 +114,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
      * media width unless the position overrides it. h is used only for positions without a fixed
      * aspect ratio.
      */
-    private void bindNativeAd(String pos, i_2 ad, UnifiedNativeAdView unifiedNativeAd, int w, int h) {
+    private void bindNativeAd(String pos, UnifiedNativeAd ad, UnifiedNativeAdView unifiedNativeAd, int w, int h) {
         Logger.log("adtype admob 展示原生 "+pos);
 
         MediaView mediaView = unifiedNativeAd.findViewById(R.id.ad_media);
@@ -162,71 +162,71 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         unifiedNativeAd.setStarRatingView(unifiedNativeAd.findViewById(R.id.ad_stars));
         unifiedNativeAd.setStoreView(unifiedNativeAd.findViewById(R.id.ad_store));
         unifiedNativeAd.setAdvertiserView(unifiedNativeAd.findViewById(R.id.ad_advertiser));
-        ((TextView)unifiedNativeAd.getHeadlineView()).setText(ad.i());
-        unifiedNativeAd.getMediaView().setMediaContent(ad.l());
+        ((TextView)unifiedNativeAd.getHeadlineView()).setText(ad.getHeadline());
+        unifiedNativeAd.getMediaView().setMediaContent(ad.getMediaContent());
 
         // Missing text assets are made INVISIBLE so the layout keeps their space. Only the icon
         // below uses GONE and collapses.
-        if (ad.f() == null) {
+        if (ad.getBody() == null) {
             unifiedNativeAd.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAd.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView)unifiedNativeAd.getBodyView()).setText(ad.f());
+            ((TextView)unifiedNativeAd.getBodyView()).setText(ad.getBody());
         }
 
-        if (ad.g() == null) {
+        if (ad.getCallToAction() == null) {
             unifiedNativeAd.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAd.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView)unifiedNativeAd.getCallToActionView()).setText(ad.g());
+            ((TextView)unifiedNativeAd.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        if (ad.j() == null) {
+        if (ad.getIcon() == null) {
             unifiedNativeAd.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView)unifiedNativeAd.getIconView()).setImageDrawable(
-                    ad.j().a());
+                    ad.getIcon().getDrawable());
             unifiedNativeAd.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.o() == null) {
+        if (ad.getPrice() == null) {
             unifiedNativeAd.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAd.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView)unifiedNativeAd.getPriceView()).setText(ad.o());
+            ((TextView)unifiedNativeAd.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.r() == null) {
+        if (ad.getStore() == null) {
             unifiedNativeAd.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             unifiedNativeAd.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView)unifiedNativeAd.getStoreView()).setText(ad.r());
+            ((TextView)unifiedNativeAd.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.q() == null) {
+        if (ad.getStarRating() == null) {
             unifiedNativeAd.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar)unifiedNativeAd.getStarRatingView()).setRating(ad.q().floatValue());
+            ((RatingBar)unifiedNativeAd.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             unifiedNativeAd.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.e() == null) {
+        if (ad.getAdvertiser() == null) {
             unifiedNativeAd.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView)unifiedNativeAd.getAdvertiserView()).setText(ad.e());
+            ((TextView)unifiedNativeAd.getAdvertiserView()).setText(ad.getAdvertiser());
             unifiedNativeAd.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Called after every asset view is registered and filled, so all of them are tied to this
         // ad.
         unifiedNativeAd.setNativeAd(ad);
-        t vc = ad.s();
+        VideoController vc = ad.getVideoController();
 
-        if (vc.f()) {
-            vc.m(new t.a() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
 
@@ -341,8 +341,8 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         updateActivity((AppCompatActivity) activity);
         // Built with this.activity from updateActivity, which can differ from the argument while a
         // live activity is still tracked.
-        com.google.android.gms.ads.c_2.a builderParams = new com.google.android.gms.ads.c_2.a(this.activity, ci.getDspPositionCode());
-        builderParams.f(nativeAd -> {
+        com.google.android.gms.ads.AdLoader.Builder builderParams = new com.google.android.gms.ads.AdLoader.Builder(this.activity, ci.getDspPositionCode());
+        builderParams.forUnifiedNativeAd(nativeAd -> {
             Logger.log("adtype admob onAdLoaded " + pos + " 下载到原生广告");
             // Status values used in this file: "2" on load, "3" on load failure, "7" on click and
             // on show in showFeedAd.
@@ -364,9 +364,9 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 listener.onAdsLoaded(concurrentHashMap);
             }
         });
-        builderParams.g(new com.google.android.gms.ads.b() {
+        builderParams.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 Logger.log("adtype admob onAdFailedToLoad " + i);
                 Analytics.logEventWithBlock(10078, bundle -> {
                     bundle.putString("ad", ci.getDspPositionCode());
@@ -391,7 +391,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 });
             }
         });
-        builderParams.i(new com.google.android.gms.ads.formats.b.b_2().f(false).b(0).d(2).a()).a().e(new com.google.android.gms.ads.d_2.a().f(), times);
+        builderParams.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setRequestMultipleImages(false).setAdChoicesPlacement(0).setMediaAspectRatio(2).build()).build().loadAds(new com.google.android.gms.ads.AdRequest.Builder().build(), times);
     }
 
     @Override
@@ -416,13 +416,13 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 return;
             }
             adParent.setVisibility(View.VISIBLE);
-            i_2 admobAdItem = ad.getAdmobAdItem();
+            UnifiedNativeAd admobAdItem = ad.getAdmobAdItem();
 
             if (nativeAds != null) {
                 if (nativeAds.get(pos) != null) {
-                    i_2 oldAdItem = nativeAds.get(pos);
+                    UnifiedNativeAd oldAdItem = nativeAds.get(pos);
                     if (oldAdItem != null) {
-                        oldAdItem.b();
+                        oldAdItem.destroy();
                     }
                 }
             }
@@ -497,7 +497,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                         public void onClick(View v) {
                             removeFromParent(playingLayout);
                             adParent.setVisibility(View.GONE);
-                            admobAdItem.b();
+                            admobAdItem.destroy();
                         }
                     });
                     break;
@@ -530,7 +530,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                         public void onClick(View v) {
                             removeFromParent(playEndLayout);
                             adParent.setVisibility(View.GONE);
-                            admobAdItem.b();
+                            admobAdItem.destroy();
                         }
                     });
                     break;
@@ -600,7 +600,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 if (ad_headline != null) {
                     // The headline is overwritten with the same value bound to the body view, with
                     // null made non-null.
-                    ad_headline.setText(StringUtils.nonNull(admobAdItem.f()));
+                    ad_headline.setText(StringUtils.nonNull(admobAdItem.getBody()));
                 }
             }
             if (callback != null) {
@@ -667,11 +667,11 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             return;
         }
         updateActivity(activity);
-        c_2 rewardedAd = new c_2(this.activity, ci.getDspPositionCode());
-        final e_2 adLoadCallback = new e_2() {
+        RewardedAd rewardedAd = new RewardedAd(this.activity, ci.getDspPositionCode());
+        final RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
 
             @Override
-            public void a(int i) {
+            public void onRewardedAdFailedToLoad(int i) {
                 Logger.log("adtype admob 激励视频下载失败 " + pos + "  " + i);
                 StateCallback sc = rewardListeners.get(pos);
                 if(sc != null){
@@ -683,7 +683,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
 
             @Override
-            public void b() {
+            public void onRewardedAdLoaded() {
                 Logger.log( "adtype admob 激励视频下载成功 " + pos);
                 StateCallback sc = rewardListeners.get(pos);
                 if(sc != null){
@@ -699,10 +699,10 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     concurrentHashMap.put(UUID.randomUUID().toString(), item);
                     listener.onAdsLoaded(concurrentHashMap);
                 }
-                // Cached only while rewardedAd.e() is true. showRewardVideo repeats this check on
+                // Cached only while rewardedAd.isLoaded() is true. showRewardVideo repeats this check on
                 // the entry it takes.
-                if (rewardedAd.e()) {
-                    List<c_2> list = rewardAdCache.get(pos);
+                if (rewardedAd.isLoaded()) {
+                    List<RewardedAd> list = rewardAdCache.get(pos);
                     if (list == null) {
                         list = new ArrayList<>();
                     }
@@ -712,22 +712,22 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
         };
 
-        rewardedAd.f(new com.google.android.gms.ads.d_2.a().f(), adLoadCallback);
+        rewardedAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build(), adLoadCallback);
     }
 
     @Override
     public void showRewardVideo(BaseActivity activity, MPAdItem ad, String pos, AdCallback callback) {
         // Takes the oldest cached ad for pos, removing it even when it turns out unusable. Every
         // failure path calls onError.
-        List<c_2> list = rewardAdCache.get(pos);
+        List<RewardedAd> list = rewardAdCache.get(pos);
         if (list == null || list.isEmpty()) {
             if (callback != null) {
                 callback.onError();
             }
             return;
         }
-        c_2 rvAd = list.remove(0);
-        if (rvAd == null || !rvAd.e()) {
+        RewardedAd rvAd = list.remove(0);
+        if (rvAd == null || !rvAd.isLoaded()) {
             if (rewardAdCache.get(pos) == null) {
                 Logger.log("adtype reward admob 缓存失效 1 " + pos);
             } else {
@@ -738,12 +738,12 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
             return;
         }
-        // On one showing, c() runs on open and resets rewardEarned, d() sets it, and a() reads it
-        // on close.
-        d_2 adCallback = new d_2() {
+        // On one showing, onRewardedAdOpened() resets rewardEarned, onUserEarnedReward() sets it, and
+        // onRewardedAdClosed() reads it.
+        RewardedAdCallback adCallback = new RewardedAdCallback() {
 
             @Override
-            public void a() {
+            public void onRewardedAdClosed() {
                 Logger.log("adtype admob onRewardedAdClosed");
                 Analytics.logEventWithBlock(10096, bundle -> {
                     bundle.putString("platform", "1");
@@ -798,7 +798,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
 
             @Override
-            public void b(int i) {
+            public void onRewardedAdFailedToShow(int i) {
                 Logger.log("adtype admob onRewardedAdFailedToShow errorCode " + i);
                 if(callback != null){
                     callback.onError();
@@ -806,7 +806,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
 
             @Override
-            public void c() {
+            public void onRewardedAdOpened() {
                 if(callback != null){
                     callback.onSuccess();
                 }
@@ -820,7 +820,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
 
             @Override
-            public void d(@NonNull b rewardItem) {
+            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 Logger.log("adtype admob onUserEarnedReward ");
                 rewardEarned = true;
                 Analytics.logEventWithBlock(10095, bundle -> {
@@ -829,10 +829,10 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 });
             }
 
-            public void h(@NonNull com.google.android.gms.ads.x.b result) {
+            public void h(@NonNull com.google.android.gms.ads.reward.RewardItem result) {
             }
         };
-        rvAd.k(activity, adCallback);
+        rvAd.show(activity, adCallback);
     }
 
     @Override
@@ -884,6 +884,6 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
      * Keyed by position and filled by InterstitialAdListener2 on load. That listener also clears
      * interstitialLoading on load and on failure.
      */
-    ConcurrentHashMap<String, com.google.android.gms.ads.i_2> interstitialAds = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, com.google.android.gms.ads.InterstitialAd> interstitialAds = new ConcurrentHashMap<>();
     boolean interstitialLoading = false;
 }

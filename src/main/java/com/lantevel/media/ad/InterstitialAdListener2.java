@@ -2,8 +2,8 @@ package com.lantevel.media.ad;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.lantevel.media.cache.Analytics;
 import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.cache.Logger;
@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.c_2;
  * Listener for one interstitial at one position. On load it reports a single type-3 MPAdItem and
  * then stores interstitialAd in manager.interstitialAds.
  */
-class InterstitialAdListener2 extends b {
+class InterstitialAdListener2 extends AdListener {
     final AdmobAdManager manager;
     final String position;
     final AdConfigDspItem config;
     final OnLoadMultipriceAdListener listener;
-    final i_2 interstitialAd;
+    final InterstitialAd interstitialAd;
     final Context context;
 
-    InterstitialAdListener2(AdmobAdManager adManager, String position, AdConfigDspItem ci, OnLoadMultipriceAdListener loadListener, i_2 interstitialAd, Context context)
+    InterstitialAdListener2(AdmobAdManager adManager, String position, AdConfigDspItem ci, OnLoadMultipriceAdListener loadListener, InterstitialAd interstitialAd, Context context)
     {
         manager = adManager;
         this.position = position;
@@ -40,15 +40,15 @@ class InterstitialAdListener2 extends b {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onAdClosed() {
+        super.onAdClosed();
         MultiPriceAdManager.getInstance().pauseAd(context, position);
     }
 
     @Override
-    public void g(int msg)
+    public void onAdFailedToLoad(int msg)
     {
-        super.g(msg);
+        super.onAdFailedToLoad(msg);
         Logger.log("adtype admob 插屏图片广告 " + position + " onInterstitialShowFail msg = " + msg);
         manager.interstitialLoading = false;
         // After a failure, closeTimes for this position gets now plus AppConfig.lastPingTime, in
@@ -68,9 +68,9 @@ class InterstitialAdListener2 extends b {
     }
 
     @Override
-    public void h()
+    public void onAdOpened()
     {
-        super.h();
+        super.onAdOpened();
         // Drops the pending load listener, then posts WEBVIEW_INSTITIALAD_SHOW_SUCCESS through the
         // greenrobot event bus.
         MultiPriceAdManager.getInstance().getAdManager(position).setCurrentLoadListener(null);
@@ -84,9 +84,9 @@ class InterstitialAdListener2 extends b {
     }
 
     @Override
-    public void j()
+    public void onAdLoaded()
     {
-        super.j();
+        super.onAdLoaded();
         Logger.log("adtype admob 插屏图片广告 " + position +  " onAdLoaded");
         manager.interstitialLoading = false;
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.l_2;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.android.gms.ads.t;
+import com.google.android.gms.ads.VideoController;
 import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.cache.Logger;
 import com.lantevel.media.cache.PrefsUtil;
@@ -385,11 +385,11 @@ public class MultiPriceAdManager {
     public void releaseAdmobAd(MPAdItem mpAdItem) {
         // 4: Mintegral, 3: AdMob
         if (mpAdItem.getType() != 4 && mpAdItem.getType() == 3) {
-            com.google.android.gms.ads.formats.i_2 googleAdItem = mpAdItem.getAdmobAdItem();
+            com.google.android.gms.ads.formats.UnifiedNativeAd googleAdItem = mpAdItem.getAdmobAdItem();
             if (googleAdItem != null) {
-                t nativeVideoController = googleAdItem.s();
-                if (nativeVideoController != null && nativeVideoController.f()) {
-                    nativeVideoController.n();
+                VideoController nativeVideoController = googleAdItem.getVideoController();
+                if (nativeVideoController != null && nativeVideoController.hasVideoContent()) {
+                    nativeVideoController.stop();
                 }
             }
         }

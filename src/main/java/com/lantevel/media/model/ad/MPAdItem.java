@@ -1,7 +1,7 @@
 package com.lantevel.media.model.ad;
 
 import com.facebook.ads.Ad;
-import com.google.android.gms.ads.formats.i_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.mintegral.msdk.out.Campaign;
 import com.lantevel.media.ad.AdProvider;
 import com.lantevel.media.model.response.AdConfigDspItem;
@@ -13,7 +13,7 @@ import com.lantevel.media.model.response.AdConfigDspItem;
 public class MPAdItem {
     private AdConfigDspItem adConfigDspItem;
     private String adId;
-    private i_2 admobAdItem;
+    private UnifiedNativeAd admobAdItem;
     private AdProvider channelManager;
     private Ad facebookAd;
     private int index_pri;
@@ -50,7 +50,7 @@ public class MPAdItem {
         return this.adId;
     }
 
-    public i_2 getAdmobAdItem() {
+    public UnifiedNativeAd getAdmobAdItem() {
         return this.admobAdItem;
     }
 
@@ -86,7 +86,7 @@ public class MPAdItem {
         this.adId = adId;
     }
 
-    public void setAdmobAdItem(i_2 admobAdItem) {
+    public void setAdmobAdItem(UnifiedNativeAd admobAdItem) {
         this.admobAdItem = admobAdItem;
     }
 

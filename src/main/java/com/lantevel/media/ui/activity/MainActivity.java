@@ -32,7 +32,7 @@ import com.aliyun.player.AliPlayerFactory;
 import com.blankj.utilcode.util.l_2;
 import com.blankj.utilcode.util.r0;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.f_2;
 import com.google.android.gms.common.g_2;
 import com.lzf.easyfloat.EasyFloat;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         TaskManager.INSTANCE.setAutoSelectNext(true);
-        m.g(this, StringUtils.getAdsAppId(activity));
+        MobileAds.initialize(this, StringUtils.getAdsAppId(activity));
         MobclickAgent.setCatchUncaughtExceptions(false);
         // 如果有源，界面不再生成多个，避免闪烁
         if (savedInstanceState == null)

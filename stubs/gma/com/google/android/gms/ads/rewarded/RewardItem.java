@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads 19.x, a host that is not rebuilt: only the members the app calls, written from those calls.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}

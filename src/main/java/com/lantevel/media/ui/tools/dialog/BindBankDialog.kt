@@ -113,7 +113,7 @@ class BindBankDialog(context: Context, handler: SafeHandler, scene: String) {
                 dialog.dismiss()
             }
         })
-        dialog.findViewById<View>(com.mintegral.msdk.appwall.R.id.iv_close).setOnClickListener(object : View.OnClickListener {
+        dialog.findViewById<View>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
             }

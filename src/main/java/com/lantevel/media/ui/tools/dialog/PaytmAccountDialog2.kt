@@ -96,7 +96,7 @@ class PaytmAccountDialog2(context: Context, handler: SafeHandler, scene: String)
                 }
             }
         })
-        dialog.findViewById<View>(com.mintegral.msdk.appwall.R.id.iv_close).setOnClickListener(DismissClickListener(dialog))
+        dialog.findViewById<View>(R.id.iv_close).setOnClickListener(DismissClickListener(dialog))
         val tvNoPaytm = dialog.findViewById<TextView>(R.id.tv_no_paytm)
         tvNoPaytm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

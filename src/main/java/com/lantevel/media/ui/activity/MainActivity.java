@@ -32,9 +32,9 @@ import com.aliyun.player.AliPlayerFactory;
 import com.blankj.utilcode.util.l_2;
 import com.blankj.utilcode.util.r0;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.ads.m;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.ads.MobileAds;
 import com.lzf.easyfloat.EasyFloat;
 import com.lzf.easyfloat.enums.SidePattern;
 import com.lantevel.media.R;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         TaskManager.INSTANCE.setAutoSelectNext(true);
-        m.g(this, StringUtils.getAdsAppId(activity));
+        MobileAds.initialize(this, StringUtils.getAdsAppId(activity));
         MobclickAgent.setCatchUncaughtExceptions(false);
         // 如果有源，界面不再生成多个，避免闪烁
         if (savedInstanceState == null)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ViewUtils;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.DisplayUtils;
 import com.lantevel.media.cache.StringUtils;
@@ -38,12 +39,13 @@ public class ToastUtil {
               return;
           }
           {
-              // 80 is Gravity.BOTTOM (0x50). setGravity is static on ToastUtils, so it also
+              // 80 is Gravity.BOTTOM (0x50). setGravity on ToastUtils' default maker also
               // applies to later ToastUtils calls.
-              ToastUtils.setGravity(80, 0, bottomOffset);
-              View view = ToastUtils.z(R.layout.layout_toast);
+              ToastUtils.getDefaultMaker().setGravity(80, 0, bottomOffset);
+              View view = ViewUtils.layoutId2View(R.layout.layout_toast);
               TextView tv = (TextView) view.findViewById(R.id.textView);
               tv.setText(StringUtils.nullToEmpty(msg));
+              ToastUtils.getDefaultMaker().show(view);
           }
       }
 
@@ -61,14 +63,15 @@ public class ToastUtil {
         if (StringUtils.isEmpty(msg)) {
             return;
         }
-        ToastUtils.setGravity(gravity, 0, yOffset);
-        View view = ToastUtils.z(R.layout.layout_toast);
+        ToastUtils.getDefaultMaker().setGravity(gravity, 0, yOffset);
+        View view = ViewUtils.layoutId2View(R.layout.layout_toast);
         TextView tv = (TextView) view.findViewById(R.id.textView);
         tv.setText(StringUtils.nullToEmpty(msg));
+        ToastUtils.getDefaultMaker().show(view);
 
         // Restores bottom gravity, so the custom gravity from this call does not carry over to
         // later calls.
-        ToastUtils.setGravity(Gravity.BOTTOM, 0, bottomOffset);
+        ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, bottomOffset);
     }
 
 
@@ -79,10 +82,11 @@ public class ToastUtil {
             return;
         }
         {
-            ToastUtils.setGravity(80, 0, bottomOffset);
-            View view = ToastUtils.x(R.layout.layout_toast);
+            ToastUtils.getDefaultMaker().setGravity(80, 0, bottomOffset);
+            View view = ViewUtils.layoutId2View(R.layout.layout_toast);
             TextView tv = (TextView) view.findViewById(R.id.textView);
             tv.setText(StringUtils.nullToEmpty(msg));
+            ToastUtils.make().setGravity(80, 0, bottomOffset).setDurationIsLong(true).show(view);
         }
     }
 
@@ -117,10 +121,11 @@ public class ToastUtil {
             return;
         }
         {
-            // No gravity is set here, so the last value passed to ToastUtils.setGravity applies.
-            View view = ToastUtils.z(R.layout.layout_toast);
+            // No gravity is set here, so the last gravity set on ToastUtils' default maker applies.
+            View view = ViewUtils.layoutId2View(R.layout.layout_toast);
             TextView tv = (TextView) view.findViewById(R.id.textView);
             tv.setText(StringUtils.nullToEmpty(context.getResources().getString(msgres)));
+            ToastUtils.getDefaultMaker().show(view);
         }
     }
 

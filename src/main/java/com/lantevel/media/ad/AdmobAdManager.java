@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -480,7 +480,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     // In the FrameLayout params below, -1 means MATCH_PARENT and -2 means
                     // WRAP_CONTENT. The same values become the media width in bindNativeAd.
                     adw = -1;
-                    adh = d1.b(175f);
+                    adh = SizeUtils.dp2px(175f);
                     break;
                 case 1:
                     adLayout = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.layout_admob_native_unified_home, null);
@@ -539,8 +539,8 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 case 6:
                 case 7:
                     adLayout = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.layout_admob_native_unified_home, null);
-                    adw = a1.g() - d1.b(32);
-                    adh = d1.b(175);
+                    adw = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
+                    adh = SizeUtils.dp2px(175);
                     break;
                 case 8:
                     adLayout = (UnifiedNativeAdView) LayoutInflater.from(activity).inflate(R.layout.layout_ad_dialog_admob_nativevideo_tasklistpop, null);

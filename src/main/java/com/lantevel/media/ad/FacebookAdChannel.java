@@ -321,7 +321,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 Logger.log("adtype 插屏图片广告 " + code + " onInterstitialShowSuccess");
                 MultiPriceAdManager.getInstance().getAdManager(code).releaseAd(null);
 
-                EventBus.getDefault().q("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
+                EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
 
                 Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());

@@ -15,7 +15,7 @@ import com.lantevel.media.model.response.AdConfigDspItem;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listener for one interstitial at one position. On load it reports a single type-3 MPAdItem and
@@ -74,7 +74,7 @@ class InterstitialAdListener2 extends b {
         // Drops the pending load listener, then posts WEBVIEW_INSTITIALAD_SHOW_SUCCESS through the
         // greenrobot event bus.
         MultiPriceAdManager.getInstance().getAdManager(position).setCurrentLoadListener(null);
-        c_2.f().q("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
+        EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
         Analytics.logEventWithBlock(10078, params -> {
             params.putString("ad", config.getDspPositionCode());
             params.putString("platform", "1");

@@ -165,7 +165,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 MainReloadRewardAd event = new MainReloadRewardAd();
                 event.setType(positionCode);
                 event.setFromUser(false);
-                EventBus.getDefault().q(event);
+                EventBus.getDefault().post(event);
                 retryTasks.remove(positionCode);
             }
         };
@@ -658,7 +658,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                 Logger.log("adtype 插屏图片广告 " + positionCode + " onInterstitialShowSuccess");
                 MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
-                EventBus.getDefault().q("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
+                EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
                 Analytics.logEventWithBlock(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
@@ -847,7 +847,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                 Logger.log("adtype 插屏视频广告 " + positionCode + " onAdShow");
                 MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
-                EventBus.getDefault().q("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
+                EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
                 Analytics.logEventWithBlock(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);

@@ -8,8 +8,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Message
 import android.util.Base64
-import com.blankj.utilcode.util.l0
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.inno.innosdk.pb.AntiMain
 import com.lantevel.media.R
 import com.lantevel.media.cache.api.crypto.Crypto
@@ -75,7 +75,7 @@ object HttpClient {
      * before they are attached.
      */
     fun <T : Any> get(context: Context, url: String?, cls: Class<T>, callback: ParamsCallback<T>?) {
-        if (!l0.B()) {
+        if (!NetworkUtils.isConnected()) {
             callback?.onError(0, context.resources.getString(R.string.net_error), null)
             return
         }
@@ -114,7 +114,7 @@ object HttpClient {
         cls: Class<T>,
         callback: HeaderCallback<T>?
     ) {
-        if (!l0.B()) {
+        if (!NetworkUtils.isConnected()) {
             callback?.onError(0, context.resources.getString(R.string.net_error), null)
             return
         }
@@ -145,7 +145,7 @@ object HttpClient {
      * headers.
      */
     fun downloadBitmap(context: Context, url: String?, listener: BitmapCallback) {
-        if (!l0.B()) {
+        if (!NetworkUtils.isConnected()) {
             return
         }
 
@@ -328,7 +328,7 @@ object HttpClient {
                     }
                     401 -> {
                         // The DOACTIVATION event is posted before the callback runs.
-                        org.greenrobot.eventbus.c_2.f().q("DOACTIVATION")
+                        org.greenrobot.eventbus.EventBus.getDefault().post("DOACTIVATION")
                         callback.onError(
                             response.code,
                             response.message,
@@ -447,21 +447,21 @@ object HttpClient {
     }
 
     /**
-     * Looks in AppConfig, then l_2.k(), then PrefsUtil. Hits are cached in AppConfig, and a
-     * PrefsUtil hit is also written to l_2.k(). The result is passed through swapCharPositions, so
+     * Looks in AppConfig, then CacheDoubleUtils, then PrefsUtil. Hits are cached in AppConfig, and a
+     * PrefsUtil hit is also written to CacheDoubleUtils. The result is passed through swapCharPositions, so
      * it is not returned as stored.
      */
     fun getTicket(): String {
         var sessionTicket = AppConfig.sessionToken
         if (StringUtils.isEmpty(sessionTicket)) {
-            sessionTicket = l_2.k().v("TICKET", "") as String
+            sessionTicket = CacheDoubleUtils.getInstance().getString("TICKET", "") as String
             AppConfig.sessionToken = sessionTicket
             if (StringUtils.isEmpty(sessionTicket)) {
                 sessionTicket = (PrefsUtil.get(App.getInstance(), "TICKET", "") as String)
                 AppConfig.sessionToken = sessionTicket
 
                 if (!StringUtils.isEmpty(sessionTicket)) {
-                    l_2.k().E("TICKET", sessionTicket)
+                    CacheDoubleUtils.getInstance().put("TICKET", sessionTicket)
                 }
             }
         }

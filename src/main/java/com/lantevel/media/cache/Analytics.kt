@@ -3,7 +3,7 @@ package com.lantevel.media.cache
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.provider.Settings
-import com.blankj.utilcode.util.l0
+import com.blankj.utilcode.util.NetworkUtils
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lantevel.media.ui.App
 import com.umeng.analytics.MobclickAgent
@@ -14,7 +14,7 @@ val userTag: String = ""
 val publicParams = HashMap<String, String>()
 
 val networkType: String
-    get() = if (l0.D()) "mobile" else "wifi"
+    get() = if (NetworkUtils.isMobileData()) "mobile" else "wifi"
 
 @SuppressLint("HardwareIds")
 fun getAndroidId(): String {

@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
 
-import com.blankj.utilcode.util.x0;
+import com.blankj.utilcode.util.SDCardUtils;
 import com.lantevel.media.api.HttpClient;
 import com.lantevel.media.api.JsonUtils;
 import com.lantevel.media.api.MediaApi;
@@ -148,7 +148,7 @@ public class DeviceMonitor {
         commitData.setSt(totalSize+"");
         commitData.setSu((totalSize-availableSize)+"");
         commitData.setSf(availableSize+"");
-        commitData.setSd(x0.h()?"Y":"N");
+        commitData.setSd(SDCardUtils.isSDCardEnableByEnvironment()?"Y":"N");
         commitData.setDiw(DisplayUtils.getScreenWidth()+"");
         commitData.setDih(DisplayUtils.getScreenHeight()+"");
         // Height comes first here, the reverse of diw/dih, for example "1920x1080".
@@ -206,7 +206,7 @@ public class DeviceMonitor {
                 // into sessionToken.
                 if(response!=null&&response.getData()!=null
                         &&!StringUtils.isEmpty(response.getData().getTicket())){
-                    com.blankj.utilcode.util.l_2.k().E("TICKET",response.getData().getTicket());
+                    com.blankj.utilcode.util.CacheDoubleUtils.getInstance().put("TICKET",response.getData().getTicket());
                     AppConfig.sessionToken = response.getData().getTicket();
                     Logger.log("timer ticket updated");
                 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.p0;
+import com.blankj.utilcode.util.PathUtils;
 import com.inno.innosdk.pb.AntiMain;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityUtils;
@@ -200,7 +200,7 @@ public class WebJsBridge extends BaseBridge {
             return;
         }
         HashMap<String, Object> dictionary = new HashMap<>();
-        String resInfo = (String) PrefsUtil.get(activity, "COMMON_CONFIG", "");
+        String resInfo = com.blankj.utilcode.util.CacheDoubleUtils.getInstance().getString("COMMON_CONFIG", "");
         ArrayList<CommonConfigItem> dataInfo = JsonUtils.fromJsonList(resInfo, CommonConfigItem.class);
         if (dataInfo != null && dataInfo.size() > 0) {
             for (CommonConfigItem item : dataInfo) {
@@ -456,7 +456,7 @@ public class WebJsBridge extends BaseBridge {
         }
         this.activity2.runOnUiThread(() -> {
             activity2.showProDialogCancel();
-            ((e.e.a.n.b) e.e.a.b.h(bean.getUrl()).n0(activity)).D(new DownloadFileCallback(this, p0.u(),
+            ((e.e.a.n.b) e.e.a.b.h(bean.getUrl()).n0(activity)).D(new DownloadFileCallback(this, PathUtils.getExternalDcimPath(),
                     activity2.getResources().getString(R.string.download_share_img_name, String.valueOf(System.currentTimeMillis())), bean));
         });
     }

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.google.firebase.n.b;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityStack;
@@ -92,7 +91,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void checkAppVersionCodeCache() {
-        int cacheVersionCode = (int) l_2.k().t(
+        int cacheVersionCode = (int) CacheDoubleUtils.getInstance().getSerializable(
                 "CACHE_VERSION_CODE", 0);
         // A 0 means nothing is stored in the new store yet. A positive value from PrefsUtil is
         // copied over so later reads find it there.
@@ -100,14 +99,14 @@ public class StartActivity extends BaseActivity {
             cacheVersionCode = (int) PrefsUtil.get(this,
                     "CACHE_VERSION_CODE", 0);
             if (cacheVersionCode > 0) {
-                l_2.k().C("CACHE_VERSION_CODE",
+                CacheDoubleUtils.getInstance().put("CACHE_VERSION_CODE",
                         cacheVersionCode);
             }
         }
         // Values below 20013 are raised to 20013 and the three guide flags are reset, so this
         // happens once per install that crosses that value.
         if (cacheVersionCode < 20013) {
-            l_2.k().C("CACHE_VERSION_CODE", 20013);
+            CacheDoubleUtils.getInstance().put("CACHE_VERSION_CODE", 20013);
             PrefsUtil.put(this, "GUIDE_VIDEO_GET_MONEY_FIRST_SHOW", false);
             PrefsUtil.put(this, "GUIDE_LIKE_VIDEO_FIRST_SHOW", false);
             PrefsUtil.put(this, "GUIDE_SHARE_VIDEO_FIRST_SHOW", false);
@@ -314,13 +313,13 @@ public class StartActivity extends BaseActivity {
 
 
     private void initFirstStartRecord() {
-        String futureDay3 = l_2.k().v("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
+        String futureDay3 = CacheDoubleUtils.getInstance().getString("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
         // The date is read from the old PrefsUtil store and copied forward. A new one is computed
         // only when neither store has it, so it stays fixed after the first run.
         if (StringUtils.isEmpty(futureDay3)) {
             futureDay3 = (String) PrefsUtil.get(activity, "FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             if (!StringUtils.isEmpty(futureDay3)) {
-                l_2.k().E("FIRST_START_APP_TIME_FUTURE_3DAYS", futureDay3);
+                CacheDoubleUtils.getInstance().put("FIRST_START_APP_TIME_FUTURE_3DAYS", futureDay3);
             }
 
         }
@@ -328,7 +327,7 @@ public class StartActivity extends BaseActivity {
         if (StringUtils.isEmpty(futureDay3)) {
             futureDay3 = ClickGuard.getFutureDate(3);
             Logger.log("start 未来第3天：" + futureDay3);
-            l_2.k().E("FIRST_START_APP_TIME_FUTURE_3DAYS", futureDay3);
+            CacheDoubleUtils.getInstance().put("FIRST_START_APP_TIME_FUTURE_3DAYS", futureDay3);
         }
     }
 
@@ -369,7 +368,7 @@ public class StartActivity extends BaseActivity {
         if (!AppConfig.forceLogout) {
             return;
         }
-        l_2.k().C("FIRSTIN_FOR_BRANCH", false);
+        CacheDoubleUtils.getInstance().put("FIRSTIN_FOR_BRANCH", false);
         String installFrom = "";
         if (error == null) {
             Logger.log("branch onInitFinished: " + referringParams.toString());
@@ -387,7 +386,7 @@ public class StartActivity extends BaseActivity {
             }
             String json = JsonUtils.toJson(params);
             if (!StringUtils.isEmpty(json)) {
-                l_2.k().E("BRANCH_DATA", json);
+                CacheDoubleUtils.getInstance().put("BRANCH_DATA", json);
             }
 
             Analytics.logEventWithBlock(210016,
@@ -558,7 +557,7 @@ public class StartActivity extends BaseActivity {
             hasJump = true;
 
             // 启动MainActivity ,先记录 OFF 按钮
-            if (!a.T(MainActivity.class)) {
+            if (!com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
                 // The work mode is read before the jump so MainFragment starts in the matching
                 // page mode. The event is logged only when the mode is off.
                 boolean workModeOn = MigrationCache.isWorkModeOn(this);
@@ -614,11 +613,11 @@ public class StartActivity extends BaseActivity {
                         deepLink = pendingDynamicLinkData.c();
                         Logger.log("deepLink1: " + deepLink);
                         if (deepLink != null) {
-                            String inviterCode = l_2.k().v("INVITER_CODE", "");
+                            String inviterCode = CacheDoubleUtils.getInstance().getString("INVITER_CODE", "");
                             if (StringUtils.isEmpty(inviterCode)) {
                                 inviterCode = (String) PrefsUtil.get(activity, "INVITER_CODE", "");
                                 if (!StringUtils.isEmpty(inviterCode)) {
-                                    l_2.k().E("INVITER_CODE", inviterCode);
+                                    CacheDoubleUtils.getInstance().put("INVITER_CODE", inviterCode);
                                 }
                             }
                             // An inviter code is stored only when none exists in either store, so
@@ -628,10 +627,10 @@ public class StartActivity extends BaseActivity {
                                 String channel = deepLink.getQueryParameter("channel");
                                 Logger.log("inviter code：" + code + "  " + channel);
                                 if (!StringUtils.isEmpty(channel)) {
-                                    l_2.k().E("INVITER_CHANNEL", channel);
+                                    CacheDoubleUtils.getInstance().put("INVITER_CHANNEL", channel);
                                 }
                                 if (!StringUtils.isEmpty(code)) {
-                                    l_2.k().E("INVITER_CODE", code);
+                                    CacheDoubleUtils.getInstance().put("INVITER_CODE", code);
                                 }
                             }
                         }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -156,14 +156,14 @@ public class StartActivityBack extends BaseActivity {
                 if (deepLink == null) {
                     return;
                 }
-                // An invite code saved earlier through PrefsUtil is copied into SPUtils. Any saved
+                // An invite code saved earlier through PrefsUtil is copied into CacheDoubleUtils. Any saved
                 // code blocks the deep link from overwriting it, and its channel is not stored
                 // either.
-                String aff_id = SPUtils.getInstance().getString("INVITER_CODE", "");
+                String aff_id = CacheDoubleUtils.getInstance().getString("INVITER_CODE", "");
                 if (StringUtils.isEmpty(aff_id)) {
                     aff_id = (String) PrefsUtil.get(activity, "INVITER_CODE", "");
                     if (!StringUtils.isEmpty(aff_id)) {
-                        SPUtils.getInstance().put("INVITER_CODE", aff_id);
+                        CacheDoubleUtils.getInstance().put("INVITER_CODE", aff_id);
                     }
                 }
                 if (!StringUtils.isEmpty(aff_id)) {
@@ -173,10 +173,10 @@ public class StartActivityBack extends BaseActivity {
                 String channel = deepLink.getQueryParameter("channel");
                 Logger.log("inviter code：" + code + "  " + channel);
                 if (!StringUtils.isEmpty(channel)) {
-                    SPUtils.getInstance().put("INVITER_CHANNEL", channel);
+                    CacheDoubleUtils.getInstance().put("INVITER_CHANNEL", channel);
                 }
                 if (!StringUtils.isEmpty(code)) {
-                    SPUtils.getInstance().put("INVITER_CODE", code);
+                    CacheDoubleUtils.getInstance().put("INVITER_CODE", code);
                 }
             }
         }).addOnFailureListener(this, new OnFailureListener() {

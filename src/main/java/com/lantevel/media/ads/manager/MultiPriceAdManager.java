@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.gms.ads.t;
 import com.lantevel.media.cache.AppConfig;
@@ -94,11 +94,11 @@ public class MultiPriceAdManager {
 
         // The memory cache is read first. On a miss, the prefs value is read and written back,
         // even when it is empty.
-        String jsoncache = l_2.k().v("AD_CONFIG_MULTIPRICE", "");
+        String jsoncache = CacheDoubleUtils.getInstance().getString("AD_CONFIG_MULTIPRICE", "");
 
         if (StringUtils.isEmpty(jsoncache)) {
             jsoncache = (String) PrefsUtil.get(App.getInstance(), "AD_CONFIG_MULTIPRICE", "");
-            l_2.k().E("AD_CONFIG_MULTIPRICE", jsoncache);
+            CacheDoubleUtils.getInstance().put("AD_CONFIG_MULTIPRICE", jsoncache);
         }
         if (!StringUtils.isEmpty(jsoncache)) {
             // Parses the whole list on every call and returns the first entry with this code and
@@ -122,11 +122,11 @@ public class MultiPriceAdManager {
         // not reach it.
         CodeManager codeManager = adManagers.get(adPosition);
         if (codeManager == null) {
-            String jsoncache = l_2.k().v("AD_CONFIG_MULTIPRICE", "");
+            String jsoncache = CacheDoubleUtils.getInstance().getString("AD_CONFIG_MULTIPRICE", "");
 
             if (StringUtils.isEmpty(jsoncache)) {
                 jsoncache = (String) PrefsUtil.get(context, "AD_CONFIG_MULTIPRICE", "");
-                l_2.k().E("AD_CONFIG_MULTIPRICE", jsoncache);
+                CacheDoubleUtils.getInstance().put("AD_CONFIG_MULTIPRICE", jsoncache);
             }
 
             if (!StringUtils.isEmpty(jsoncache)) {

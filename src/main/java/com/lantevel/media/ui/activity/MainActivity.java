@@ -29,8 +29,8 @@ import butterknife.BindView;
 
 import com.aliyun.player.AliListPlayer;
 import com.aliyun.player.AliPlayerFactory;
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.r0;
+import com.blankj.utilcode.util.CacheDoubleUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.ads.m;
 import com.google.android.gms.common.f_2;
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
         dealBundle(bundle, false);
         TaskManager.INSTANCE.getIdsByType().clear();
         // Ad config is requested only when no multi-price config string is stored.
-        if(StringUtils.isEmpty(l_2.k().v("AD_CONFIG_MULTIPRICE", ""))) {
+        if(StringUtils.isEmpty(CacheDoubleUtils.getInstance().getString("AD_CONFIG_MULTIPRICE", ""))) {
             getAdConfigV2();
         }
         getAccountStatus();
@@ -191,13 +191,13 @@ public class MainActivity extends BaseActivity {
                 showDetail = true;
             if (isNewIntent) {
                 if (TextUtils.equals(type, "21")) {
-                    EventBus.getDefault().q("HOME_SELECT_MAKEMONEY");
+                    EventBus.getDefault().post("HOME_SELECT_MAKEMONEY");
                     pushReport(pushMsg);
                 }
                 if (TextUtils.equals(type, "1")) {
                     OpenDetailWhenMainactivityOnNewIntent event = new OpenDetailWhenMainactivityOnNewIntent();
                     event.setPushMsg(pushMsg);
-                    EventBus.getDefault().q(event);
+                    EventBus.getDefault().post(event);
                     pushReport(pushMsg);
                 }
             }
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
         // creations skip this block.
         if (AppConstants.defaultCode == 0) {
             if (!AppConfig.uploading) {
-                EventBus.getDefault().q("POP_SHOWNETSTATUS");
+                EventBus.getDefault().post("POP_SHOWNETSTATUS");
                 //设置为离线模式
                 if (!AppConfig.uploading) {
                     AppConfig.offlineMode = true;
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         initUserProperties();
-        l_2.k().E("WATCH_RECORD", "");
+        CacheDoubleUtils.getInstance().put("WATCH_RECORD", "");
         com.google.firebase.n.b.d().b(getIntent()).j(this, new e.b.a.c.l.g_2<com.google.firebase.n.c_2>() {
             @Override
             public void onSuccess(com.google.firebase.n.c_2 pendingDynamicLinkData) {
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void doRefresh() {
         super.doRefresh();
-        EventBus.getDefault().q("REFRESH_MAIN_WHEN_NET_OK");
+        EventBus.getDefault().post("REFRESH_MAIN_WHEN_NET_OK");
         // Activation runs only when the login type is 0.
         if (UserSession.getLoginType() == 0) {
             doActivation(null);
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initUserProperties() {
         Analytics.setUserProperty("OS", "android");
-        Analytics.setUserProperty("appVersion", com.blankj.utilcode.util.d_2.B());
+        Analytics.setUserProperty("appVersion", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         Analytics.setUserProperty("brand", Build.BRAND);
         Analytics.setUserProperty("model", Build.MODEL);
         Analytics.setUserProperty("deviceToken", Analytics.getDeviceToken());
@@ -631,29 +631,29 @@ public class MainActivity extends BaseActivity {
         Analytics.setUserProperty("userid", UserSession.getUserId());
         Analytics.setUserProperty("channel", StringUtils.getChannel(activity));
         Analytics.setUserProperty("timezone", DeviceUtils.getTimeZone());
-        Analytics.setUserProperty("mcc", r0.l());
+        Analytics.setUserProperty("mcc", PhoneUtils.getSimOperatorName());
         // usertype is "new" on the first run and on any later run on the same calendar day, else
         // "old". Example: first recorded on day D, a run on D is new and a run on D+1 is old.
         String now = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-        String isNew = l_2.k().v("IS_NEW_FOR_ANALYTICS", "");
-        // Each key is read from l_2 storage first, with a fallback to PrefsUtil. A value found
+        String isNew = CacheDoubleUtils.getInstance().getString("IS_NEW_FOR_ANALYTICS", "");
+        // Each key is read from CacheDoubleUtils storage first, with a fallback to PrefsUtil. A value found
         // there is copied over.
         if(StringUtils.isEmpty(isNew)){
             isNew = (String) PrefsUtil.get(activity, "IS_NEW_FOR_ANALYTICS", "");
             if(!StringUtils.isEmpty(isNew)) {
-                l_2.k().E("IS_NEW_FOR_ANALYTICS", isNew);
+                CacheDoubleUtils.getInstance().put("IS_NEW_FOR_ANALYTICS", isNew);
             }
         }
         if (StringUtils.isEmpty(isNew)) {
-            l_2.k().E("IS_NEW_FOR_ANALYTICS", "1");
-            l_2.k().E("TIME_NEWER_FORCOUNT", now);
+            CacheDoubleUtils.getInstance().put("IS_NEW_FOR_ANALYTICS", "1");
+            CacheDoubleUtils.getInstance().put("TIME_NEWER_FORCOUNT", now);
             Analytics.setUserProperty("usertype", "new");
         } else {
-            String timeNewForCount = l_2.k().v("TIME_NEWER_FORCOUNT", "");
+            String timeNewForCount = CacheDoubleUtils.getInstance().getString("TIME_NEWER_FORCOUNT", "");
             if (StringUtils.isEmpty(timeNewForCount)) {
                 timeNewForCount = (String) PrefsUtil.get(activity, "TIME_NEWER_FORCOUNT", "");
                 if(!StringUtils.isEmpty(timeNewForCount)) {
-                    l_2.k().E("TIME_NEWER_FORCOUNT", timeNewForCount);
+                    CacheDoubleUtils.getInstance().put("TIME_NEWER_FORCOUNT", timeNewForCount);
                 }
             }
             if (TextUtils.equals(now, timeNewForCount)) {
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity {
                 String id = adInfo.getId();
                 boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                 Logger.log("AAID: " + id);
-                com.blankj.utilcode.util.n.e().h("GOOGLE_AAID", id);
+                com.blankj.utilcode.util.CacheMemoryUtils.getInstance().put("GOOGLE_AAID", id);
             }
 
         }).start();
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity {
                 if(null != response.getData()) {
                     GuideKYCInfoPop.Companion.setKycLocking(response.getData().isPaytmKycLocking());
                 }
-                EventBus.getDefault().q("USER_ACCOUNT_STATUS_UPDATE");
+                EventBus.getDefault().post("USER_ACCOUNT_STATUS_UPDATE");
             }
 
             @Override

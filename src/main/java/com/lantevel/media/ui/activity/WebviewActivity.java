@@ -30,8 +30,8 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityUtils;
 import com.lantevel.media.cache.Analytics;
@@ -138,7 +138,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                 disProDialog();
                 device.sendCheckInCallback(code);
                 if (code == 200500) {
-                    l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", checkinDate);
+                    CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", checkinDate);
                     CheckinDialog dialog = CheckinDialog.show(((BaseActivity)activity), new CheckinDialog.OnGoClickListener() {
                         @Override
                         public void onGo() {
@@ -159,7 +159,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             @Override
             public void onSuccess(CheckinResponse body) {
                 disProDialog();
-                l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", checkinDate);
+                CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", checkinDate);
                 device.sendCheckInCallback(200);
 
                 if (body != null && body.getData() != null && body.getData().getWithdrawConfig() != null) {
@@ -317,7 +317,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
         setLeftIcon(R.mipmap.icon_back);
         View holder = findViewById(R.id.holder);
         if (holder != null) {
-            holder.getLayoutParams().height = f_2.k();
+            holder.getLayoutParams().height = BarUtils.getStatusBarHeight();
         }
         initRefresh();
         initWebView();
@@ -431,17 +431,17 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
         if (!TextUtils.isEmpty(taskTimerId)){
             String userId = UserSession.getUserId();
             final String key = "TIME_GAME_TIME_TASK_TIME" + userId + " " + taskTimerId;
-            long lastPlayTime = (Long) l_2.k().t("TIME_GAME_TIME_TASK_DO" + taskTimerId, 0L);
+            long lastPlayTime = (Long) CacheDoubleUtils.getInstance().getSerializable("TIME_GAME_TIME_TASK_DO" + taskTimerId, 0L);
             if (lastPlayTime == 0){
                 lastPlayTime = (long) PrefsUtil.get(this, "TIME_GAME_TIME_TASK_DO" + taskTimerId, 0L);
                 if (lastPlayTime > 0) {
-                    l_2.k().C("TIME_GAME_TIME_TASK_DO" + taskTimerId, lastPlayTime);
+                    CacheDoubleUtils.getInstance().put("TIME_GAME_TIME_TASK_DO" + taskTimerId, lastPlayTime);
                 }
             }
             if (!ClickGuard.isExpired(lastPlayTime)) {
-                l_2.k().C(key, 0L);
+                CacheDoubleUtils.getInstance().put(key, 0L);
             }
-            l_2.k().C("TIME_GAME_TIME_TASK_DO" + taskTimerId, System.currentTimeMillis());
+            CacheDoubleUtils.getInstance().put("TIME_GAME_TIME_TASK_DO" + taskTimerId, System.currentTimeMillis());
             long totalInMillis = (long) PrefsUtil.get(this, key, 0L);
             ActivityTimerTask activityTimerTask = new ActivityTimerTask(this, null, key);
             // 设置时长
@@ -458,11 +458,11 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                         return;
                     } else {
                         String checkinDate = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-                        String todayCheckinFlag = l_2.k().v(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
+                        String todayCheckinFlag = CacheDoubleUtils.getInstance().getString(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
                         if (StringUtils.isEmpty(todayCheckinFlag)) {
                             todayCheckinFlag = PrefsUtil.get(activity, UserSession.getUserId() + "HOME_CHECKIN_DAILY" + checkinDate, "").toString();
                             if (!StringUtils.isEmpty(todayCheckinFlag)) {
-                                l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", todayCheckinFlag);
+                                CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", todayCheckinFlag);
                             }
                         }
                         if (dealLogin == 1) {
@@ -907,12 +907,12 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             int eventId = Integer.parseInt(useItem.getEid());
             String userId = UserSession.getUserId();
             final String key = "TIME_GAME_TIME_TASK_TIME" + userId + " " + taskTimerId;
-            long allTime = (Long) l_2.k().t(key, 0L);
+            long allTime = (Long) CacheDoubleUtils.getInstance().getSerializable(key, 0L);
 
             if (allTime == 0){
                 allTime = (long) PrefsUtil.get(this, key, 0L);
                 if (allTime > 0) {
-                    l_2.k().C(key, allTime);
+                    CacheDoubleUtils.getInstance().put(key, allTime);
                 }
             }
             final long totalTime = allTime;
@@ -1204,7 +1204,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             if (data != null && !StringUtils.isEmpty(data.getValue())) {
                 IFSCMessage message = new IFSCMessage();
                 message.setCode(data.getValue());
-                EventBus.getDefault().q(message);
+                EventBus.getDefault().post(message);
                 activity.finish();
             }
         }

@@ -42,7 +42,7 @@ import com.lantevel.media.ui.tools.dialog.InterstitialAdDialog;
 import com.lantevel.media.ui.tools.task.TaskManager;
 import com.lantevel.media.ui.tools.timer.TimerCoinsManager;
 import com.lantevel.media.widget.slidinguppanel.SlidingUpPanelLayout;
-import com.qmuiteam.qmui.d.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import java.util.UUID;
@@ -193,7 +193,7 @@ public class MainFragment extends BaseFragment {
         mViewPager.setOffscreenPageLimit(NUM);
         initSubViews();
         checkUpdate();
-        handler.postDelayed(() -> n.o(activity), 1000);
+        handler.postDelayed(() -> QMUIStatusBarHelper.setStatusBarLightMode(activity), 1000);
         Bundle b = getArguments();
         if (null != b) {
             pushMsg = (PushMsg) b.getSerializable("data");
@@ -230,12 +230,12 @@ public class MainFragment extends BaseFragment {
                     if (oldIndex != currentIndex) {
                         oldIndex = currentIndex;
                     } else {
-                        EventBus.f().q("START_TEMPLETS_ANI");
+                        EventBus.getDefault().post("START_TEMPLETS_ANI");
                     }
                 } else {
                     if (!hasNotifyStop) {
                         hasNotifyStop = true;
-                        EventBus.f().q("STOP_TEMPLETS_ANI");
+                        EventBus.getDefault().post("STOP_TEMPLETS_ANI");
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class MainFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 hasNotifyStop = false;
                 showBottom(position);
-                EventBus.f().q("START_TEMPLETS_ANI");
+                EventBus.getDefault().post("START_TEMPLETS_ANI");
                 if (position == PAGE_VIDEO) {
                     Analytics.logSimpleEvent(20027);
                 } else if (position == PAGE_TASK) {
@@ -296,7 +296,7 @@ public class MainFragment extends BaseFragment {
                 if (mViewPager.getCurrentItem() != PAGE_VIDEO) {
                     mViewPager.setCurrentItem(PAGE_VIDEO, false);
                 } else {
-                    EventBus.f().q("HOME_BOTTOM_RESELECT0");
+                    EventBus.getDefault().post("HOME_BOTTOM_RESELECT0");
                 }
                 break;
             case R.id.bo2:
@@ -304,7 +304,7 @@ public class MainFragment extends BaseFragment {
                     mViewPager.setCurrentItem(PAGE_TASK, false);
                 }
                 else{
-                    EventBus.f().q("HOME_BOTTOM_RESELECT1");
+                    EventBus.getDefault().post("HOME_BOTTOM_RESELECT1");
                 }
                 break;
             case R.id.bo3:
@@ -312,7 +312,7 @@ public class MainFragment extends BaseFragment {
                     mViewPager.setCurrentItem(PAGE_USER_CENTER, false);
                 }
                 else{
-                    EventBus.f().q("HOME_BOTTOM_RESELECT2");
+                    EventBus.getDefault().post("HOME_BOTTOM_RESELECT2");
                 }
                 break;
         }
@@ -342,9 +342,9 @@ public class MainFragment extends BaseFragment {
         bo3.setSelected(position != PAGE_USER_CENTER ? false : true);
         if (position == PAGE_TASK) {
             TaskManager.INSTANCE.onPageShow(activity, 3);
-            n.n(activity);
+            QMUIStatusBarHelper.setStatusBarDarkMode(activity);
         } else {
-            n.o(activity);
+            QMUIStatusBarHelper.setStatusBarLightMode(activity);
         }
 
         if (position == PAGE_VIDEO) {
@@ -471,10 +471,10 @@ public class MainFragment extends BaseFragment {
         super.onResume();
         // Returning to the foreground logs the same page-show event as selecting the page.
         if (currentIndex == PAGE_TASK) {
-            n.n(activity);
+            QMUIStatusBarHelper.setStatusBarDarkMode(activity);
             Analytics.logSimpleEvent(30032);
         } else {
-            n.o(activity);
+            QMUIStatusBarHelper.setStatusBarLightMode(activity);
         }
         if (currentIndex == PAGE_VIDEO) {
             Analytics.logSimpleEvent(20027);
@@ -555,7 +555,7 @@ public class MainFragment extends BaseFragment {
                 resp.getData().setIndex_pri(0);
                 result.setVideo(resp.getData());
                 result.setFromHome(true);
-                EventBus.f().q(result);
+                EventBus.getDefault().post(result);
             }
 
             @Override

@@ -1,24 +1,24 @@
 package com.lantevel.media.ui.tools
 
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.CacheMemoryUtils
 import com.lantevel.media.ui.fragment.main.video.CacheEntry
 
 fun <T> putCache(key: Long, value: T) {
     // Strings go to the YouTube URL cache, any other value to the auth cache.
     val cacheName = if (value is String) "CACHE_YOUTUBE_VIDEO_URL" else "CACHE_REQUEST_AUTH"
-    val cache = n.e().b(cacheName) as HashMap<Long, CacheEntry<T>>? ?: hashMapOf()
+    val cache = CacheMemoryUtils.getInstance().get(cacheName) as HashMap<Long, CacheEntry<T>>? ?: hashMapOf()
     cache[key] = CacheEntry(value)
-    n.e().h(cacheName, cache)
+    CacheMemoryUtils.getInstance().put(cacheName, cache)
 }
 
 fun <T> getCache(itemKey: Long, key: String): T? {
     // YouTube URLs last one hour (3,600,000 ms), everything else five minutes (300,000 ms).
     val duration = if (key == "CACHE_YOUTUBE_VIDEO_URL") 60 * 60 * 1000L else 5 * 60 * 1000L
-    (n.e().b(key) as HashMap<Long, CacheEntry<T>>?)?.let { cache ->
+    (CacheMemoryUtils.getInstance().get(key) as HashMap<Long, CacheEntry<T>>?)?.let { cache ->
         // 过滤出有效的缓存条目
         val validEntries = cache.filterValues { it.isValid(duration) }
         // 更新缓存，移除过期的条目
-        n.e().h(key, validEntries)
+        CacheMemoryUtils.getInstance().put(key, validEntries)
         // 从有效的缓存条目中获取指定键的值
         return validEntries[itemKey]?.value
     }
@@ -26,7 +26,7 @@ fun <T> getCache(itemKey: Long, key: String): T? {
 }
 
 fun <T> removeCache(itemKey: Long, key: String) {
-    (n.e().b(key) as HashMap<Long, CacheEntry<*>>?)?.apply {
+    (CacheMemoryUtils.getInstance().get(key) as HashMap<Long, CacheEntry<*>>?)?.apply {
         remove(itemKey)
     }
 }

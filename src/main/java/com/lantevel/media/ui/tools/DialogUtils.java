@@ -46,7 +46,7 @@ import com.lantevel.media.model.im.ImMessage;
 import com.lantevel.media.model.response.CommonConfigItem;
 import com.lantevel.media.model.response.DrawMoneyItem;
 import com.lantevel.media.ui.activity.base.BaseActivity;
-import com.qmuiteam.qmui.widget.dialog.f_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.text.DecimalFormat;
 
@@ -72,7 +72,7 @@ public class DialogUtils {
      * Holds only the most recently shown loading dialog; dismissLoadingDialog can close only this
      * one.
      */
-    private static f_2 loadingDialog;
+    private static QMUITipDialog loadingDialog;
 
     private static CallbackManager callbackManager;
 
@@ -272,10 +272,10 @@ public class DialogUtils {
      * dismissLoadingDialog.
      */
     public static void showLoadingDialog(final Context context, final int msg_id) {
-        final f_2.b loadingBuilder = new f_2.b(context);
+        final QMUITipDialog.CustomBuilder loadingBuilder = new QMUITipDialog.CustomBuilder(context);
         int layoutId = R.layout.layout_app_loading_dialog;
-        loadingBuilder.b(layoutId);
-        loadingDialog = loadingBuilder.a();
+        loadingBuilder.setContent(layoutId);
+        loadingDialog = loadingBuilder.create();
 
         TextView infoTV = loadingDialog.findViewById(R.id.infoTv);
         infoTV.setText(msg_id);

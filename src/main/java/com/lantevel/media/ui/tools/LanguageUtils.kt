@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import com.blankj.utilcode.util.z0
+import com.blankj.utilcode.util.SPUtils
 import com.lantevel.media.cache.Analytics
 import com.lantevel.media.cache.StringUtils
 import com.lantevel.media.api.HttpClient
@@ -16,7 +16,7 @@ import com.lantevel.media.model.response.LanguageData
 import com.lantevel.media.model.response.LanguageResponse
 import com.lantevel.media.ui.App
 import network.http.request.model.RequestParams
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 val english = LanguageData("EN", "English", "English")
@@ -28,14 +28,14 @@ val bengali = LanguageData("BN", "বাংলা", "Bengali")
 val supportedLanguages = arrayListOf(english, hindi, telugu, tamil, bengali)
 
 fun getSavedLanguage(): LanguageData? {
-    val json = z0.i().q("SETTING_LANGUAGE_DATA")
+    val json = SPUtils.getInstance().getString("SETTING_LANGUAGE_DATA")
     // Nothing saved gives null rather than a default language.
     return if (json.isNullOrEmpty()) null else JsonUtils.fromJson(json, LanguageData::class.java)
 }
 
 fun saveLanguage(data: LanguageData) {
-    z0.i().B("SETTING_LANGUAGE_DATA", JsonUtils.toJson(data))
-    c_2.f().q("REFRESH_HOME_LANGUAGE_ICON")
+    SPUtils.getInstance().put("SETTING_LANGUAGE_DATA", JsonUtils.toJson(data))
+    EventBus.getDefault().post("REFRESH_HOME_LANGUAGE_ICON")
     Analytics.setUserProperty("language",data.enName)
 }
 
@@ -100,7 +100,7 @@ fun getLocale(): Locale? {
     }
     // The stored value has the form language$country, e.g. "hi$IN"; an empty value or
     // VALUE_FOLLOW_SYSTEM uses the system locale.
-    val localeTags = z0.k("LanguageUtils").q("KEY_LOCALE")
+    val localeTags = SPUtils.getInstance("LanguageUtils").getString("KEY_LOCALE")
     if (TextUtils.isEmpty(localeTags)) {
         return systemLocale
     }

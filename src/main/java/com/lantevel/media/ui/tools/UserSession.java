@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.inno.innosdk.pb.AntiMain;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityUtils;
@@ -39,7 +39,7 @@ import java.util.Random;
 
 /**
  * Static holder for the signed-in user's profile, session token and app-wide settings. All state
- * is static. Most getters read l_2.k() first and fall back to PrefsUtil under the same key, so a
+ * is static. Most getters read CacheDoubleUtils first and fall back to PrefsUtil under the same key, so a
  * value can come from either place.
  */
 public class UserSession {
@@ -93,50 +93,50 @@ public class UserSession {
 
     //oss
     public static void setOssEndpoint(String ossEndpoint) {
-        l_2.k().E(ossEndpointKey, ossEndpoint);
+        CacheDoubleUtils.getInstance().put(ossEndpointKey, ossEndpoint);
     }
 
     public static String getOssEndpoint() {
-        return l_2.k().v(ossEndpointKey, "");
+        return CacheDoubleUtils.getInstance().getString(ossEndpointKey, "");
     }
 
     public static void setOssBucket(String ossBucket) {
-        l_2.k().E(ossBucketKey, ossBucket);
+        CacheDoubleUtils.getInstance().put(ossBucketKey, ossBucket);
     }
 
     public static String getOssBucket() {
-        return l_2.k().v(ossBucketKey, "");
+        return CacheDoubleUtils.getInstance().getString(ossBucketKey, "");
     }
 
     public static void setOssAccessKeyId(String ossAccessKeyId) {
-        l_2.k().E(ossAccessKeyIdKey, ossAccessKeyId);
+        CacheDoubleUtils.getInstance().put(ossAccessKeyIdKey, ossAccessKeyId);
     }
 
     public static String getOssAccessKeyId() {
-        return l_2.k().v(ossAccessKeyIdKey, "");
+        return CacheDoubleUtils.getInstance().getString(ossAccessKeyIdKey, "");
     }
 
     public static void setOssAccessKeySecret(String ossAccessKeySecret) {
-        l_2.k().E(ossAccessKeySecretKey, ossAccessKeySecret);
+        CacheDoubleUtils.getInstance().put(ossAccessKeySecretKey, ossAccessKeySecret);
     }
 
     public static String getOssAccessKeySecret() {
-        return l_2.k().v(ossAccessKeySecretKey, "");
+        return CacheDoubleUtils.getInstance().getString(ossAccessKeySecretKey, "");
     }
 
     public static void setUsageAccessTitle(String usageAccessTitle) {
-        l_2.k().E(usageAccessTitleKey, usageAccessTitle);
+        CacheDoubleUtils.getInstance().put(usageAccessTitleKey, usageAccessTitle);
     }
 
     public static String getUsageAccessTitle() {
-        return l_2.k().v(usageAccessTitleKey, "");
+        return CacheDoubleUtils.getInstance().getString(usageAccessTitleKey, "");
     }
 
     // user
     public static void setUserId(String userId) {
         // A null id is stored as "", but the raw argument, null included, is what goes to
         // d_2.S0().J2.
-        l_2.k().E(userIdKey, StringUtils.nullToEmpty(userId));
+        CacheDoubleUtils.getInstance().put(userIdKey, StringUtils.nullToEmpty(userId));
         d_2.S0().J2(userId);
         // AntiMain is only told about a non-empty id, so clearing the id with "" never calls
         // AntiMain.login with an empty value.
@@ -154,12 +154,12 @@ public class UserSession {
      */
     public static String getUserId() {
         String f1;
-        String value = l_2.k().v(userIdKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(userIdKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), userIdKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(userIdKey, f1);
+                CacheDoubleUtils.getInstance().put(userIdKey, f1);
             }
         } else {
             f1 = value;
@@ -168,17 +168,17 @@ public class UserSession {
     }
 
     public static void setToken(String token) {
-        l_2.k().E(tokenKey, StringUtils.nullToEmpty(token));
+        CacheDoubleUtils.getInstance().put(tokenKey, StringUtils.nullToEmpty(token));
     }
 
     public static String getToken() {
         String f1;
-        String value = l_2.k().v(tokenKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(tokenKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), tokenKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(tokenKey, f1);
+                CacheDoubleUtils.getInstance().put(tokenKey, f1);
             }
         } else {
             f1 = value;
@@ -187,7 +187,7 @@ public class UserSession {
     }
 
     public static void setLoginType(int nickname) {
-        l_2.k().C(loginTypeKey, nickname);
+        CacheDoubleUtils.getInstance().put(loginTypeKey, nickname);
     }
 
     /**
@@ -196,12 +196,12 @@ public class UserSession {
      */
     public static int getLoginType() {
         int f1;
-        int value = (Integer) l_2.k().t(loginTypeKey, 0);
+        int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(loginTypeKey, 0);
         if (value == 0) {
             int f2 = (int) PrefsUtil.get(App.getInstance(), loginTypeKey, 0);
             f1 = f2;
             if (f2 > 0) {
-                l_2.k().C(loginTypeKey, f1);
+                CacheDoubleUtils.getInstance().put(loginTypeKey, f1);
             }
         } else {
             f1 = value;
@@ -210,17 +210,17 @@ public class UserSession {
     }
 
     public static void setNickname(String nickname) {
-        l_2.k().E(nicknameKey, StringUtils.nullToEmpty(nickname));
+        CacheDoubleUtils.getInstance().put(nicknameKey, StringUtils.nullToEmpty(nickname));
     }
 
     public static String getNickname() {
         String f1;
-        String value = l_2.k().v(nicknameKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(nicknameKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), nicknameKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(nicknameKey, f1);
+                CacheDoubleUtils.getInstance().put(nicknameKey, f1);
             }
         } else {
             f1 = value;
@@ -229,17 +229,17 @@ public class UserSession {
     }
 
     public static void setPortrait(String portrait) {
-        l_2.k().E(portraitKey, StringUtils.nullToEmpty(portrait));
+        CacheDoubleUtils.getInstance().put(portraitKey, StringUtils.nullToEmpty(portrait));
     }
 
     public static String getPortrait() {
         String f1;
-        String value = l_2.k().v(portraitKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(portraitKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), portraitKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(portraitKey, f1);
+                CacheDoubleUtils.getInstance().put(portraitKey, f1);
             }
         } else {
             f1 = value;
@@ -248,7 +248,7 @@ public class UserSession {
     }
 
     public static void setGender(int gender) {
-        l_2.k().C(genderKey, gender);
+        CacheDoubleUtils.getInstance().put(genderKey, gender);
     }
 
     /**
@@ -257,12 +257,12 @@ public class UserSession {
      */
     public static int getGender() {
         int f1;
-        int value = (Integer) l_2.k().t(genderKey, 0);
+        int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(genderKey, 0);
         if (value == 0) {
             int f2 = (int) PrefsUtil.get(App.getInstance(), genderKey, 0);
             f1 = f2;
             if (f2 > 0) {
-                l_2.k().C(genderKey, f1);
+                CacheDoubleUtils.getInstance().put(genderKey, f1);
             }
         } else {
             f1 = value;
@@ -271,17 +271,17 @@ public class UserSession {
     }
 
     public static void setAge(int age) {
-        l_2.k().C(ageKey, age);
+        CacheDoubleUtils.getInstance().put(ageKey, age);
     }
 
     public static int getAge() {
         int f1;
-        int value = (Integer) l_2.k().t(ageKey, 0);
+        int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(ageKey, 0);
         if (value == 0) {
             int f2 = (int) PrefsUtil.get(App.getInstance(), ageKey, 0);
             f1 = f2;
             if (f2 > 0) {
-                l_2.k().C(ageKey, f1);
+                CacheDoubleUtils.getInstance().put(ageKey, f1);
             }
         } else {
             f1 = value;
@@ -290,17 +290,17 @@ public class UserSession {
     }
 
     public static void setInviterId(long inviterId) {
-        l_2.k().C(inviterIdKey, inviterId);
+        CacheDoubleUtils.getInstance().put(inviterIdKey, inviterId);
     }
 
     public static long getInviterId() {
         long f1;
-        long value = (Long) l_2.k().t(inviterIdKey, 0L);
+        long value = (Long) CacheDoubleUtils.getInstance().getSerializable(inviterIdKey, 0L);
         if (value == 0) {
             long f2 = (long) PrefsUtil.get(App.getInstance(), inviterIdKey, 0L);
             f1 = f2;
             if (f2 > 0) {
-                l_2.k().C(inviterIdKey, f1);
+                CacheDoubleUtils.getInstance().put(inviterIdKey, f1);
             }
         } else {
             f1 = value;
@@ -309,17 +309,17 @@ public class UserSession {
     }
 
     public static void setInviterCode(String inviterCode) {
-        l_2.k().E(inviterCodeKey, StringUtils.nullToEmpty(inviterCode));
+        CacheDoubleUtils.getInstance().put(inviterCodeKey, StringUtils.nullToEmpty(inviterCode));
     }
 
     public static String getInviterCode() {
         String f1;
-        String value = l_2.k().v(inviterCodeKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(inviterCodeKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), inviterCodeKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(inviterCodeKey, f1);
+                CacheDoubleUtils.getInstance().put(inviterCodeKey, f1);
             }
         } else {
             f1 = value;
@@ -328,17 +328,17 @@ public class UserSession {
     }
 
     public static void setSignature(String signature) {
-        l_2.k().E(signatureKey, StringUtils.nullToEmpty(signature));
+        CacheDoubleUtils.getInstance().put(signatureKey, StringUtils.nullToEmpty(signature));
     }
 
     public static String getSignature() {
         String f1;
-        String value = l_2.k().v(signatureKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(signatureKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), signatureKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(signatureKey, f1);
+                CacheDoubleUtils.getInstance().put(signatureKey, f1);
             }
         } else {
             f1 = value;
@@ -347,17 +347,17 @@ public class UserSession {
     }
 
     public static void setLastLoginTime(long lastLoginTime) {
-        l_2.k().C(lastLoginTimeKey, lastLoginTime);
+        CacheDoubleUtils.getInstance().put(lastLoginTimeKey, lastLoginTime);
     }
 
     public static long getLastLoginTime() {
         long f1;
-        long value = (Long) l_2.k().t(lastLoginTimeKey, 0L);
+        long value = (Long) CacheDoubleUtils.getInstance().getSerializable(lastLoginTimeKey, 0L);
         if (value == 0) {
             long f2 = (long) PrefsUtil.get(App.getInstance(), lastLoginTimeKey, 0L);
             f1 = f2;
             if (f2 > 0) {
-                l_2.k().C(lastLoginTimeKey, f1);
+                CacheDoubleUtils.getInstance().put(lastLoginTimeKey, f1);
             }
         } else {
             f1 = value;
@@ -366,44 +366,44 @@ public class UserSession {
     }
 
     public static void setStatus(int status) {
-        l_2.k().C(statusKey, status);
+        CacheDoubleUtils.getInstance().put(statusKey, status);
     }
 
     /**
      * Unlike the other profile getters, there is no PrefsUtil fallback here.
      */
     public static int getStatus() {
-        return (Integer) l_2.k().t(statusKey, 0);
+        return (Integer) CacheDoubleUtils.getInstance().getSerializable(statusKey, 0);
     }
 
     public static long getUpdateTime() {
-        return (Long) l_2.k().t(updateTimeKey, 0L);
+        return (Long) CacheDoubleUtils.getInstance().getSerializable(updateTimeKey, 0L);
     }
 
     public static void setUpdateTime(long updateTime) {
-        l_2.k().C(updateTimeKey, updateTime);
+        CacheDoubleUtils.getInstance().put(updateTimeKey, updateTime);
     }
 
     public static void setTotalInviterProfit(String totalInviterProfit) {
-        l_2.k().E(totalInviterProfitKey, StringUtils.nullToEmpty(totalInviterProfit));
+        CacheDoubleUtils.getInstance().put(totalInviterProfitKey, StringUtils.nullToEmpty(totalInviterProfit));
     }
 
     public static String getTotalInviterProfit() {
-        return l_2.k().v(totalInviterProfitKey, "");
+        return CacheDoubleUtils.getInstance().getString(totalInviterProfitKey, "");
     }
 
     public static void setMobile(String mobile) {
-        l_2.k().E(mobileKey, StringUtils.nullToEmpty(mobile));
+        CacheDoubleUtils.getInstance().put(mobileKey, StringUtils.nullToEmpty(mobile));
     }
 
     public static String getMobile() {
         String f1;
-        String value = l_2.k().v(mobileKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(mobileKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), mobileKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(mobileKey, f1);
+                CacheDoubleUtils.getInstance().put(mobileKey, f1);
             }
         } else {
             f1 = value;
@@ -412,7 +412,7 @@ public class UserSession {
     }
 
     public static void setRisk(String risk) {
-        l_2.k().E(riskKey, StringUtils.nullToEmpty(risk));
+        CacheDoubleUtils.getInstance().put(riskKey, StringUtils.nullToEmpty(risk));
         // The analytics property is only set for a non-empty value, so clearing the risk leaves
         // the last reported "cheat" value in place.
         if (!StringUtils.isEmpty(risk)) {
@@ -422,12 +422,12 @@ public class UserSession {
 
     public static String getRisk() {
         String f1;
-        String value = l_2.k().v(riskKey, "");
+        String value = CacheDoubleUtils.getInstance().getString(riskKey, "");
         if (StringUtils.isEmpty(value)) {
             String s = (String) PrefsUtil.get(App.getInstance(), riskKey, "");
             f1 = s;
             if (!StringUtils.isEmpty(s)) {
-                l_2.k().E(riskKey, f1);
+                CacheDoubleUtils.getInstance().put(riskKey, f1);
             }
         } else {
             f1 = value;
@@ -436,33 +436,33 @@ public class UserSession {
     }
 
     public static void setInteractionJoin(long interactionJoin) {
-        l_2.k().C(interactionJoinKey, interactionJoin);
+        CacheDoubleUtils.getInstance().put(interactionJoinKey, interactionJoin);
     }
 
     public static long getInteractionJoin() {
-        return (Long) l_2.k().t(interactionJoinKey, 0L);
+        return (Long) CacheDoubleUtils.getInstance().getSerializable(interactionJoinKey, 0L);
     }
 
     public static void setInteractionRight(long interactionRight) {
-        l_2.k().C(interactionRightKey, interactionRight);
+        CacheDoubleUtils.getInstance().put(interactionRightKey, interactionRight);
     }
 
     public static long getInteractionRight() {
-        return (Long) l_2.k().t(interactionRightKey, 0L);
+        return (Long) CacheDoubleUtils.getInstance().getSerializable(interactionRightKey, 0L);
     }
 
     public static void setNewer(int newer) {
-        l_2.k().C(newerKey, newer);
+        CacheDoubleUtils.getInstance().put(newerKey, newer);
     }
 
     public static int getNewer() {
         int f1;
-        int value = (Integer) l_2.k().t(newerKey, 0);
+        int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(newerKey, 0);
         if (value == 0) {
             int f2 = (int) PrefsUtil.get(App.getInstance(), newerKey, 0);
             f1 = f2;
             if (f2 > 0) {
-                l_2.k().C(newerKey, f1);
+                CacheDoubleUtils.getInstance().put(newerKey, f1);
             }
         } else {
             f1 = value;
@@ -504,7 +504,7 @@ public class UserSession {
     public static void saveCommonConfig(ArrayList<CommonConfigItem> configs) {
         commonConfigItems = configs;
         if (configs != null && configs.size() > 0) {
-            l_2.k().E("COMMON_CONFIG", JsonUtils.toJson(configs));
+            CacheDoubleUtils.getInstance().put("COMMON_CONFIG", JsonUtils.toJson(configs));
         }
     }
 
@@ -514,12 +514,12 @@ public class UserSession {
      */
     public static CommonConfigItem getCommonConfig(Context context, String code) {
         if (commonConfigItems == null || commonConfigItems.isEmpty()) {
-            String value = l_2.k().v("COMMON_CONFIG", "");
+            String value = CacheDoubleUtils.getInstance().getString("COMMON_CONFIG", "");
             if (StringUtils.isEmpty(value)) {
                 String s = (String) PrefsUtil.get(context, "COMMON_CONFIG", "");
                 value = s;
                 if (!StringUtils.isEmpty(s)) {
-                    l_2.k().E("COMMON_CONFIG", value);
+                    CacheDoubleUtils.getInstance().put("COMMON_CONFIG", value);
                 }
             }
             if (!StringUtils.isEmpty(value)) {
@@ -550,13 +550,13 @@ public class UserSession {
         String f1;
         if (!StringUtils.isEmpty(getUserId())) {
             // The hidden-video list is kept per user, under the key prefix plus the user id.
-            String value = l_2.k().v("UNINTERESTED_VIDEO_ID" + getUserId(), "");
+            String value = CacheDoubleUtils.getInstance().getString("UNINTERESTED_VIDEO_ID" + getUserId(), "");
             if (StringUtils.isEmpty(value)) {
                 String s = (String) PrefsUtil.get(context, "UNINTERESTED_VIDEO_ID" + getUserId(), "");
                 f1 = s;
                 // Unlike the other fallbacks, the PrefsUtil value is copied back even when it is
                 // empty.
-                l_2.k().E("UNINTERESTED_VIDEO_ID" + getUserId(), f1);
+                CacheDoubleUtils.getInstance().put("UNINTERESTED_VIDEO_ID" + getUserId(), f1);
             } else {
                 f1 = value;
             }
@@ -616,7 +616,7 @@ public class UserSession {
     }
 
     public static void saveDrawMoneyBind(DrawMoneyBindsItem item) {
-        l_2.k().E(bindsItemKey, JsonUtils.toJson(item));
+        CacheDoubleUtils.getInstance().put(bindsItemKey, JsonUtils.toJson(item));
     }
 
     /**
@@ -626,12 +626,12 @@ public class UserSession {
     public static DrawMoneyBindsItem getDrawMoneyBind() {
         if (drawMoneyBind == null) {
             String f1;
-            String value = l_2.k().v(bindsItemKey, "");
+            String value = CacheDoubleUtils.getInstance().getString(bindsItemKey, "");
             if (StringUtils.isEmpty(value)) {
                 String s = (String) PrefsUtil.get(App.getInstance(), bindsItemKey, "");
                 f1 = s;
                 if (!StringUtils.isEmpty(s)) {
-                    l_2.k().E(bindsItemKey, f1);
+                    CacheDoubleUtils.getInstance().put(bindsItemKey, f1);
                 }
             } else {
                 f1 = value;
@@ -718,9 +718,9 @@ public class UserSession {
      */
     public static boolean shouldShowWithdrawInterstitial(Context context) {
         String currentDateString = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-        String profile_key = l_2.k().v("HAS_SHOWN_WITHDRAW_INTERSTITIAL_AD", "");
+        String profile_key = CacheDoubleUtils.getInstance().getString("HAS_SHOWN_WITHDRAW_INTERSTITIAL_AD", "");
         if (!profile_key.equals(currentDateString)) {
-            String infos = l_2.k().v("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
+            String infos = CacheDoubleUtils.getInstance().getString("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             if (StringUtils.isEmpty(infos)) {
                 infos = (String) PrefsUtil.get(context, "FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             }
@@ -728,7 +728,7 @@ public class UserSession {
             if (StringUtils.isEmpty(infos)) {
                 return false;
             }
-            l_2.k().E("FIRST_START_APP_TIME_FUTURE_3DAYS", infos);
+            CacheDoubleUtils.getInstance().put("FIRST_START_APP_TIME_FUTURE_3DAYS", infos);
             Date installDate = ClickGuard.parseDate(infos);
             Date currentDate = Calendar.getInstance().getTime();
             SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd");
@@ -737,7 +737,7 @@ public class UserSession {
             Date currentDateStrings = ClickGuard.parseDate(sdfs.format(currentDate));
             int days = ClickGuard.daysBetween(currentDateStrings, installDate);
             if (days <= 0) {
-                l_2.k().E("HAS_SHOWN_WITHDRAW_INTERSTITIAL_AD", currentDateString);
+                CacheDoubleUtils.getInstance().put("HAS_SHOWN_WITHDRAW_INTERSTITIAL_AD", currentDateString);
                 return true;
             }
             return false;
@@ -754,14 +754,14 @@ public class UserSession {
         String profile_key = (String) PrefsUtil.get(context, "HAS_SHOWN_TASK_INTERSTITIAL_AD" + currentDateString, "");
         if (StringUtils.isEmpty(profile_key)) {
 
-            String infos = l_2.k().v("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
+            String infos = CacheDoubleUtils.getInstance().getString("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             if (StringUtils.isEmpty(infos)) {
                 infos = (String) PrefsUtil.get(context, "FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             }
             if (StringUtils.isEmpty(infos)) {
                 return false;
             }
-            l_2.k().E("FIRST_START_APP_TIME_FUTURE_3DAYS", infos);
+            CacheDoubleUtils.getInstance().put("FIRST_START_APP_TIME_FUTURE_3DAYS", infos);
             Date installDate = ClickGuard.parseDate(infos);
             Date currentDate = Calendar.getInstance().getTime();
             SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd");
@@ -812,66 +812,66 @@ public class UserSession {
      * Only the value 1 enables recommendations; any other stored value reads as off.
      */
     public static boolean isRecommendEnabled() {
-        int value = (Integer) l_2.k().t(recommendKey, 0);
+        int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(recommendKey, 0);
         if (value == 0) {
             value = (int) PrefsUtil.get(App.getInstance(), recommendKey, 0);
             if (value > 0) {
-                l_2.k().C(recommendKey, value);
+                CacheDoubleUtils.getInstance().put(recommendKey, value);
             }
         }
         return value == 1;
     }
 
     public static void setRecommend(int shareItems) {
-        l_2.k().C(recommendKey, shareItems);
+        CacheDoubleUtils.getInstance().put(recommendKey, shareItems);
     }
 
     public static void setShareTitle(String content) {
-        l_2.k().E(shareTitleKey, StringUtils.nullToEmpty(content));
+        CacheDoubleUtils.getInstance().put(shareTitleKey, StringUtils.nullToEmpty(content));
     }
 
     public static String getShareTitle() {
-        return l_2.k().v(shareTitleKey, "");
+        return CacheDoubleUtils.getInstance().getString(shareTitleKey, "");
     }
 
     public static void setShareSummary(String content) {
-        l_2.k().E(shareSummaryKey, StringUtils.nullToEmpty(content));
+        CacheDoubleUtils.getInstance().put(shareSummaryKey, StringUtils.nullToEmpty(content));
     }
 
     public static String getShareSummary() {
-        return l_2.k().v(shareSummaryKey, "");
+        return CacheDoubleUtils.getInstance().getString(shareSummaryKey, "");
     }
 
     public static void setShareThumbnail(String url) {
-        l_2.k().E(shareThumbnailKey, StringUtils.nullToEmpty(url));
+        CacheDoubleUtils.getInstance().put(shareThumbnailKey, StringUtils.nullToEmpty(url));
     }
 
     public static String getShareThumbnail() {
-        return l_2.k().v(shareThumbnailKey, "");
+        return CacheDoubleUtils.getInstance().getString(shareThumbnailKey, "");
     }
 
     public static void setShareUrl(String url) {
-        l_2.k().E(shareUrlKey, StringUtils.nullToEmpty(url));
+        CacheDoubleUtils.getInstance().put(shareUrlKey, StringUtils.nullToEmpty(url));
     }
 
     public static String getShareUrl() {
-        return l_2.k().v(shareUrlKey, "");
+        return CacheDoubleUtils.getInstance().getString(shareUrlKey, "");
     }
 
     public static void setShareItems(String shareItems) {
-        l_2.k().E(shareItemsKey, StringUtils.nullToEmpty(shareItems));
+        CacheDoubleUtils.getInstance().put(shareItemsKey, StringUtils.nullToEmpty(shareItems));
     }
 
     public static String getShareItems() {
-        return l_2.k().v(shareItemsKey, "");
+        return CacheDoubleUtils.getInstance().getString(shareItemsKey, "");
     }
 
     public static void setFeedbackTag(String tag) {
-        l_2.k().E(feedbackTagKey, StringUtils.nullToEmpty(tag));
+        CacheDoubleUtils.getInstance().put(feedbackTagKey, StringUtils.nullToEmpty(tag));
     }
 
     public static String getFeedbackTag() {
-        return l_2.k().v(feedbackTagKey, "");
+        return CacheDoubleUtils.getInstance().getString(feedbackTagKey, "");
     }
 
     /**
@@ -949,13 +949,13 @@ public class UserSession {
     }
 
     /**
-     * Reads l_2.k() only, with no PrefsUtil fallback; the context is unused. The result is never
+     * Reads CacheDoubleUtils only, with no PrefsUtil fallback; the context is unused. The result is never
      * null, and an empty or unparsable value gives a new empty list.
      */
     public static ArrayList<VideoItem> getWatchRecordVideos(Context context) {
         String key = "WATCH_RECORD_VIDEO";
 
-        String profile_key = l_2.k().v(key, "");
+        String profile_key = CacheDoubleUtils.getInstance().getString(key, "");
         if (!StringUtils.isEmpty(profile_key)) {
             ArrayList<VideoItem> items = JsonUtils.parseList(profile_key, VideoItem.class);
             if (items != null && items.size() > 0) {
@@ -1088,7 +1088,7 @@ public class UserSession {
      */
     public static int getDaysSinceFirstStart(Context context) {
         String f1;
-        String infos = l_2.k().v("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
+        String infos = CacheDoubleUtils.getInstance().getString("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
         if (StringUtils.isEmpty(infos)) {
             String s = (String) PrefsUtil.get(context, "FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             f1 = s;
@@ -1098,7 +1098,7 @@ public class UserSession {
         if (StringUtils.isEmpty(f1)) {
             return 0;
         }
-        l_2.k().E("FIRST_START_APP_TIME_FUTURE_3DAYS", f1);
+        CacheDoubleUtils.getInstance().put("FIRST_START_APP_TIME_FUTURE_3DAYS", f1);
         Date installDate = ClickGuard.parseDate(f1);
         Date currentDate = Calendar.getInstance().getTime();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd");
@@ -1117,7 +1117,7 @@ public class UserSession {
      */
     public static boolean isTrialExpired() {
         String f1;
-        String infos = l_2.k().v("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
+        String infos = CacheDoubleUtils.getInstance().getString("FIRST_START_APP_TIME_FUTURE_3DAYS", "");
         if (StringUtils.isEmpty(infos)) {
             String s = (String) PrefsUtil.get(App.getInstance(), "FIRST_START_APP_TIME_FUTURE_3DAYS", "");
             f1 = s;
@@ -1127,7 +1127,7 @@ public class UserSession {
         if (StringUtils.isEmpty(f1)) {
             return true;
         }
-        l_2.k().E("FIRST_START_APP_TIME_FUTURE_3DAYS", f1);
+        CacheDoubleUtils.getInstance().put("FIRST_START_APP_TIME_FUTURE_3DAYS", f1);
         Date installDate = ClickGuard.parseDate(f1);
         Date currentDate = new Date();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd");

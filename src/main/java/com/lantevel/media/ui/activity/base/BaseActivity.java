@@ -31,6 +31,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityStack;
@@ -76,7 +77,7 @@ import com.lantevel.media.ui.tools.LoadCallback;
 import com.lantevel.media.ui.tools.UserSession;
 import com.lantevel.media.ui.tools.pop.TaskSuccessPop;
 import com.lantevel.media.ui.tools.task.TaskManager;
-import com.qmuiteam.qmui.widget.dialog.f_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public LinearLayout titleWrapperLin;
 
 
-    private f_2 dialog;
+    private QMUITipDialog dialog;
     private TextView dialogTv;
 
     List<String> mPermissionList = new ArrayList<>();
@@ -318,7 +319,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (!isDestroy) {
-                        com.qmuiteam.qmui.d.n.u(activity);
+                        com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(activity);
                     }
                 }
             }, 200);
@@ -356,7 +357,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         activity = this;
         if (needDealStatusBarColor()) {
-            com.qmuiteam.qmui.d.n.o(activity);
+            com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(activity);
         }
 
         DisplayUtils.initScreen(this, getWindowManager(), false);
@@ -412,9 +413,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initDialog() {
         // One cancelable loading dialog per activity. Cancelling it by back press or outside touch
         // calls onProdialogCancel.
-        f_2.b builder = new f_2.b(activity);
-        builder.b(R.layout.layout_app_loading_dialog);
-        dialog = builder.a();
+        QMUITipDialog.CustomBuilder builder = new QMUITipDialog.CustomBuilder(activity);
+        builder.setContent(R.layout.layout_app_loading_dialog);
+        dialog = builder.create();
         dialogTv = dialog.findViewById(R.id.infoTv);
         dialog.setOwnerActivity(activity);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -856,7 +857,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // The cache is written only when at least one code remains, so an empty or
                     // fully filtered response keeps the previous cached config.
                     if (filterdatas.size() > 0) {
-                        SPUtils.getInstance().put("AD_CONFIG_MULTIPRICE", JsonUtils.toJson(filterdatas));
+                        CacheDoubleUtils.getInstance().put("AD_CONFIG_MULTIPRICE", JsonUtils.toJson(filterdatas));
                     }
                 }
 
@@ -1020,25 +1021,25 @@ public abstract class BaseActivity extends AppCompatActivity {
                 header.put("country", DeviceUtils.getCountry());
                 header.put("mac", StringUtils.getMacAddress(activity));
 
-                // The inviter code is read from SPUtils first, falling back to PrefsUtil. A value
-                // found only in PrefsUtil is copied into SPUtils. The header is sent only when the
+                // The inviter code is read from CacheDoubleUtils first, falling back to PrefsUtil. A value
+                // found only in PrefsUtil is copied into CacheDoubleUtils. The header is sent only when the
                 // value is non-empty.
-                String inviterCode = SPUtils.getInstance().getString("INVITER_CODE", "");
+                String inviterCode = CacheDoubleUtils.getInstance().getString("INVITER_CODE", "");
                 if (StringUtils.isEmpty(inviterCode)) {
                     inviterCode = (String) PrefsUtil.get(activity, "INVITER_CODE", "");
                     if (!StringUtils.isEmpty(inviterCode)) {
-                        SPUtils.getInstance().put("INVITER_CODE", inviterCode);
+                        CacheDoubleUtils.getInstance().put("INVITER_CODE", inviterCode);
                     }
                 }
                 if (!StringUtils.isEmpty(inviterCode)) {
                     header.put("inviterCode", inviterCode);
                 }
 
-                String inviterChannel = SPUtils.getInstance().getString("INVITER_CHANNEL", "");
+                String inviterChannel = CacheDoubleUtils.getInstance().getString("INVITER_CHANNEL", "");
                 if (StringUtils.isEmpty(inviterChannel)) {
                     inviterChannel = (String) PrefsUtil.get(activity, "INVITER_CHANNEL", "");
                     if (!StringUtils.isEmpty(inviterChannel)) {
-                        SPUtils.getInstance().put("INVITER_CHANNEL", inviterChannel);
+                        CacheDoubleUtils.getInstance().put("INVITER_CHANNEL", inviterChannel);
                     }
                 }
                 if (!StringUtils.isEmpty(inviterChannel)) {
@@ -1081,11 +1082,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                         EventBus.getDefault().post("LOGIN_SUCCESS");
                         sendPushId();
 
-                        String inviterCode = SPUtils.getInstance().getString("INVITER_CODE", "");
+                        String inviterCode = CacheDoubleUtils.getInstance().getString("INVITER_CODE", "");
                         if (StringUtils.isEmpty(inviterCode)) {
                             inviterCode = (String) PrefsUtil.get(activity, "INVITER_CODE", "");
                             if (!StringUtils.isEmpty(inviterCode)) {
-                                SPUtils.getInstance().put("INVITER_CODE", inviterCode);
+                                CacheDoubleUtils.getInstance().put("INVITER_CODE", inviterCode);
                             }
                         }
                         if (!StringUtils.isEmpty(inviterCode)) {
@@ -1104,7 +1105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void checkAndUpdateInstallation() {
         AppConfig.forceLogout = false;
-        String branchData = SPUtils.getInstance().getString("BRANCH_DATA", "");
+        String branchData = CacheDoubleUtils.getInstance().getString("BRANCH_DATA", "");
         if (TextUtils.isEmpty(branchData)) {
             getCommonConfig();
         } else {
@@ -1323,11 +1324,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap header) {
                 header.put("inviterCode", code);
-                String inviterChannel = SPUtils.getInstance().getString("INVITER_CHANNEL", "");
+                String inviterChannel = CacheDoubleUtils.getInstance().getString("INVITER_CHANNEL", "");
                 if (StringUtils.isEmpty(inviterChannel)) {
                     inviterChannel = (String) PrefsUtil.get(activity, "INVITER_CHANNEL", "");
                     if (!StringUtils.isEmpty(inviterChannel)) {
-                        SPUtils.getInstance().put("INVITER_CHANNEL", inviterChannel);
+                        CacheDoubleUtils.getInstance().put("INVITER_CHANNEL", inviterChannel);
                     }
                 }
                 if (!StringUtils.isEmpty(inviterChannel)) {

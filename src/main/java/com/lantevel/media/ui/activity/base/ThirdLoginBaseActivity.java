@@ -2,7 +2,7 @@ package com.lantevel.media.ui.activity.base;
 
 import android.content.Intent;
 
-import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.Analytics;
 import com.lantevel.media.cache.LidProvider;
@@ -60,14 +60,14 @@ public class ThirdLoginBaseActivity extends BaseActivity {
 				params.put("gender", request.getGender());
 				params.put("email", request.getEmail());
 
-				// SPUtils is read first and PrefsUtil is the fallback. A code found only in
-				// PrefsUtil is copied into SPUtils so later reads hit the first store. The code is
+				// CacheDoubleUtils is read first and PrefsUtil is the fallback. A code found only in
+				// PrefsUtil is copied into CacheDoubleUtils so later reads hit the first store. The code is
 				// sent only when non-empty.
-				String code = SPUtils.getInstance().getString("INVITER_CODE", "");
+				String code = CacheDoubleUtils.getInstance().getString("INVITER_CODE", "");
 				if (StringUtils.isEmpty(code)) {
 					code = (String) PrefsUtil.get(activity, "INVITER_CODE", "");
 					if (!StringUtils.isEmpty(code)) {
-						SPUtils.getInstance().put("INVITER_CODE", code);
+						CacheDoubleUtils.getInstance().put("INVITER_CODE", code);
 					}
 				}
 				if (!StringUtils.isEmpty(code)) {

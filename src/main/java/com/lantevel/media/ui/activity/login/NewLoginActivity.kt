@@ -34,7 +34,7 @@ import com.lantevel.media.ui.tools.MigrationCache
 import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.ui.tools.facebook.FacebookUserFetcher
 import com.lantevel.media.ui.tools.pop.GuideMoneyGiftPop
-import com.qmuiteam.qmui.d.n
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import kotlinx.android.synthetic.main.activity_new_login.*
 
@@ -368,7 +368,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
 
     override fun onResume() {
         super.onResume()
-        n.n(activity)
+        QMUIStatusBarHelper.setStatusBarDarkMode(activity)
     }
 
     @Subscribe(

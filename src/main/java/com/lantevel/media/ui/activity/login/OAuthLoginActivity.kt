@@ -72,7 +72,7 @@ class OAuthLoginActivity : BaseActivity() {
         intent.putExtra("state", token.state ?: "")
         setResult(Activity.RESULT_OK, intent)
         // When this is the only activity left, remove its task as well
-        if (com.blankj.utilcode.util.a.C().size > 1) {
+        if (com.blankj.utilcode.util.ActivityUtils.getActivityList().size > 1) {
             finish()
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -161,7 +161,7 @@ class OAuthLoginActivity : BaseActivity() {
                     putExtra("isOAuthLogin", true)
                 })
             } else {
-                EventBus.getDefault().q("LOGIN_SUCCESS")
+                EventBus.getDefault().post("LOGIN_SUCCESS")
             }
         }
         showProDialogCancel()

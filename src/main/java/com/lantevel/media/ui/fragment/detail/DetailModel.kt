@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.blankj.utilcode.util.a1
+import com.blankj.utilcode.util.ScreenUtils
 import com.lantevel.media.R
 import com.lantevel.media.cache.Logger
 import com.lantevel.media.model.msg.ShowVideoCoverMsg
@@ -74,7 +74,7 @@ class DetailModel : LifecycleObserver {
                 ?.getDimensionPixelSize(R.dimen.home_umano_panel_height) ?: 0
         val tabHeight = refContext?.get()?.resources
                 ?.getDimensionPixelSize(R.dimen.home_tab_height) ?: 0
-        val umanoBound = a1.e() - umanoHeight
+        val umanoBound = ScreenUtils.getScreenHeight() - umanoHeight
         val umanoLoss = umanoHeight - tabHeight
         layout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, offset: Float) {

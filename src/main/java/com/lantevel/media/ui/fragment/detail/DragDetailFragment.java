@@ -38,7 +38,7 @@ import com.aliyun.vodplayerview.view.control.ControlView;
 import com.aliyun.vodplayerview.view.interfaces.ViewAction;
 import com.aliyun.vodplayerview.view.more.SpeedValue;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lzf.easyfloat.EasyFloat;
@@ -381,7 +381,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     private void doWatch() {
         WatchMessage message = new WatchMessage();
         message.setId(id);
-        EventBus.getDefault().q(message);
+        EventBus.getDefault().post(message);
         MediaApi.watchVideo(activity, id, BaseResponse.class, new HttpClient.HeaderCallback() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap headers) {
@@ -430,7 +430,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                             message.setLike(data.getLike());
                             message.setWatch(data.getWatch());
                             Logger.debug("消息中的观看数：" + data.getWatch());
-                            EventBus.getDefault().q(message);
+                            EventBus.getDefault().post(message);
                         }
                     });
                 }
@@ -540,11 +540,11 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                         // WATCH_RECORD holds a JSON list of video ids as strings. doWatch runs
                         // only for an id that is not in the list yet. An empty or unparsable value
                         // starts a new one-element list.
-                        String watchRecordStr = l_2.k().v("WATCH_RECORD", "");
+                        String watchRecordStr = CacheDoubleUtils.getInstance().getString("WATCH_RECORD", "");
                         if (StringUtils.isEmpty(watchRecordStr)) {
                             List<String> watchIdList = new ArrayList<>();
                             watchIdList.add("" + data.getId());
-                            l_2.k().E("WATCH_RECORD", JsonUtils.toJson(watchIdList));
+                            CacheDoubleUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(watchIdList));
                             Logger.debug("触发观看3");
                             doWatch();
                         } else {
@@ -552,7 +552,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                             if (watchIdList != null && watchIdList.size() > 0) {
                                 if (!watchIdList.contains(data.getId() + "")) {
                                     watchIdList.add(data.getId() + "");
-                                    l_2.k().E("WATCH_RECORD", JsonUtils.toJson(watchIdList));
+                                    CacheDoubleUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(watchIdList));
                                     Logger.debug("触发观看1");
                                     doWatch();
                                 } else {
@@ -561,7 +561,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                             } else {
                                 watchIdList = new ArrayList<>();
                                 watchIdList.add(data.getId() + "");
-                                l_2.k().E("WATCH_RECORD", JsonUtils.toJson(watchIdList));
+                                CacheDoubleUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(watchIdList));
                                 Logger.debug("触发观看2");
                                 doWatch();
                             }
@@ -690,7 +690,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
         mAliyunVodPlayerView.setOnSingleTapWhenDragmodeTrueListener(new AliyunVodPlayerView.OnSingleTapWhenDragmodeTrueListener() {
             @Override
             public void onSingleTap() {
-                EventBus.getDefault().q("DO_EXPAND_VIDEODETAIL");
+                EventBus.getDefault().post("DO_EXPAND_VIDEODETAIL");
             }
         });
         mAliyunVodPlayerView.setOnMyPlayControlClickListener(new AliyunVodPlayerView.OnMyPlayControlClickListener() {
@@ -763,7 +763,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                             // of true.
                             if (preparShowInteract) {
                                 firstPauseAfterShowInteract = false;
-                                l_2.k().C("FIRSTPAUSEAFTERSHOWINTERACT", false);
+                                CacheDoubleUtils.getInstance().put("FIRSTPAUSEAFTERSHOWINTERACT", false);
                             }
                         } else {
                             if (isPrepared) {
@@ -1147,7 +1147,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
         Logger.debug("initViews " + id);
 
         // The default is true when the key has never been written.
-        firstPauseAfterShowInteract = (boolean) (l_2.k().t("FIRSTPAUSEAFTERSHOWINTERACT", true));
+        firstPauseAfterShowInteract = (boolean) (CacheDoubleUtils.getInstance().getSerializable("FIRSTPAUSEAFTERSHOWINTERACT", true));
 
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // The player area is 204:360 of the screen width; for example, 1080 px wide gives 612 px.
@@ -1343,7 +1343,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                     alphaHide(doFastPlay);
                 }
                 // In collapsed mode a tap on the player area asks for expansion.
-                container.setOnClickListener(v -> EventBus.getDefault().q("DO_EXPAND_VIDEODETAIL"));
+                container.setOnClickListener(v -> EventBus.getDefault().post("DO_EXPAND_VIDEODETAIL"));
                 break;
             case "HOME_SLIDE_VIEW_STATE_EXPANDED":  //打开
                 canCount20007 = true;
@@ -1696,7 +1696,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 Logger.debug("倒计时结束");
                 // elapsedSeconds is reset before cancelCountdown, so that call returns false.
                 elapsedSeconds = 0;
-                EventBus.getDefault().q("DETAIL_PLAY_NEXT");
+                EventBus.getDefault().post("DETAIL_PLAY_NEXT");
                 cancelCountdown();
             }
         }

@@ -30,8 +30,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.d1;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -403,7 +403,7 @@ public class DragSubFragment extends BaseListFragment {
             VideoListManager.INSTANCE.loadPage(data.getId());
         }
         Handler handler = new Handler();
-        handler.postDelayed(() -> EventBus.getDefault().q("SLIDINGUPPANELLAYOUT_SETSCROLLABLEVIEW"), 1000);
+        handler.postDelayed(() -> EventBus.getDefault().post("SLIDINGUPPANELLAYOUT_SETSCROLLABLEVIEW"), 1000);
 
         RewardCoinManager.INSTANCE.addListener(isShow -> refreshTaskTipAbout(), DragSubFragment.class.getSimpleName());
     }
@@ -624,7 +624,7 @@ public class DragSubFragment extends BaseListFragment {
                 doLike(data.getId());
                 message.setLiked(1);
 
-                EventBus.getDefault().q("VIDEODETAIL_SHOW_HEARTANIMATION");
+                EventBus.getDefault().post("VIDEODETAIL_SHOW_HEARTANIMATION");
                 Analytics.logEventWithBlock(60010, bundle -> {
                     bundle.putString("videoid", data.getId() + "");
                     bundle.putString("type", "2");
@@ -635,7 +635,7 @@ public class DragSubFragment extends BaseListFragment {
             message.setLike(data.getLike());
             message.setLikeFloat(data.getLikeFloat());
 
-            EventBus.getDefault().q(message);
+            EventBus.getDefault().post(message);
         }
     }
 
@@ -1580,7 +1580,7 @@ public class DragSubFragment extends BaseListFragment {
                 BasePopupView popupView = new XPopup.Builder(activity)
                         .H(Boolean.FALSE)
                         .G(true)
-                        .L(rootView.getHeight() - d1.b(30))
+                        .L(rootView.getHeight() - SizeUtils.dp2px(30))
                         .asCustom(videoListPop)
                         .show();
                 showPopViewSet.add(popupView);
@@ -1662,7 +1662,7 @@ public class DragSubFragment extends BaseListFragment {
 
         BasePopupView popupView = new XPopup.Builder(activity)
                 .H(Boolean.FALSE).F(Boolean.FALSE)
-                .P(-a1.e() / 2)
+                .P(-ScreenUtils.getScreenHeight() / 2)
                 .asCustom(questionPop)
                 .show();
         showPopViewSet.add(popupView);
@@ -2170,7 +2170,7 @@ public class DragSubFragment extends BaseListFragment {
     private void refreshVideoDetail(VideoItem item) {
         PlayHomeVideoMsg playHomeVideoMsg = new PlayHomeVideoMsg();
         playHomeVideoMsg.setVideo(item);
-        EventBus.getDefault().q(playHomeVideoMsg);
+        EventBus.getDefault().post(playHomeVideoMsg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2189,7 +2189,7 @@ public class DragSubFragment extends BaseListFragment {
         if (item != null) {
             PlayHomeVideoMsg playHomeVideoMsg = new PlayHomeVideoMsg();
             playHomeVideoMsg.setVideo(item);
-            EventBus.getDefault().q(playHomeVideoMsg);
+            EventBus.getDefault().post(playHomeVideoMsg);
         } else {
             ToastUtil.showResource(activity, R.string.nomore_videos);
         }

@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.j1;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lantevel.media.R;
@@ -136,12 +136,12 @@ public class AllCategoryFragment extends BaseFragment {
                     ActivityUtils.startActivity(activity, NewLoginActivity.class);
                 } else {
                     String todayDate = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-                    String dailyCheckin = l_2.k().v(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
+                    String dailyCheckin = CacheDoubleUtils.getInstance().getString(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
                     // Fall back to the per-day key and copy it to the shared key
                     if (StringUtils.isEmpty(dailyCheckin)) {
                         dailyCheckin = (String) PrefsUtil.get(activity, UserSession.getUserId() + "HOME_CHECKIN_DAILY" + todayDate, "");
                         if (!StringUtils.isEmpty(dailyCheckin)) {
-                            l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
+                            CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
                         }
                     }
                     // The stored value is a "yyyy-MM-dd" date, so a date from any earlier day
@@ -203,11 +203,11 @@ public class AllCategoryFragment extends BaseFragment {
                 signFlag.setImageResource(R.mipmap.jinbi_title);
             } else {
                 String todayDate = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-                String dailyCheckin = l_2.k().v(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
+                String dailyCheckin = CacheDoubleUtils.getInstance().getString(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
                 if (StringUtils.isEmpty(dailyCheckin)) {
                     dailyCheckin = (String) PrefsUtil.get(activity, UserSession.getUserId() + "HOME_CHECKIN_DAILY" + todayDate, "");
                     if (!StringUtils.isEmpty(dailyCheckin)) {
-                        l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
+                        CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
                     }
                 }
                 if (!todayDate.equals(dailyCheckin)) {
@@ -254,12 +254,12 @@ public class AllCategoryFragment extends BaseFragment {
         // away.
         if (UserSession.getLoginType() == AppConstants.typeTwo) {
             String todayDate = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-            String dailyCheckin = l_2.k().v(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
+            String dailyCheckin = CacheDoubleUtils.getInstance().getString(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
             if (StringUtils.isEmpty(dailyCheckin)) {
 
                 dailyCheckin = PrefsUtil.get(activity, UserSession.getUserId() + "HOME_CHECKIN_DAILY" + todayDate, "").toString();
                 if (!StringUtils.isEmpty(dailyCheckin)) {
-                    l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
+                    CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
                 }
             }
             if (!todayDate.equals(dailyCheckin)) {
@@ -296,7 +296,7 @@ public class AllCategoryFragment extends BaseFragment {
                 signFlag.setImageResource(R.mipmap.yiqiandao);
                 // Stores today under the shared key, so the click, onResume and login paths all
                 // see the day as done.
-                l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", todayDate);
+                CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", todayDate);
                 if (checkinResponse != null) {
                     if (checkinResponse.getData() != null) {
                         if (checkinResponse.getData().getWithdrawConfig() != null) {
@@ -336,7 +336,7 @@ public class AllCategoryFragment extends BaseFragment {
                 if (code == 200500) {
                     doSign.setText(R.string.checked_in);
                     signFlag.setImageResource(R.mipmap.yiqiandao);
-                    l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", todayDate);
+                    CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", todayDate);
                     if (autoShow) {
                         CheckinDialog dialog = CheckinDialog.show(activity, new CheckinDialog.OnGoClickListener() {
                             @Override
@@ -404,11 +404,11 @@ public class AllCategoryFragment extends BaseFragment {
                     return;
                 }
                 String todayDate = ClickGuard.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
-                String dailyCheckin = l_2.k().v(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
+                String dailyCheckin = CacheDoubleUtils.getInstance().getString(UserSession.getUserId() + "HOME_CHECKIN_DAILY", "");
                 if (StringUtils.isEmpty(dailyCheckin)) {
                     dailyCheckin = PrefsUtil.get(activity, UserSession.getUserId() + "HOME_CHECKIN_DAILY" + todayDate, "").toString();
                     if (!StringUtils.isEmpty(dailyCheckin)) {
-                        l_2.k().E(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
+                        CacheDoubleUtils.getInstance().put(UserSession.getUserId() + "HOME_CHECKIN_DAILY", dailyCheckin);
                     }
                 }
                 // This login came from a check-in tap. Check in with the dialog after 200 ms,
@@ -533,7 +533,7 @@ public class AllCategoryFragment extends BaseFragment {
                                             disProDialog();
                                         }
                                     }, 200L);
-                                    j1.F(R.string.try_again_later);
+                                    ToastUtils.showShort(R.string.try_again_later);
                                 }
                             }
                         }, 200L);

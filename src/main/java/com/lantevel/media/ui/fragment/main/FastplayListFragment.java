@@ -41,7 +41,7 @@ import com.aliyun.player.nativeclass.TrackInfo;
 import com.aliyun.vodplayerview.view.control.ControlView;
 import com.aliyun.vodplayerview.view.more.SpeedValue;
 import com.aliyun.vodplayerview.widget.AliyunVodListPlayerView;
-import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -713,13 +713,13 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     // WATCH_RECORD is a JSON list of video ids. doWatch is sent only when the id
                     // is not in it yet, so the server hears about each video once while the record
                     // lasts. A blank record or an empty list starts a new list that holds this id.
-                    String json = SPUtils.getInstance().getString("WATCH_RECORD", "");
+                    String json = CacheDoubleUtils.getInstance().getString("WATCH_RECORD", "");
                     if (!StringUtils.isBlank(json)) {
                         ArrayList<String> list = JsonUtils.parseList(json, String.class);
                         if (list != null && list.size() > 0) {
                             if (!list.contains(data.getId() + "")) {
                                 list.add(data.getId() + "");
-                                SPUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(list));
+                                CacheDoubleUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(list));
                                 //触发观看接口
                                 Logger.log("触发观看1");
                                 doWatch();
@@ -729,7 +729,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                         } else {
                             ArrayList<String> listSave = new ArrayList<>();
                             listSave.add(data.getId() + "");
-                            SPUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(listSave));
+                            CacheDoubleUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(listSave));
                             //触发观看接口
                             Logger.log("触发观看2");
                             doWatch();
@@ -737,7 +737,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     } else {
                         ArrayList<String> list = new ArrayList<>();
                         list.add(data.getId() + "");
-                        SPUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(list));
+                        CacheDoubleUtils.getInstance().put("WATCH_RECORD", JsonUtils.toJson(list));
                         //触发观看接口
                         Logger.log("触发观看3");
                         doWatch();
@@ -1736,9 +1736,9 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                 // the toast still shows.
                 try {
                     adapter.remove(pos);
-                    // The id list is stored per user. It is read from SPUtils with PrefsUtil as
-                    // fallback, and written back to SPUtils with no duplicate ids.
-                    String json = SPUtils.getInstance().getString("UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), "");
+                    // The id list is stored per user. It is read from CacheDoubleUtils with PrefsUtil as
+                    // fallback, and written back to CacheDoubleUtils with no duplicate ids.
+                    String json = CacheDoubleUtils.getInstance().getString("UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), "");
                     if (StringUtils.isBlank(json)) {
                         json = (String) PrefsUtil.get(activity, "UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), "");
                     }
@@ -1755,7 +1755,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                         arrayList = new ArrayList<>();
                         arrayList.add(item.getId() + "");
                     }
-                    SPUtils.getInstance().put("UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), JsonUtils.toJson(arrayList));
+                    CacheDoubleUtils.getInstance().put("UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), JsonUtils.toJson(arrayList));
                 } catch (Exception e) {
                 }
                 ToastUtil.showSimple(getString(R.string.has_uninterested_and_not_show));

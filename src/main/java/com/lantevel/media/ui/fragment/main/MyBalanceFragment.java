@@ -290,7 +290,7 @@ public class MyBalanceFragment extends BaseFragment {
         dealTitleLin();
         disableRefresh();
 
-        com.qmuiteam.qmui.d.n.o(activity);
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(activity);
         commonNavigator = new CommonNavigator(activity);
         commonNavigator.setAdjustMode(true);
         mViewPager.setSwipeable(true);
@@ -401,7 +401,7 @@ public class MyBalanceFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 hasNotifyStop = false;
                 currentIndex = position;
-                EventBus.f().q("START_TEMPLETS_ANI");
+                EventBus.getDefault().post("START_TEMPLETS_ANI");
                 Logger.log("onPageSelected");
             }
         });

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.j1
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.lantevel.media.R
 import com.lantevel.media.cache.ActivityUtils
 import com.lantevel.media.cache.Analytics
@@ -79,14 +79,14 @@ class NewMeFragment : BaseFragment() {
             override fun fillHeaders(params: HashMap<String, Any>): HashMap<String, Any> {
                 params["inviterCode"] = code
 
-                // The inviter channel is read from the l_2 cache first. If that is empty, it falls
+                // The inviter channel is read from the CacheDoubleUtils cache first. If that is empty, it falls
                 // back to PrefsUtil and copies a non-empty value back into the cache, so later
                 // reads skip the prefs lookup.
-                var channel = l_2.k().v("INVITER_CHANNEL", "")
+                var channel = CacheDoubleUtils.getInstance().getString("INVITER_CHANNEL", "")
                 if (StringUtils.isEmpty(channel)) {
                     channel = PrefsUtil.get(activity, "INVITER_CHANNEL", "") as String
                     if (!StringUtils.isEmpty(channel))
-                        l_2.k().E("INVITER_CHANNEL", channel)
+                        CacheDoubleUtils.getInstance().put("INVITER_CHANNEL", channel)
                 }
                 // The inviterChannel header is only sent when a channel exists. An empty value is
                 // never sent.
@@ -106,7 +106,7 @@ class NewMeFragment : BaseFragment() {
 
                 if (!isActivityDestroy()) {
                     inputInviteCodeDialog?.dismissDialog()
-                    j1.F(R.string.commit_invitecode_success)
+                    ToastUtils.showShort(R.string.commit_invitecode_success)
                     // This fragment also receives this event and reloads member data through
                     // getInitData.
                     EventBus.getDefault().post("REFRESHDATA_WHEN_FINISH_TASK")
@@ -116,7 +116,7 @@ class NewMeFragment : BaseFragment() {
             override fun onError(i: Int, errorString: String?, response: BaseResponse?) {
                 if (!isActivityDestroy()) {
                     disProDialog()
-                    j1.I(errorString ?: "")
+                    ToastUtils.showShort(errorString ?: "")
                 }
             }
         })
@@ -130,9 +130,9 @@ class NewMeFragment : BaseFragment() {
     private fun doCopyInviteCode() {
         if (!StringUtils.isEmpty(UserUtils.getInviterCode())) {
             StringUtils.copyToClipboard(UserUtils.getInviterCode(), activity)
-            j1.F(R.string.copy_to_clipboard)
+            ToastUtils.showShort(R.string.copy_to_clipboard)
         } else {
-            j1.F(R.string.copy_to_clipboard_fail)
+            ToastUtils.showShort(R.string.copy_to_clipboard_fail)
         }
     }
 
@@ -157,7 +157,7 @@ class NewMeFragment : BaseFragment() {
 
     private fun initHeadView() {
         val layout = v
-        layout.findViewById<View>(R.id.v_status_bar).layoutParams.height = f_2.k()
+        layout.findViewById<View>(R.id.v_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         layout.findViewById<QMUIRoundButton>(R.id.btn_login).setOnClickListener {
             ActivityUtils.start(activity, NewLoginActivity::class.java)
             Analytics.logEventWithBlock(40001)
@@ -223,12 +223,12 @@ class NewMeFragment : BaseFragment() {
             Analytics.logEventWithBlock(40031) {
                 putString("type", "1")
             }
-            // The invite template is cached in l_2 and falls back to PrefsUtil. It holds JSON for
+            // The invite template is cached in CacheDoubleUtils and falls back to PrefsUtil. It holds JSON for
             // a TasksItem whose ruleUrl and name drive the web page.
-            var template = l_2.k().v("INVITE_H5_URL", "")
+            var template = CacheDoubleUtils.getInstance().getString("INVITE_H5_URL", "")
             if (StringUtils.isEmpty(template)) {
                 template = PrefsUtil.get(activity, "INVITE_H5_URL", "") as String?
-                l_2.k().E("INVITE_H5_URL", template)
+                CacheDoubleUtils.getInstance().put("INVITE_H5_URL", template)
             }
             if (!StringUtils.isEmpty(template)) {
                 val item = JsonUtils.fromJson(template, TasksItem::class.java)
@@ -408,7 +408,7 @@ class NewMeFragment : BaseFragment() {
                 // This checks isDestroy rather than isActivityDestroy, which the success path
                 // uses.
                 if (!isDestroy) {
-                    j1.I(errorString ?: getString(R.string.getdata_fail))
+                    ToastUtils.showShort(errorString ?: getString(R.string.getdata_fail))
                 }
             }
         })

@@ -79,7 +79,7 @@ class TaskListFragment : BaseListFragment() {
     }
 
     override fun initViews() {
-        com.qmuiteam.qmui.d.n.n(activity)
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarDarkMode(activity)
 
         refreshHeadView()
 

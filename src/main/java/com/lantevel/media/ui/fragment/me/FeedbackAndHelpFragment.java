@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ClickGuard;
 import com.lantevel.media.ui.fragment.base.BaseFragment;
-import com.qmuiteam.qmui.d.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Screen showing the feedback and help page: a title bar with a back icon, whose refresh indicator
@@ -54,7 +54,7 @@ public class FeedbackAndHelpFragment extends BaseFragment {
     public void initViews() {
         dealTitleLin();
         titleTv.setText(R.string.feedback_and_help);
-        n.o(activity);
+        QMUIStatusBarHelper.setStatusBarLightMode(activity);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.lantevel.media.model.response.MyMessageResponse;
 import com.lantevel.media.ui.adapter.MyMessageListAdapter;
 import com.lantevel.media.ui.fragment.base.BaseListFragment;
 import com.lantevel.media.ui.tools.DialogUtils;
-import com.qmuiteam.qmui.d.n;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import e.e.a.m.c_2;
 
@@ -209,7 +209,7 @@ public class MyMessageListFragment extends BaseListFragment {
         titleTv.setText(R.string.message_center);
         titleTv.setTextColor(getResources().getColor(R.color.white));
         leftIcon.setImageResource(R.mipmap.ic_back_big);
-        n.o(activity);
+        QMUIStatusBarHelper.setStatusBarLightMode(activity);
 
         // size must be set before getInitData() below, since the request and the last-page check
         // both read it.

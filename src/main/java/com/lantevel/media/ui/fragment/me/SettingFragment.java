@@ -318,7 +318,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
                 if (hasBundWechat) {
                     return;
                 }
-                EventBus.getDefault().q("WITHDRAW_GET_WECHATCODE");
+                EventBus.getDefault().post("WITHDRAW_GET_WECHATCODE");
 
                 break;
             case R.id.alipayRe:// 支付宝
@@ -649,7 +649,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
             }
             // The code is read from storage here, not from the event, which only carries the event
             // name.
-            String code = com.blankj.utilcode.util.l_2.k().v("WECHAT_CODE", "");
+            String code = com.blankj.utilcode.util.CacheDoubleUtils.getInstance().getString("WECHAT_CODE", "");
             if (StringUtils.isEmpty(code)) {
                 return;
             }
@@ -917,7 +917,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
             public void run() {
                 disProDialog();
 
-                EventBus.getDefault().q("LOGOUT_SUCCESS");
+                EventBus.getDefault().post("LOGOUT_SUCCESS");
 
                 ToastUtil.showResource(activity, R.string.log_out_success);
                 activity.finish();
@@ -1082,7 +1082,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
     @Override
     public void initViews() {
         dealTitleLin(R.color.white);
-        com.qmuiteam.qmui.d.n.o(activity);
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(activity);
         disableRefresh();
         titleTv.setText(R.string.setting);
         refreshHeader.setBackgroundResource(R.color.white);

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.lantevel.media.R;
 import com.lantevel.media.ad.AdCallback;
@@ -418,7 +419,7 @@ public class WithdrawFragment extends BaseFragment {
         }
         getDrawData();
         getMemberInfo();
-        if (StringUtils.isEmpty((String) PrefsUtil.get(activity, "COMMON_CONFIG", ""))) {
+        if (StringUtils.isEmpty(CacheDoubleUtils.getInstance().getString("COMMON_CONFIG", ""))) {
             getCommonConfig();
         }
         getWorkerProfitList();
@@ -436,7 +437,7 @@ public class WithdrawFragment extends BaseFragment {
         titleTv.setText(R.string.withdraw_title);
         rightTv.setText(R.string.withdraw_rule);
         rightTv.setTextColor(getResources().getColor(R.color.txt_999999));
-        com.qmuiteam.qmui.d.n.o(activity);
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.setStatusBarLightMode(activity);
         cashOutTv.setText(R.string.discount_record);
         titleDev.setVisibility(View.VISIBLE);
         titleDev.setBackgroundResource(R.color.bg_dadada);
@@ -1149,7 +1150,7 @@ public class WithdrawFragment extends BaseFragment {
                     hasJumpLogin = false;
                     return;
                 }
-                String tempCode = SPUtils.getInstance().getString("WECHAT_CODE", "");
+                String tempCode = CacheDoubleUtils.getInstance().getString("WECHAT_CODE", "");
                 if (!StringUtils.isEmpty(tempCode)) {
                     showProDialogCancel();
                     doBindWechat(tempCode);

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a1;
-import com.blankj.utilcode.util.j1;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ActivityUtils;
 import com.lantevel.media.cache.Analytics;
@@ -77,9 +77,9 @@ public class RewardAdDialog {
         dialog.show();
         dialog.getWindow().setContentView(R.layout.layout_dialog_rewardad);
 
-        screenWidth = a1.g();
+        screenWidth = ScreenUtils.getScreenWidth();
         //获取高度
-        screenHeight = a1.e();
+        screenHeight = ScreenUtils.getScreenHeight();
         //设置透明背景
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -326,15 +326,15 @@ public class RewardAdDialog {
         }
         // The stored value is parsed as a JSON TasksItem, not used as a plain URL. A cache miss
         // falls back to prefs and writes the result back into the cache.
-        url = l_2
-                .k()
-                .v("INVITE_H5_URL", "");
+        url = CacheDoubleUtils
+                .getInstance()
+                .getString("INVITE_H5_URL", "");
         if (StringUtils.isEmpty(url)) {
             url = (String) PrefsUtil.get(activity, "INVITE_H5_URL", "");
 
-            l_2
-                    .k()
-                    .E("INVITE_H5_URL", url);
+            CacheDoubleUtils
+                    .getInstance()
+                    .put("INVITE_H5_URL", url);
         }
         if (!StringUtils.isEmpty(url)) {
             final TasksItem t = JsonUtils.fromJson(url, TasksItem.class);
@@ -378,7 +378,7 @@ public class RewardAdDialog {
                             activity.disProDialog();
                         }
                     }, 200);
-                    j1.F(R.string.try_again_later);
+                    ToastUtils.showShort(R.string.try_again_later);
                 }
             }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -89,7 +89,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                 // The same string is shown over several lines in the ratio line, so its line
                 // breaks become spaces for the toast.
                 val toastText = str.replace('\n', ' ')
-                j1.I(toastText)
+                ToastUtils.showShort(toastText)
                 Analytics.logEventWithSetter(30039) {
                     //错误类型，1.金币不足不可兑换；2.兑换次数已用完；其它为接口返回码
                     putString("type", "1")
@@ -103,7 +103,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                     context,
                     "DICT_PROFIT_EXCHANGE_TIMES_DAY"
                 )?.value ?: "0"
-                j1.I(context.getString(R.string.exchange_count_null, value))
+                ToastUtils.showShort(context.getString(R.string.exchange_count_null, value))
                 Analytics.logEventWithSetter(30039) {
                     //错误类型，1.金币不足不可兑换；2.兑换次数已用完；其它为接口返回码
                     putString("type", "2")
@@ -140,7 +140,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                         response: ExchangeInfoResponse?
                     ) {
                         if (msg != null) {
-                            j1.I(msg)
+                            ToastUtils.showShort(msg)
                         }
                         Analytics.logEventWithSetter(30039) {
                             //错误类型，1.金币不足不可兑换；2.兑换次数已用完；其它为接口返回码
@@ -220,7 +220,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
 
                 override fun onError(code: Int, msg: String?, t: ExchangeInfoResponse?) {
                     if (msg != null) {
-                        j1.I(msg)
+                        ToastUtils.showShort(msg)
                     }
                 }
             }
@@ -403,7 +403,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                             if (isDismiss()) return@postDelayed
                             this@ExchangeCoinPop.context.disProDialog()
                         }, 200)
-                        j1.F(R.string.try_again_later)
+                        ToastUtils.showShort(R.string.try_again_later)
                     }
                 }
 
@@ -443,7 +443,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
         super.onDismiss()
         // 300 ms after dismissal, "REFRESH_USER_BALANCE" is handed to the default EventBus.
         postDelayed({
-            EventBus.getDefault().q("REFRESH_USER_BALANCE")
+            EventBus.getDefault().post("REFRESH_USER_BALANCE")
         }, 300)
     }
 

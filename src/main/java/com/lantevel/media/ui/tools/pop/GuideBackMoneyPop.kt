@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.CacheDoubleUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -32,14 +32,14 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
      */
     companion object {
         fun showIfEligible(activity: BaseActivity): Boolean {
-            val lastTime = l_2.k().t("SHOW_BACK_VIDEO_LIST_TIME", 0L) as Long
+            val lastTime = CacheDoubleUtils.getInstance().getSerializable("SHOW_BACK_VIDEO_LIST_TIME", 0L) as Long
             if (ClickGuard.isWithinCooldown(lastTime) || ClickGuard.isGuardOn()) return false
 
             if(!MigrationCache.isWorkModeOn(activity)) return false
 
             // The time is saved before showing, so the cooldown starts even if the popup never
             // appears.
-            l_2.k().C("SHOW_BACK_VIDEO_LIST_TIME", System.currentTimeMillis())
+            CacheDoubleUtils.getInstance().put("SHOW_BACK_VIDEO_LIST_TIME", System.currentTimeMillis())
             XPopup.Builder(activity).E(true)
                 .F(false).H(true)
                 .Q(PopupAnimation.ScaleAlphaFromCenter).o(GuideBackMoneyPop(activity))
@@ -81,7 +81,7 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
                 // open and posts a task-list event instead.
                 dismissFinish = false
                 dismiss()
-                EventBus.f().q("HOME_SHOW_TASK_LIST");
+                EventBus.getDefault().post("HOME_SHOW_TASK_LIST");
             }
         })
         findViewById<View>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {

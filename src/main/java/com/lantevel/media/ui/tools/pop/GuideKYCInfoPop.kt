@@ -81,9 +81,9 @@ class GuideKYCInfoPop(
             dismiss()
         }
 
-        SpanUtils.b0(findViewById(R.id.tv_paytm_kyc_hint)).a(context.getString(R.string.paytm_kyc_hint_1))
-            .c(R.mipmap.ic_withdraw_paytm_small, 2).a(context.getString(R.string.paytm_kyc_hint_2))
-            .p()
+        SpanUtils.with(findViewById(R.id.tv_paytm_kyc_hint)).append(context.getString(R.string.paytm_kyc_hint_1))
+            .appendImage(R.mipmap.ic_withdraw_paytm_small, 2).append(context.getString(R.string.paytm_kyc_hint_2))
+            .create()
 
         findViewById<QMUIRoundButton>(R.id.btn_jump_kyc_info).setOnClickListener {
 

@@ -48,12 +48,12 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
         findViewById<TextView>(R.id.tv_withdraw_hint2).apply {
             text = resources.getString(R.string.rs_enter_your_intube_account, "${AmountFormatter.format(inTubeRestValue)} ")
         }
-        SpanUtils.b0(findViewById(R.id.tv_withdraw_hint)).a(resources.getString(R.string.withdraw3)).a(" ")
-            .a(resources.getString(R.string.rs2, "${AmountFormatter.format(cashValue)} "))
-            .G(ContextCompat.getColor(context, R.color.bg_FF5252))
-            .a(" ")
-            .a(resources.getString(R.string.now))
-            .p()
+        SpanUtils.with(findViewById(R.id.tv_withdraw_hint)).append(resources.getString(R.string.withdraw3)).append(" ")
+            .append(resources.getString(R.string.rs2, "${AmountFormatter.format(cashValue)} "))
+            .setForegroundColor(ContextCompat.getColor(context, R.color.bg_FF5252))
+            .append(" ")
+            .append(resources.getString(R.string.now))
+            .create()
         // Language-specific background first, then the default one
         findViewById<SimpleDraweeView>(R.id.iv_guide_cash_bg).setImageURI(
             UserSession.getCommonConfig(context, "DICT_NEW_MEMBER_WITHDRAW_WINDOW_BG_URL" + "_" + LanguageUtils.getCurrentLanguageCode().toUpperCase())?.value ?: UserSession.getCommonConfig(context, "DICT_NEW_MEMBER_WITHDRAW_WINDOW_BG_URL")?.value)
@@ -65,10 +65,10 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
                 putString("type", "3")
             }
         }
-        SpanUtils.b0(findViewById(R.id.signUpTipTv)).a(resources.getString(R.string.signup_tip)).a(" ")
-            .a(resources.getString(R.string.rs1,"${AmountFormatter.format(cashValue)} "))
-            .G(ContextCompat.getColor(context, R.color.bg_FF5252))
-            .p()
+        SpanUtils.with(findViewById(R.id.signUpTipTv)).append(resources.getString(R.string.signup_tip)).append(" ")
+            .append(resources.getString(R.string.rs1,"${AmountFormatter.format(cashValue)} "))
+            .setForegroundColor(ContextCompat.getColor(context, R.color.bg_FF5252))
+            .create()
         findViewById<TextView>(R.id.signUpTipTv2).apply {
             text = resources.getString(R.string.rs_has_been_sent_to_your_paytm_account, "${AmountFormatter.format(taskCashValue)} ")
         }

@@ -396,7 +396,7 @@ object TaskListManager {
                 1 -> {
                     if (!TextUtils.isEmpty(task.ruleUrl)) {
                         val ctx: Context = App.instance
-                        PrefsUtil.put(ctx, "INVITE_H5_URL", JsonUtils.toJson(task))
+                        com.blankj.utilcode.util.CacheDoubleUtils.getInstance().put("INVITE_H5_URL", JsonUtils.toJson(task))
                     }
                 }
             }

@@ -16,11 +16,11 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
-import com.blankj.utilcode.util.d1
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.q1
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.CacheDoubleUtils
+import com.blankj.utilcode.util.VibrateUtils
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.SidePattern
 import com.lantevel.media.R
@@ -200,7 +200,7 @@ object TaskManager {
                     // The ad position depends on whether a nextHeapTask exists.
                     loadVideoAd(activity, if (task.nextHeapTask == null) "AD_POSITION_TASK_CORE_VIDEO" else "AD_POSITION_TIME_SCOPE_REWARD_VIDEO")
                 } else {
-                    ToastUtil.showAt(task.currentTips, Gravity.TOP, d1.b(260f))
+                    ToastUtil.showAt(task.currentTips, Gravity.TOP, SizeUtils.dp2px(260f))
                 }
             }
             44 -> activity.checkPermissionAndInsertCalendarEvent(CalendarEventCallback(task, activity))
@@ -284,13 +284,13 @@ object TaskManager {
     }
 
     fun needNotificationReminder(activity: AppCompatActivity): Boolean {
-        // The l_2 store is read first. If it holds 0, the PrefsUtil value is used and copied into
-        // l_2, so later reads find it there.
-        var lastTime = l_2.k().t("TIME_NOTIFICATION_TASK_DO", 0L) as Long
+        // The CacheDoubleUtils store is read first. If it holds 0, the PrefsUtil value is used and copied into
+        // CacheDoubleUtils, so later reads find it there.
+        var lastTime = CacheDoubleUtils.getInstance().getSerializable("TIME_NOTIFICATION_TASK_DO", 0L) as Long
         if (lastTime == 0L) {
             val saved = PrefsUtil.get(activity, "TIME_NOTIFICATION_TASK_DO", 0L) as Long
             lastTime = saved
-            if (saved > 0) { l_2.k().C("TIME_NOTIFICATION_TASK_DO", saved) }
+            if (saved > 0) { CacheDoubleUtils.getInstance().put("TIME_NOTIFICATION_TASK_DO", saved) }
         }
         // one week
         val threshold = System.currentTimeMillis() - 604800000L
@@ -309,11 +309,11 @@ object TaskManager {
         if (type13Pending) {
             taskList?.firstOrNull { it.type == 13 && it.finishStatus != 1 }
                 ?.let { task ->
-                    var timestamp = l_2.k().t("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", 0L) as Long
+                    var timestamp = CacheDoubleUtils.getInstance().getSerializable("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", 0L) as Long
                     if (timestamp == 0L) {
                         val saved = PrefsUtil.get(App.getInstance(), "TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", 0L) as Long
                         timestamp = saved
-                        if (saved > 0) { l_2.k().C("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", saved) }
+                        if (saved > 0) { CacheDoubleUtils.getInstance().put("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", saved) }
                     }
                     // The stored value is in milliseconds and is compared in whole minutes. For
                     // example, 300000 ms becomes 5, which meets a conditionTime of 5. The key
@@ -401,15 +401,15 @@ object TaskManager {
             }
             4 -> {
                 // Same fallback read as needNotificationReminder, but the new time is written only
-                // to the l_2 store.
-                var lastTime = l_2.k().t("TIME_GUIDE_BIND_START_APP", 0L) as Long
+                // to the CacheDoubleUtils store.
+                var lastTime = CacheDoubleUtils.getInstance().getSerializable("TIME_GUIDE_BIND_START_APP", 0L) as Long
                 if (lastTime == 0L) {
                     val saved = PrefsUtil.get(activity, "TIME_GUIDE_BIND_START_APP", 0L) as Long
                     lastTime = saved
-                    if (saved > 0) { l_2.k().C("TIME_GUIDE_BIND_START_APP", saved) }
+                    if (saved > 0) { CacheDoubleUtils.getInstance().put("TIME_GUIDE_BIND_START_APP", saved) }
                 }
                 if (!ClickGuard.isWithinInterval(lastTime)) {
-                    l_2.k().C("TIME_GUIDE_BIND_START_APP", System.currentTimeMillis())
+                    CacheDoubleUtils.getInstance().put("TIME_GUIDE_BIND_START_APP", System.currentTimeMillis())
                     guideType = 4
                     showWithdrawDialog(activity, null, null, "7")
                     return true
@@ -513,9 +513,9 @@ object TaskManager {
             taskObservers.forEach { it.postValue(task) }
 
             when (type) {
-                11 -> { notificationPending = false; l_2.k().C("TIME_NOTIFICATION_TASK_DO", System.currentTimeMillis()) }
+                11 -> { notificationPending = false; CacheDoubleUtils.getInstance().put("TIME_NOTIFICATION_TASK_DO", System.currentTimeMillis()) }
                 12 -> type12Pending = false
-                13 -> { type13Pending = false; l_2.k().C("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", 0L) }
+                13 -> { type13Pending = false; CacheDoubleUtils.getInstance().put("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " ${task.id}", 0L) }
                 14 -> type14Pending = false
             }
         }
@@ -650,7 +650,7 @@ object TaskManager {
         if (activity !is AppCompatActivity || activity.isFinishing) return
         if (task.withdrawConfig != null) {
             GuideMoneyGiftPop.dismiss()
-            q1.c(300)
+            VibrateUtils.vibrate(300)
             // dialogShowing lets only one account dialog open at a time.
             if (dialogShowing) return
             dialogShowing = true
@@ -693,7 +693,7 @@ object TaskManager {
                     val intent = Intent()
                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                     intent.addCategory("android.intent.category.DEFAULT")
-                    intent.data = Uri.parse("package:" + d_2.l())
+                    intent.data = Uri.parse("package:" + AppUtils.getAppPackageName())
                     activity.startActivity(intent)
                 } else {
                     activity.startActivity(Intent("android.settings.SETTINGS"))
@@ -749,7 +749,7 @@ object TaskManager {
             return
         }
         GuideMoneyGiftPop.dismiss()
-        q1.c(300)
+        VibrateUtils.vibrate(300)
         TaskScheduler.getInstance().reset()
         UserSession.getDrawMoneyBind()?.let { bind ->
             val platform = activity.getString(if (bind.platform == 4) R.string.bank else R.string.paytm)
@@ -758,7 +758,7 @@ object TaskManager {
                 .setDragEnable(false)
                 .setSidePattern(SidePattern.TOP)
                 .setLayout(R.layout.layout_withdraw_msg_tip, WithdrawTipView(platform, bind, data, activity, tag, forceShow))
-                .setGravity(48, 0, f_2.k())
+                .setGravity(48, 0, BarUtils.getStatusBarHeight())
                 .setTag(tag)
                 .show()
         }
@@ -810,7 +810,7 @@ object TaskManager {
             // While a coin task is pending, a load failure only shows a toast. The bubble and the
             // integral wall fallback are left untouched.
             if (TaskManager.pendingCoinTask != null) {
-                ToastUtil.showAt(R.string.load_failed, Gravity.TOP, d1.b(260f))
+                ToastUtil.showAt(R.string.load_failed, Gravity.TOP, SizeUtils.dp2px(260f))
                 return
             }
             RewardCoinManager.bubble.setVisible(false)
@@ -881,7 +881,7 @@ object TaskManager {
                 TaskManager.pendingCoinTask = null
             } else if (result != null && TextUtils.isEmpty(TaskManager.taskObservers.toString()) &&
                 TaskManager.currentTask != null) {
-                ToastUtil.showAt(result.currentTips, Gravity.TOP, d1.b(260f))
+                ToastUtil.showAt(result.currentTips, Gravity.TOP, SizeUtils.dp2px(260f))
             }
 
             Analytics.logEventWithBundle(AnalyticsKeys.EVENT_TASK_CLICK_COUNT, TaskClickBundle(task, activity))
@@ -891,7 +891,7 @@ object TaskManager {
             if (UserSession.getProfitGuide() != 0 && response!!.summary != null && !TextUtils.isEmpty(response.summary.reedemText)) {
                 GuideMoneyGiftPop.showGuide(response.summary.reedemText.toString(), activity)
             } else {
-                ToastUtil.showAt(response?.currentTips, Gravity.TOP, d1.b(260f))
+                ToastUtil.showAt(response?.currentTips, Gravity.TOP, SizeUtils.dp2px(260f))
             }
 
             if (task.type == 16) {

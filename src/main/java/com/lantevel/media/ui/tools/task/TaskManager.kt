@@ -122,7 +122,7 @@ internal class TaskProfitCallback(
             TaskManager.applyTaskResult(task, null)
             listener?.onResult(true)
             TaskManager.showTaskProfit(activity, task, profit)
-            EventBus.f().q("REFRESH_TASK_LIST")
+            EventBus.getDefault().post("REFRESH_TASK_LIST")
             // Event 30030 is logged only for positive task ids; "money" is "0" when there is no
             // withdraw config.
             if (task.id > 0) {

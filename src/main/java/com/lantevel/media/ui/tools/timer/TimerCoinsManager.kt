@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.d1
+import com.blankj.utilcode.util.SizeUtils
 import com.lantevel.media.R
 import com.lantevel.media.api.HttpClient
 import com.lantevel.media.api.MediaApi
@@ -335,11 +335,11 @@ object TimerCoinsManager {
                 val sb: SpanUtils = view.findViewById<TextView>(R.id.tv_pop_text).let {
                     SpanUtils.with(it)
                 }
-                sb.a(view.resources.getString(R.string.watch_videos_and_get_money))
-                    .a(" ")
-                    .a(view.resources.getString(R.string.money))
-                    .G(Color.parseColor("#F5A623"))
-                    .p()
+                sb.append(view.resources.getString(R.string.watch_videos_and_get_money))
+                    .append(" ")
+                    .append(view.resources.getString(R.string.money))
+                    .setForegroundColor(Color.parseColor("#F5A623"))
+                    .create()
                 view.setOnClickListener { popBuilder.dismiss() }
                 // Dismisses itself after 3 s if it is still showing.
                 view.postDelayed({ if (popBuilder.isShowing) popBuilder.dismiss() }, 3000)
@@ -347,7 +347,7 @@ object TimerCoinsManager {
                 listeners[0].rewardContent!!,
                 1,
                 3,
-                d1.b(5.0f),
+                SizeUtils.dp2px(5.0f),
                 0
             )
         guidePop = pop

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.blankj.utilcode.util.a1;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lantevel.media.R;
 import com.lantevel.media.cache.ClickGuard;
@@ -151,10 +151,10 @@ public class UpdateDialog extends Dialog {
                     });
                 }
 
-                // A scale of 0 counts as unset. Width then falls back to 0.50 of a1.b(), so 1080
+                // A scale of 0 counts as unset. Width then falls back to 0.50 of ScreenUtils.getAppScreenWidth(), so 1080
                 // gives 540. Height is width times imageScale, which defaults to 1: 540x540, or
                 // 810 high with imageScale 1.5.
-                int width = (int) ((float) a1.b() * (double) (versionData.getImageScreenScale() == 0 ? 0.50 : versionData.getImageScreenScale()));
+                int width = (int) ((float) ScreenUtils.getAppScreenWidth() * (double) (versionData.getImageScreenScale() == 0 ? 0.50 : versionData.getImageScreenScale()));
                 int height = (int)(width *(versionData.getImageScale() == 0 ? 1 : versionData.getImageScale()));
                 // The image URL is resized to the computed width so the download matches the view
                 // size.
@@ -206,8 +206,8 @@ public class UpdateDialog extends Dialog {
                 }
 
                 QMUIWrapContentScrollView scroll = (QMUIWrapContentScrollView) layout.findViewById(R.id.scroll);
-                // Long content scrolls. The cap is 0.6 of a1.a(), so 2000 gives 1200.
-                int max = (int) (0.6 * a1.a());
+                // Long content scrolls. The cap is 0.6 of ScreenUtils.getAppScreenHeight(), so 2000 gives 1200.
+                int max = (int) (0.6 * ScreenUtils.getAppScreenHeight());
                 scroll.setMaxHeight(max);
             }
 

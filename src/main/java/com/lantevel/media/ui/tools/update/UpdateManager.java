@@ -136,7 +136,7 @@ public class UpdateManager {
                 // Completion always posts 100, so listeners see a full bar even if the last
                 // progress event was lower.
                 e.setProgress(100.0f);
-                EventBus.getDefault().q(e);
+                EventBus.getDefault().post(e);
                 Logger.debug("update", "onSuccess: 下载完成" + file.getPath() + file.getName());
                 // Auto-cancel is set here but only shows once installApk rebuilds and reposts the
                 // notification.
@@ -161,7 +161,7 @@ public class UpdateManager {
 
                 DownloadProgressItem eprogress = new DownloadProgressItem();
                 eprogress.setProgress((int) (progress.f * 100));
-                EventBus.getDefault().q(eprogress);
+                EventBus.getDefault().post(eprogress);
             }
         });
     }

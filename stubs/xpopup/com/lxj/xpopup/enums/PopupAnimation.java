@@ -1,0 +1,6 @@
+// Stand-in for the XPopup library: only the members the app calls, written from those calls.
+package com.lxj.xpopup.enums;
+
+public enum PopupAnimation {
+    ScaleAlphaFromCenter, TranslateFromBottom, TranslateAlphaFromBottom, ScrollAlphaFromBottom, NoAnimation
+}

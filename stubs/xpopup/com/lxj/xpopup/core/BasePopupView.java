@@ -36,12 +36,12 @@ public abstract class BasePopupView extends FrameLayout {
     };
     private final Runnable afterDismiss = () -> {
         popupStatus = PopupStatus.Dismiss;
-        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss();
         Runnable task = dismissTask;
         dismissTask = null;
         if (task != null) task.run();
+        if (getParent() != null) ((ViewGroup) getParent()).removeView(this); // last: onDismiss may still post
     };
 
     public BasePopupView(Context context) {

@@ -151,10 +151,10 @@ class BindBankAccountActivity: BaseActivity() {
         )
         val pop = ConfirmBindBankInfoPop(activity, params)
         XPopup.Builder(activity)
-            .E(true)
-            .F(true)
-            .H(true)
-            .N(true)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .hasShadowBg(true)
+            .moveUpToKeyboard(true)
             .setPopupCallback(object : XPopupCallback {
                 override fun onShow() {
                 }
@@ -171,10 +171,10 @@ class BindBankAccountActivity: BaseActivity() {
                     return true
                 }
 
-                override fun a() {
+                override fun onCreated() {
                 }
 
-                override fun b() {
+                override fun beforeShow() {
                 }
             })
             .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)

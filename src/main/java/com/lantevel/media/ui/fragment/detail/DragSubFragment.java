@@ -517,7 +517,7 @@ public class DragSubFragment extends BaseListFragment {
             return;
         }
         BasePopupView popupView = showPopView = new XPopup.Builder(activity)
-                .H(Boolean.FALSE)
+                .hasShadowBg(Boolean.FALSE)
                 .asCustom(videoDetailSharePopWindow)
                 .show();
         showPopViewSet.add(popupView);
@@ -1411,7 +1411,7 @@ public class DragSubFragment extends BaseListFragment {
         if (this.isDestroy) {
             return;
         }
-        if (grayBg != null && basePopupView.popupInfo.c) {
+        if (grayBg != null && basePopupView.popupInfo.isDismissOnTouchOutside) {
             grayBg.setVisibility(View.VISIBLE);
         }
     }
@@ -1422,7 +1422,7 @@ public class DragSubFragment extends BaseListFragment {
      */
     public void onDismiss(BasePopupView basePopupView) {
         if (!this.isDestroy && grayBg != null) {
-            if (basePopupView.popupInfo.c) {
+            if (basePopupView.popupInfo.isDismissOnTouchOutside) {
                 grayBg.setVisibility(View.GONE);
             }
         }
@@ -1578,9 +1578,9 @@ public class DragSubFragment extends BaseListFragment {
 
 
                 BasePopupView popupView = new XPopup.Builder(activity)
-                        .H(Boolean.FALSE)
-                        .G(true)
-                        .L(rootView.getHeight() - d1.b(30))
+                        .hasShadowBg(Boolean.FALSE)
+                        .enableDrag(true)
+                        .maxHeight(rootView.getHeight() - d1.b(30))
                         .asCustom(videoListPop)
                         .show();
                 showPopViewSet.add(popupView);
@@ -1643,7 +1643,7 @@ public class DragSubFragment extends BaseListFragment {
             questionAnswerPop = new QuestionAnswerPop(activity);
         }
         BasePopupView popupView = showPopView = new XPopup.Builder(activity)
-                .H(Boolean.FALSE)
+                .hasShadowBg(Boolean.FALSE)
                 .customAnimator(new CustomPopupAnimator(PopupAnimation.TranslateFromBottom))
                 .asCustom(questionAnswerPop)
                 .show();
@@ -1661,8 +1661,8 @@ public class DragSubFragment extends BaseListFragment {
         }
 
         BasePopupView popupView = new XPopup.Builder(activity)
-                .H(Boolean.FALSE).F(Boolean.FALSE)
-                .P(-a1.e() / 2)
+                .hasShadowBg(Boolean.FALSE).dismissOnTouchOutside(Boolean.FALSE)
+                .offsetY(-a1.e() / 2)
                 .asCustom(questionPop)
                 .show();
         showPopViewSet.add(popupView);
@@ -2019,7 +2019,7 @@ public class DragSubFragment extends BaseListFragment {
             return;
         }
         BasePopupView popupView = showPopView = new XPopup.Builder(activity)
-                .H(Boolean.FALSE)
+                .hasShadowBg(Boolean.FALSE)
                 .asCustom(commentDetailPop)
                 .show();
         showPopViewSet.add(popupView);

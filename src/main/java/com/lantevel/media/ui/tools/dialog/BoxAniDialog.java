@@ -47,9 +47,9 @@ public class BoxAniDialog extends FullScreenPopupView {
     public static BoxAniDialog show(Context context, String res, int flag) {
         BoxAniDialog activePopLayerDialog = new BoxAniDialog(context, res, flag);
         new XPopup.Builder(context)
-                .E(false)
-                .F(false)
-                .H(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onShow() {
@@ -66,12 +66,12 @@ public class BoxAniDialog extends FullScreenPopupView {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCreated() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void beforeShow() {
 
                     }
 

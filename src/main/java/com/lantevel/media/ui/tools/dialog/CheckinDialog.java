@@ -65,9 +65,9 @@ public class CheckinDialog extends BasePopupView {
     public static CheckinDialog show(BaseActivity context, OnGoClickListener onGoClickListener, SingleDay data) {
         CheckinDialog activePopLayerDialog = new CheckinDialog(context, onGoClickListener, data);
         new XPopup.Builder(context)
-                .E(true)
-                .F(true)
-                .H(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(true)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onShow() {
@@ -107,12 +107,12 @@ public class CheckinDialog extends BasePopupView {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCreated() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void beforeShow() {
 
                     }
 

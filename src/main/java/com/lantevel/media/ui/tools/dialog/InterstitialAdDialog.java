@@ -44,9 +44,9 @@ public class InterstitialAdDialog extends BasePopupView {
     public static InterstitialAdDialog show(AppCompatActivity context, String adType,MPAdItem adItem,AdLoadCallback interstitialH5CallbackListener) {
         InterstitialAdDialog allowNotificateDialog = new InterstitialAdDialog(context, adType,adItem,interstitialH5CallbackListener);
         new XPopup.Builder(context)
-                .E(false)
-                .F(false)
-                .H(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(allowNotificateDialog).show();
 

@@ -34,9 +34,9 @@ public class ScrollPass3ScreenDialog extends FullScreenPopupView {
     public static ScrollPass3ScreenDialog show(Context context, int[] location,OnPlayClickListener onClickPlayListener) {
         ScrollPass3ScreenDialog activePopLayerDialog = new ScrollPass3ScreenDialog(context, location,onClickPlayListener);
         new XPopup.Builder(context)
-                .E(false)
-                .F(false)
-                .H(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
                     public void onShow() {
@@ -53,12 +53,12 @@ public class ScrollPass3ScreenDialog extends FullScreenPopupView {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCreated() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void beforeShow() {
 
                     }
                 }).popupAnimation(PopupAnimation.NoAnimation).asCustom(activePopLayerDialog)

@@ -43,17 +43,17 @@ public class TaskPopGuideDialog extends FullScreenPopupView {
     public static TaskPopGuideDialog show(Context context, int[] location, int height, OnClickPlayListener onClickPlayListener) {
         TaskPopGuideDialog dialog = new TaskPopGuideDialog(context, location, height, onClickPlayListener);
         new XPopup.Builder(context)
-                .E(false)
-                .F(false)
-                .H(false)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
                 .setPopupCallback(new XPopupCallback() {
                     @Override
-                    public void a() {
+                    public void onCreated() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void beforeShow() {
 
                     }
 

@@ -86,11 +86,11 @@ public class TasklistPopDialog extends BasePopupView {
         Logger.log("距离：" + topMargin + "  " + bottomMargin);
         TasklistPopDialog loadingDialog = new TasklistPopDialog(activity, topMargin, bottomMargin);
         new XPopup.Builder(activity)
-                .F(true)
-                .E(true)
-                .H(true)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
-                .L(DisplayUtils.getScreenHeight() - topMargin - bottomMargin)
+                .maxHeight(DisplayUtils.getScreenHeight() - topMargin - bottomMargin)
                 .asCustom(loadingDialog)
                 .show();
     }

@@ -22,9 +22,9 @@ class CoinsRulePop(val context: AppCompatActivity) : BasePopupView(context) {
             activity: AppCompatActivity,
         ) {
             XPopup.Builder(activity)
-                .E(true)
-                .F(true)
-                .H(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(CoinsRulePop(activity))
                 .show()

@@ -67,9 +67,9 @@ class CommentDetailPop(
                 handler.postDelayed(object : Runnable {
                     override fun run() {
                         XPopup.Builder(context)
-                            .H(false)
-                            .T(popupInfo?.n)
-                            .o(reportPop)
+                            .hasShadowBg(false)
+                            .setPopupCallback(popupInfo?.xPopupCallback)
+                            .asCustom(reportPop)
                             .show()
                     }
                 }, 100L)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupStatus
-import com.lxj.xpopup.f.b
+import com.lxj.xpopup.util.KeyboardUtils
 import com.lxj.xpopup.widget.SmartDragLayout
 import com.lantevel.media.R
 import com.lantevel.media.cache.SafeHandler
@@ -26,9 +26,9 @@ abstract class DragPopView(context: Context, val handler: SafeHandler) : BasePop
         super.initPopupContent()
         dragLayout =
             findViewById(R.id.v_drag_layout)
-        dragLayout?.enableDrag(popupInfo.u)
-        dragLayout?.dismissOnTouchOutside(popupInfo.c)
-        dragLayout?.hasShadowBg(popupInfo.e)
+        dragLayout?.enableDrag(popupInfo.enableDrag)
+        dragLayout?.dismissOnTouchOutside(popupInfo.isDismissOnTouchOutside)
+        dragLayout?.hasShadowBg(popupInfo.hasShadowBg)
         // Opening and closing the drag layout finish through these callbacks, in place of the base
         // animation's end.
         dragLayout?.setOnCloseListener(object : SmartDragLayout.OnCloseListener {
@@ -47,7 +47,7 @@ abstract class DragPopView(context: Context, val handler: SafeHandler) : BasePop
      * dismissal and dismiss.
      */
     override fun doShowAnimation() {
-        if (popupInfo.u && dragLayout != null) {
+        if (popupInfo.enableDrag && dragLayout != null) {
             dragLayout?.open()
             return
         }
@@ -55,7 +55,7 @@ abstract class DragPopView(context: Context, val handler: SafeHandler) : BasePop
     }
 
     override fun doDismissAnimation() {
-        if (popupInfo.u && dragLayout != null) {
+        if (popupInfo.enableDrag && dragLayout != null) {
             dragLayout?.close()
             return
         }
@@ -63,13 +63,13 @@ abstract class DragPopView(context: Context, val handler: SafeHandler) : BasePop
     }
 
     override fun dismiss() {
-        if (popupInfo.u && dragLayout != null) {
+        if (popupInfo.enableDrag && dragLayout != null) {
             // A second call while already dismissing returns early, so close and onDismiss run
             // once per dismissal.
             if (popupStatus === PopupStatus.Dismissing) return
             popupStatus = PopupStatus.Dismissing
-            if (popupInfo.m) {
-                b.e(this@DragPopView)
+            if (popupInfo.autoOpenSoftInput) {
+                KeyboardUtils.hideSoftInput(this@DragPopView)
             }
             clearFocus()
             dragLayout?.close()
@@ -99,7 +99,7 @@ abstract class DragPopView(context: Context, val handler: SafeHandler) : BasePop
         // still sent.
         try {
             (context as Activity).window?.decorView?.let {
-                popupInfo.o = it as ViewGroup
+                popupInfo.decorView = it as ViewGroup
             }
         } catch (e: Exception) {
         }

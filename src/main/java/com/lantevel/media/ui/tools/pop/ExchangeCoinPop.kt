@@ -66,9 +66,9 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
             }
 
             XPopup.Builder(activity)
-                .E(true)
-                .F(true)
-                .H(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(ExchangeCoinPop(activity, scene))
                 .show()

@@ -40,9 +40,9 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
             // The time is saved before showing, so the cooldown starts even if the popup never
             // appears.
             l_2.k().C("SHOW_BACK_VIDEO_LIST_TIME", System.currentTimeMillis())
-            XPopup.Builder(activity).E(true)
-                .F(false).H(true)
-                .Q(PopupAnimation.ScaleAlphaFromCenter).o(GuideBackMoneyPop(activity))
+            XPopup.Builder(activity).dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false).hasShadowBg(true)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(GuideBackMoneyPop(activity))
                 .show()
             return true
         }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.lxj.xpopup.b
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.d.c_2
-import com.lxj.xpopup.e.i_2
+import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.lantevel.media.R
 import com.lantevel.media.cache.ActivityUtils
 import com.lantevel.media.cache.PrefsUtil
@@ -31,15 +31,15 @@ class GuideKYCInfoPop(
      * Clears the withdraw lock and runs unLockRun on every dismissal, whether the popup closed
      * through iv_close, a successful KYC call or any other way.
      */
-    private class KycDismissListener(private val unLockRun: Runnable) : i_2 {
+    private class KycDismissListener(private val unLockRun: Runnable) : XPopupCallback {
         override fun onDismiss() {
             setKycWithDrawLock(false)
             unLockRun.run()
         }
 
-        override fun a() {}
+        override fun onCreated() {}
 
-        override fun b() {}
+        override fun beforeShow() {}
 
         override fun onBackPressed(): Boolean {
             return true
@@ -154,13 +154,13 @@ class GuideKYCInfoPop(
                 return false
             }
 
-            b.a(activity)
-                .E(true)
-                .F(false)
-                .H(true)
-                .T(KycDismissListener(unLockRun))
-                .Q(c_2.TranslateFromBottom)
-                .o(GuideKYCInfoPop(activity)).show()
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(true)
+                .setPopupCallback(KycDismissListener(unLockRun))
+                .popupAnimation(PopupAnimation.TranslateFromBottom)
+                .asCustom(GuideKYCInfoPop(activity)).show()
             return true
         }
     }

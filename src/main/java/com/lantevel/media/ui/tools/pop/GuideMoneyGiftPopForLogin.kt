@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SpanUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.lxj.xpopup.b
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
-import com.lxj.xpopup.d.c_2
+import com.lxj.xpopup.enums.PopupAnimation
 import com.lantevel.media.R
 import com.lantevel.media.cache.ActivityUtils
 import com.lantevel.media.cache.Analytics
@@ -121,12 +121,12 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
 
     companion object {
         fun show4(activity: BaseActivity, tasksItem: TasksItem) {
-            b.a(activity)
-                .E(true)
-                .F(true)
-                .H(true)
-                .Q(c_2.ScaleAlphaFromCenter)
-                .o(GuideMoneyGiftPopForLogin(activity, tasksItem))
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(true)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(GuideMoneyGiftPopForLogin(activity, tasksItem))
                 .show()
         }
     }

@@ -123,7 +123,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
             }
             PrefsUtil.put(activity, "GUIDE_SCORING_FIRST_SHOW", true)
             val builder = XPopup.Builder(activity)
-            val popup = builder.E(true).F(true).H(true).popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            val popup = builder.dismissOnBackPressed(true).dismissOnTouchOutside(true).hasShadowBg(true).popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(GuideScoringPop(activity))
             popup.show()
         }
@@ -143,7 +143,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
                     if (!TextUtils.isEmpty(response?.data) && !activity.isDestroyed) {
                         PrefsUtil.put(activity, "GUIDE_SCORING_FIRST_SHOW", true)
                         val builder = XPopup.Builder(activity)
-                        val popup = builder.E(true).F(true).H(true).popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        val popup = builder.dismissOnBackPressed(true).dismissOnTouchOutside(true).hasShadowBg(true).popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                             .asCustom(GuideScoringPop(activity))
                         popup.show()
                     }

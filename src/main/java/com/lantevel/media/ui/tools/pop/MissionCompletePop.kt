@@ -66,9 +66,9 @@ class MissionCompletePop(
         fun showMission(task: Int, activity: Activity) {
             val popupView = MissionCompletePop(task, activity)
             XPopup.Builder(activity)
-                .E(false)
-                .K(false)
-                .H(false)
+                .dismissOnBackPressed(false)
+                .isRequestFocus(false)
+                .hasShadowBg(false)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(popupView)
             // Task 7 waits 5000 ms before showing, while other tasks show at once.

@@ -156,10 +156,10 @@ class SelectPayFunPop(context: Context, val scene: String, private val isNewUser
     companion object {
         fun showPopup(activity: Context, scene: String, isNewUserTip: Boolean = false) {
             XPopup.Builder(activity)
-                .E(true)
-                .F(true)
-                .H(true)
-                .N(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(SelectPayFunPop(activity, scene, isNewUserTip)).show()
         }

@@ -80,10 +80,10 @@ class SubmitPayFunPop(context: Context, val scene: String, val type: Int) :
             // Only types 0 to 2 have entries in the arrays. Larger values show nothing.
             if (type >= 3) return
             XPopup.Builder(activity)
-                .E(true)
-                .F(true)
-                .H(true)
-                .N(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .hasShadowBg(true)
+                .moveUpToKeyboard(true)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(SubmitPayFunPop(activity, scene, type)).show()
         }

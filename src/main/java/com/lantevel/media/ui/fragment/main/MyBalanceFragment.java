@@ -420,11 +420,11 @@ public class MyBalanceFragment extends BaseFragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b.a(context, 2.0));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0));
                 // The line is half the screen width less dpToPix(32). For example, a 1080 px
                 // screen with dpToPix(32) = 96 gives 540 − 96 = 444 px.
                 indicator.setLineWidth((DisplayUtils.getScreenWidth() / 2) - DisplayUtils.dpToPix(32));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b.a(context, 1.0));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(getResources().getColor(R.color.bg_FF5252));

@@ -30,8 +30,8 @@ import com.lantevel.media.ui.activity.login.NewLoginActivity
 import com.lantevel.media.ui.tools.DialogUtils
 import com.lantevel.media.ui.tools.LanguageUtils
 import com.lantevel.media.ui.tools.UserSession
-import e.e.a.m.c_2
-import e.e.a.m.f_2
+import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
@@ -54,7 +54,7 @@ object HttpClient {
      * passed in.
      */
     interface ParamsCallback<T> : Callback<T> {
-        fun buildParams(params: c_2): c_2
+        fun buildParams(params: HttpParams): HttpParams
     }
 
     /**
@@ -66,7 +66,7 @@ object HttpClient {
 
     interface BitmapCallback {
         fun onBitmap(bitmap: Bitmap?)
-        fun buildBitmapParams(params: c_2?): c_2?
+        fun buildBitmapParams(params: HttpParams?): HttpParams?
     }
 
 
@@ -80,27 +80,27 @@ object HttpClient {
             return
         }
 
-        val params = c_2()
+        val params = HttpParams()
         val realParams = callback!!.buildParams(params)
         Logger.logInfo("请求参数：" + JsonUtils.toJson(realParams))
         val headers = buildCommonHeaders()
-        val request = e.e.a.b.h<T>(url).n0(context)
-            .X("WeMeme-Signature", signParams(realParams, headers))
+        val request = com.lzy.okgo.OkGo.get<T>(url).tag(context)
+            .headers("WeMeme-Signature", signParams(realParams, headers))
         addHeaders(request, headers, StringUtils.getRandomString(32))
-        request.Y(realParams)
+        request.params(realParams)
         attachCallback(request, cls, context, callback)
     }
 
     fun <T : Any> post(context: Context, url: String?, cls: Class<T>, callback: HeaderCallback<T>?) {
-        executeRequest(e.e.a.b.w(url), context, url, cls, callback)
+        executeRequest(com.lzy.okgo.OkGo.post(url), context, url, cls, callback)
     }
 
     fun <T : Any> put(context: Context, url: String?, cls: Class<T>, callback: HeaderCallback<T>?) {
-        executeRequest(e.e.a.b.x(url), context, url, cls, callback)
+        executeRequest(com.lzy.okgo.OkGo.put(url), context, url, cls, callback)
     }
 
     fun <T : Any> delete(context: Context, url: String?, cls: Class<T>, callback: HeaderCallback<T>?) {
-        executeRequest(e.e.a.b.g(url), context, url, cls, callback)
+        executeRequest(com.lzy.okgo.OkGo.delete(url), context, url, cls, callback)
     }
 
     /**
@@ -108,7 +108,7 @@ object HttpClient {
      * the signature.
      */
     private fun <T : Any> executeRequest(
-        request: e.e.a.n.i.a<T, *>,
+        request: com.lzy.okgo.request.base.BodyRequest<T, *>,
         context: Context,
         url: String?,
         cls: Class<T>,
@@ -130,11 +130,11 @@ object HttpClient {
         val headers = buildCommonHeaders()
         // sign merges params into headers; addHeaders later reads only the timestamp from that
         // map.
-        request.n0(context).X("WeMeme-Signature", sign(params, headers))
+        request.tag(context).headers("WeMeme-Signature", sign(params, headers))
         addHeaders(request, headers, random)
 
-        request.o(false)
-            .l(body, MediaType.parse("text/html;charset=utf-8"))
+        request.isMultipart(false)
+            .upBytes(body, MediaType.parse("text/html;charset=utf-8"))
 
         attachCallback(request, cls, context, callback)
     }
@@ -149,22 +149,22 @@ object HttpClient {
             return
         }
 
-        var params: c_2? = c_2()
+        var params: HttpParams? = HttpParams()
         params = listener.buildBitmapParams(params)
         val request =
-            e.e.a.b.w<Bitmap>(url).n0(
+            com.lzy.okgo.OkGo.post<Bitmap>(url).tag(
                 context
-            ).Y(params)
-        request.D(BitmapResponseCallback(listener))
+            ).params(params)
+        request.execute(BitmapResponseCallback(listener))
     }
 
     private fun <T : Any> attachCallback(
-        request: e.e.a.n.i.e_2<T, *>,
+        request: com.lzy.okgo.request.base.Request<T, *>,
         cls: Class<T>,
         context: Context,
         callback: Callback<T>?
     ) {
-        request.D(ResponseCallback(callback, context, cls, cls))
+        request.execute(ResponseCallback(callback, context, cls, cls))
     }
 
     /**
@@ -215,9 +215,9 @@ object HttpClient {
     /**
      * With no URL parameters the map stays null and only the headers are signed.
      */
-    private fun signParams(params: c_2, headers: HashMap<String, Any>): String {
+    private fun signParams(params: HttpParams, headers: HashMap<String, Any>): String {
         var map: HashMap<String, Any>? = null
-        val encodedParams = params.a
+        val encodedParams = params.urlParamsMap
         if (encodedParams != null && encodedParams.size > 0) {
             map = HashMap()
             for ((key, value) in encodedParams) {
@@ -267,20 +267,20 @@ object HttpClient {
         responseClass: Class<T>
     ) : JsonResponseCallback<T>(responseClass) {
 
-        override fun b(response: f_2<T>?) {
+        override fun onError(response: Response<T>?) {
             if (response != null) {
-                handleResponse(response.a(), callback, context)
+                handleResponse(response.body(), callback, context)
             } else {
-                callback!!.onError(0, e.e.a.b.p().m()
+                callback!!.onError(0, com.lzy.okgo.OkGo.getInstance().getContext()
                     .resources.getString(R.string.getdata_fail), null)
             }
         }
 
-        override fun c(response: f_2<T>?) {
+        override fun onSuccess(response: Response<T>?) {
             if (response != null) {
-                handleResponse(response.a(), callback, context)
+                handleResponse(response.body(), callback, context)
             } else {
-                callback!!.onError(0, e.e.a.b.p().m()
+                callback!!.onError(0, com.lzy.okgo.OkGo.getInstance().getContext()
                     .resources.getString(R.string.getdata_fail), null)
             }
         }
@@ -359,31 +359,31 @@ object HttpClient {
         } else {
             callback.onError(
                 0,
-                e.e.a.b.p().m().resources.getString(R.string.getdata_fail),
+                com.lzy.okgo.OkGo.getInstance().getContext().resources.getString(R.string.getdata_fail),
                 null
             )
         }
     }
 
-    private class BitmapResponseCallback(private val listener: BitmapCallback) : e.e.a.f.b() {
+    private class BitmapResponseCallback(private val listener: BitmapCallback) : com.lzy.okgo.callback.BitmapCallback() {
 
-        override fun c(response: f_2<Bitmap>) {
-            listener.onBitmap(response.a())
+        override fun onSuccess(response: Response<Bitmap>) {
+            listener.onBitmap(response.body())
         }
     }
 
     private fun addHeaders(
-        request: e.e.a.n.i.e_2<*, *>,
+        request: com.lzy.okgo.request.base.Request<*, *>,
         headers: HashMap<String, Any>,
         random: String
     ) {
         // Client, network, ticket and X-Skynet-Key values are sent but not signed.
-        request.X("Authentication", UserSession.getToken())
-            .X("User-Agent-Client", getUserAgentClient())
-            .X("User-Agent-NetWork", getUserAgentNetwork())
-            .X("User-Agent-Ticket", getTicket())
-            .X("X-Skynet-Key", AntiMain.loadInfo(App.getInstance()))
-            .X("User-Agent-Language", LanguageUtils.getCurrentLanguageCode().uppercase(Locale.getDefault()))
+        request.headers("Authentication", UserSession.getToken())
+            .headers("User-Agent-Client", getUserAgentClient())
+            .headers("User-Agent-NetWork", getUserAgentNetwork())
+            .headers("User-Agent-Ticket", getTicket())
+            .headers("X-Skynet-Key", AntiMain.loadInfo(App.getInstance()))
+            .headers("User-Agent-Language", LanguageUtils.getCurrentLanguageCode().uppercase(Locale.getDefault()))
 
         // The timestamp must equal the signed WeMeme-Timestamp, so it is read back from the same
         // map rather than taken fresh.
@@ -399,10 +399,10 @@ object HttpClient {
             // by the timestamp.
             val signature = StringUtils.hash(StringUtils.hash(secretEncrypt) + timestamp)
             val ticket = Crypto.sign(random.toByteArray(charset("UTF-8")), CryptoKeys.signKey())
-            request.X("Signature", signature)
-                .X("Signature-Secret", URLEncoder.encode(secret))
-                .X("Signature-Ticket", URLEncoder.encode(ticket))
-                .X("Timestamp", timestamp.toString())
+            request.headers("Signature", signature)
+                .headers("Signature-Secret", URLEncoder.encode(secret))
+                .headers("Signature-Ticket", URLEncoder.encode(ticket))
+                .headers("Timestamp", timestamp.toString())
         } catch (e: Exception) {
         }
 

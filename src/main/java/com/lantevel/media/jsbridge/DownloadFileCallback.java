@@ -6,12 +6,12 @@ import com.lantevel.media.R;
 import com.lantevel.media.toast.ToastUtil;
 import com.lantevel.media.model.js.DownloadParams;
 
-import e.e.a.f.d_2;
-import e.e.a.m.f_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
-class DownloadFileCallback extends d_2 {
+class DownloadFileCallback extends FileCallback {
     final WebJsBridge bridge;
     final DownloadParams params;
 
@@ -22,8 +22,8 @@ class DownloadFileCallback extends d_2 {
     }
 
     @Override
-    public void b(f_2<File> response) {
-        super.b(response);
+    public void onError(Response<File> response) {
+        super.onError(response);
         if (bridge.activity2 == null || bridge.activity2.isDestroyed() || bridge.webView == null) {
             return;
         }
@@ -32,12 +32,12 @@ class DownloadFileCallback extends d_2 {
     }
 
     @Override
-    public void c(f_2<File> response) {
+    public void onSuccess(Response<File> response) {
         if (bridge.activity2 == null || bridge.activity2.isDestroyed() || bridge.webView == null) {
             return;
         }
         bridge.activity2.disProDialog();
-        if (response.a() == null || !response.a().exists()) {
+        if (response.body() == null || !response.body().exists()) {
             ToastUtil.showResource(bridge.activity2, R.string.download_error);
             return;
         }

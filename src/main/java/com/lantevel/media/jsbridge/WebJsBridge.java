@@ -456,7 +456,7 @@ public class WebJsBridge extends BaseBridge {
         }
         this.activity2.runOnUiThread(() -> {
             activity2.showProDialogCancel();
-            ((e.e.a.n.b) e.e.a.b.h(bean.getUrl()).n0(activity)).D(new DownloadFileCallback(this, p0.u(),
+            ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(bean.getUrl()).tag(activity)).execute(new DownloadFileCallback(this, p0.u(),
                     activity2.getResources().getString(R.string.download_share_img_name, String.valueOf(System.currentTimeMillis())), bean));
         });
     }

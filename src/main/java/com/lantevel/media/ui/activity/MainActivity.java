@@ -80,7 +80,7 @@ import com.lantevel.media.ui.tools.timer.VideoTimerTask;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public c_2 buildParams(c_2 requestParams) {
+            public HttpParams buildParams(HttpParams requestParams) {
                 return requestParams;
             }
 
@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 

@@ -76,7 +76,7 @@ import com.lantevel.media.ui.tools.task.TaskManager;
 import com.lantevel.media.ui.tools.timer.ActivityTimerTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -296,7 +296,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             }
 
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 

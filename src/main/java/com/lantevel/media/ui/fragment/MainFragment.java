@@ -47,7 +47,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import java.util.UUID;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -559,7 +559,7 @@ public class MainFragment extends BaseFragment {
             }
 
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
         });

@@ -15,7 +15,7 @@ import com.lantevel.media.api.MediaApi
 import com.lantevel.media.model.response.LanguageData
 import com.lantevel.media.model.response.LanguageResponse
 import com.lantevel.media.ui.App
-import network.http.request.model.RequestParams
+import com.lzy.okgo.model.HttpParams
 import org.greenrobot.eventbus.c_2
 import java.util.Locale
 
@@ -61,7 +61,7 @@ fun loadRemoteLanguages(success: LanguageCallback) {
                 success.onSuccess(ArrayList())
             }
 
-            override fun buildParams(params: RequestParams): RequestParams {
+            override fun buildParams(params: HttpParams): HttpParams {
                 return params
             }
         })

@@ -5,7 +5,7 @@ import com.lantevel.media.api.MediaApi
 import com.lantevel.media.model.response.VideoItem
 import com.lantevel.media.model.response.VideoListResponse
 import com.lantevel.media.ui.App
-import http.client.core.model.RequestParams
+import com.lzy.okgo.model.HttpParams
 
 /**
  * Shared feed state for the whole app. totalCount 0 means the next network response replaces
@@ -138,12 +138,12 @@ object VideoListManager {
             VideoListManager.isLoading = false
         }
 
-        override fun buildParams(params: RequestParams): RequestParams {
+        override fun buildParams(params: HttpParams): HttpParams {
             // rid 0 asks for a fresh list; otherwise sid/eid bound the last page received
-            params.putInt("rid", VideoListManager.totalCount)
+            params.put("rid", VideoListManager.totalCount)
             if (VideoListManager.totalCount != 0) {
-                params.putLong("sid", VideoListManager.firstVideoId)
-                params.putLong("eid", VideoListManager.lastVideoId)
+                params.put("sid", VideoListManager.firstVideoId)
+                params.put("eid", VideoListManager.lastVideoId)
             }
             return params
         }

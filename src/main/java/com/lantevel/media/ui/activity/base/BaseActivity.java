@@ -80,7 +80,7 @@ import com.qmuiteam.qmui.widget.dialog.f_2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.e.a.b;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ActivityStack.getInstance().remove(this);
 
-        b.p().e(activity);
+        OkGo.getInstance().cancelTag(activity);
 
         // Uses the same annotation test as onCreate, so only subclasses that registered are
         // unregistered.
@@ -726,7 +726,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         MediaApi.getCommonConfig(activity, CommonConfigResponse.class, new HttpClient.ParamsCallback() {
 
             @Override
-            public e.e.a.m.c_2 buildParams(e.e.a.m.c_2 param) {
+            public com.lzy.okgo.model.HttpParams buildParams(com.lzy.okgo.model.HttpParams param) {
                 return param;
             }
 
@@ -816,7 +816,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // activity is destroyed.
         MediaApi.getAdConfig(App.getInstance(), new HttpClient.ParamsCallback() {
             @Override
-            public e.e.a.m.c_2 buildParams(e.e.a.m.c_2 param) {
+            public com.lzy.okgo.model.HttpParams buildParams(com.lzy.okgo.model.HttpParams param) {
                 return param;
             }
 

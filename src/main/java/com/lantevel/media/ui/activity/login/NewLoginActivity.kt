@@ -38,7 +38,7 @@ import com.qmuiteam.qmui.d.n
 
 import kotlinx.android.synthetic.main.activity_new_login.*
 
-import net.http.request.model.RequestParams
+import com.lzy.okgo.model.HttpParams
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -257,7 +257,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
             activity,
             BaseResponse::class.java,
             object : HttpClient.ParamsCallback<BaseResponse>() {
-                override fun buildParams(params: RequestParams): RequestParams {
+                override fun buildParams(params: HttpParams): HttpParams {
                     params.put("rand", "login")
                     params.put(
                         "mobile",

@@ -23,7 +23,7 @@ import com.lantevel.media.ui.activity.base.BaseActivity
 import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.widget.MySimpleDraweeView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import e.e.a.m.c
+import com.lzy.okgo.model.HttpParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -98,10 +98,10 @@ class OAuthLoginActivity : BaseActivity() {
                 ToastUtil.showSimple(msg ?: getString(R.string.getdata_fail))
             }
 
-            override fun buildParams(params: c): c {
-                params.m("client_id", appId)
-                params.m("response_type", "code")
-                params.m("scope", scope)
+            override fun buildParams(params: HttpParams): HttpParams {
+                params.put("client_id", appId)
+                params.put("response_type", "code")
+                params.put("scope", scope)
                 authCodeParams["client_id"] = appId
                 authCodeParams["response_type"] = "code"
                 authCodeParams["scope"] = scope

@@ -108,7 +108,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.http.request.model.RequestParams;
+import com.lzy.okgo.model.HttpParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -403,7 +403,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     private void getDetail() {
         MediaApi.getVideoDetail(activity, id, VideoDetailResponse.class, new HttpClient.ParamsCallback() {
             @Override
-            public RequestParams buildParams(RequestParams params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 
@@ -454,7 +454,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     private void getVideoInteraction() {
         MediaApi.getVideoInteraction(activity, id, VideoInteractionResponse.class, new HttpClient.ParamsCallback() {
             @Override
-            public RequestParams buildParams(RequestParams params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 

@@ -104,7 +104,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.http.client.model.QueryParams;
+import com.lzy.okgo.model.HttpParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -897,7 +897,7 @@ public class DragSubFragment extends BaseListFragment {
             }
 
             @Override
-            public QueryParams fillParams(QueryParams params) {
+            public HttpParams buildParams(HttpParams params) {
                 params.put("timestamp", timestamp);
                 params.put("size", 10);
                 return params;

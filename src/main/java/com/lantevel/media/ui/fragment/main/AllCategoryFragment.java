@@ -53,7 +53,7 @@ import com.lantevel.media.ui.tools.dialog.CheckinDialog;
 import com.lantevel.media.ui.tools.pop.LanguageSetPop;
 import com.lantevel.media.ui.tools.task.TaskManager;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,7 +365,7 @@ public class AllCategoryFragment extends BaseFragment {
     private void getCheckinList(CheckinDialog mCheckinDialog) {
         MediaApi.getCheckin(activity, new HttpClient.ParamsCallback() {
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 

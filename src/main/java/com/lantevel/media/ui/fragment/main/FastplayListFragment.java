@@ -119,7 +119,7 @@ import com.lantevel.media.widget.MySimpleDraweeView;
 import com.lantevel.media.widget.popup.PopupDialog;
 import com.lantevel.media.widget.slidinguppanel.SlidingUpPanelLayout;
 
-import network.http.request.model.RequestParams;
+import com.lzy.okgo.model.HttpParams;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -1818,11 +1818,11 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     new HttpClient.ParamsCallback() {
 
                         @Override
-                        public RequestParams buildParams(final RequestParams params) {
-                            params.putInt("rid", rid);
+                        public HttpParams buildParams(final HttpParams params) {
+                            params.put("rid", rid);
                             if (!isRefresh) {
-                                params.putLong("sid", sid);
-                                params.putLong("eid", eid);
+                                params.put("sid", sid);
+                                params.put("eid", eid);
                             }
                             return params;
                         }
@@ -1858,9 +1858,9 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     new HttpClient.ParamsCallback() {
 
                         @Override
-                        public RequestParams buildParams(final RequestParams params) {
-                            params.putInt("page", page);
-                            params.putInt("size", size);
+                        public HttpParams buildParams(final HttpParams params) {
+                            params.put("page", page);
+                            params.put("size", size);
                             return params;
                         }
 

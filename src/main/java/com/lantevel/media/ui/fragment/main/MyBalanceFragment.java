@@ -51,7 +51,7 @@ import com.lantevel.media.widget.MySimplePagerTitleView;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.robinhood.ticker.TickerView;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class MyBalanceFragment extends BaseFragment {
             }
 
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
         });

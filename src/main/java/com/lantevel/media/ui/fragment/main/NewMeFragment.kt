@@ -44,7 +44,7 @@ import com.lantevel.media.ui.tools.pop.GuideKYCInfoPop
 import com.lantevel.media.widget.MySimpleDraweeView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.robinhood.ticker.TickerView
-import e.e.a.m.c_2
+import com.lzy.okgo.model.HttpParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -374,7 +374,7 @@ class NewMeFragment : BaseFragment() {
             return
         }
         MediaApi.getMemberHome(activity, MemberHomeResponse::class.java, object : ParamsCallback<Any?>() {
-            override fun buildParams(ps: c_2): c_2 {
+            override fun buildParams(ps: HttpParams): HttpParams {
                 // No extra parameters are added. The request goes out with the defaults in ps.
                 return ps
             }

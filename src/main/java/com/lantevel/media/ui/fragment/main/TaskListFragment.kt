@@ -45,7 +45,7 @@ import com.lantevel.media.ui.tools.pop.ExchangeCoinPop
 import com.lantevel.media.widget.FlipperNotificationView
 import com.robinhood.ticker.TickerView
 
-import net.http.request.model.RequestParams
+import com.lzy.okgo.model.HttpParams
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -196,7 +196,7 @@ class TaskListFragment : BaseListFragment() {
                 isRequestList = false
             }
 
-            override fun buildParams(params: RequestParams): RequestParams {
+            override fun buildParams(params: HttpParams): HttpParams {
                 return params
             }
         })
@@ -366,7 +366,7 @@ class TaskListFragment : BaseListFragment() {
                 }
             }
 
-            override fun buildParams(params: RequestParams): RequestParams {
+            override fun buildParams(params: HttpParams): HttpParams {
                 return params
             }
         })

@@ -12,7 +12,7 @@ import com.lantevel.media.model.response.AccountFlowResponse;
 import com.lantevel.media.ui.adapter.MyBalanceSubListAdapter;
 import com.lantevel.media.ui.fragment.base.BaseListFragment;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 /**
  * Paged list of account-flow entries filtered by the "type" argument, 10 per page.
@@ -77,10 +77,10 @@ public class MyBalanceSubListFragment extends BaseListFragment {
                     }
 
                     @Override
-                    public c_2 buildParams(c_2 params) {
-                        params.f("page", page);
-                        params.f("size", size);
-                        params.f("type", type);
+                    public HttpParams buildParams(HttpParams params) {
+                        params.put("page", page);
+                        params.put("size", size);
+                        params.put("type", type);
                         return params;
                     }
                 });

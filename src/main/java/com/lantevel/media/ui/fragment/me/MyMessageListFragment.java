@@ -27,7 +27,7 @@ import com.lantevel.media.ui.fragment.base.BaseListFragment;
 import com.lantevel.media.ui.tools.DialogUtils;
 import com.qmuiteam.qmui.d.n;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.HashMap;
 
@@ -168,9 +168,9 @@ public class MyMessageListFragment extends BaseListFragment {
 
 
                     @Override
-                    public c_2 buildParams(c_2 params) {
-                        params.f("page", page);
-                        params.f("size", size);
+                    public HttpParams buildParams(HttpParams params) {
+                        params.put("page", page);
+                        params.put("size", size);
                         return params;
                     }
                 });

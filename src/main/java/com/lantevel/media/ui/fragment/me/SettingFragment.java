@@ -448,7 +448,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
             } catch (Exception localActivityNotFoundException) {
             }
         } else {
-            imgPath = e.e.b.b.c().b() + "/" + UUID.randomUUID().toString();
+            imgPath = com.lzy.okserver.OkDownload.getInstance().getFolder() + "/" + UUID.randomUUID().toString();
             File file = new File(imgPath);
             // The target file is always left fresh and empty. An existing file at the same path is
             // deleted and created again.
@@ -590,7 +590,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
             }
 
             @Override
-            public e.e.a.m.c_2 buildParams(e.e.a.m.c_2 params) {
+            public com.lzy.okgo.model.HttpParams buildParams(com.lzy.okgo.model.HttpParams params) {
                 return params;
             }
         });
@@ -1172,7 +1172,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
             }
 
             @Override
-            public e.e.a.m.c_2 buildParams(e.e.a.m.c_2 params) {
+            public com.lzy.okgo.model.HttpParams buildParams(com.lzy.okgo.model.HttpParams params) {
                 return params;
             }
 

@@ -75,7 +75,7 @@ import com.lantevel.media.ui.tools.pop.GuideMoneyGiftPop;
 import com.lantevel.media.ui.tools.pop.GuideScoringPop;
 import com.lantevel.media.widget.HeightExpandableGridView;
 
-import net.http.request.model.RequestParams;
+import com.lzy.okgo.model.HttpParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -833,7 +833,7 @@ public class WithdrawFragment extends BaseFragment {
     private void getDrawData() {
         MediaApi.getWithdraw(activity, WithdrawInfoResponse.class, new HttpClient.ParamsCallback() {
             @Override
-            public RequestParams buildParams(RequestParams params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 
@@ -1033,7 +1033,7 @@ public class WithdrawFragment extends BaseFragment {
     private void getMemberInfo() {
         MediaApi.getMemberHome(activity, MemberHomeResponse.class, new HttpClient.ParamsCallback() {
             @Override
-            public RequestParams buildParams(RequestParams params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 
@@ -1102,7 +1102,7 @@ public class WithdrawFragment extends BaseFragment {
     private void getWorkerProfitList() {
         MediaApi.getWorkerProfitList(activity, WorkerProfitListResponse.class, new HttpClient.ParamsCallback() {
             @Override
-            public RequestParams buildParams(RequestParams params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 

@@ -46,7 +46,7 @@ import com.lantevel.media.widget.FlipperNotificationView;
 import com.lantevel.media.widget.RecycleViewDivider;
 import com.robinhood.ticker.TickerView;
 
-import e.e.a.m.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -373,7 +373,7 @@ public class TasklistPopDialog extends BasePopupView {
             }
 
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
 

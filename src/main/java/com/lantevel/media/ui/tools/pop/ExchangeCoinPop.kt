@@ -41,7 +41,7 @@ import com.lantevel.media.ui.tools.MemoryUtils
 import com.lantevel.media.ui.tools.TaskScheduler
 import com.lantevel.media.ui.tools.UserSession
 import com.robinhood.ticker.TickerView
-import net.http.client.model.RequestParams
+import com.lzy.okgo.model.HttpParams
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
@@ -206,7 +206,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
         MediaApi.getProfitExchange(
             context,
             object : HttpClient.ParamsCallback<ExchangeInfoResponse?>() {
-                override fun buildParams(params: RequestParams): RequestParams {
+                override fun buildParams(params: HttpParams): HttpParams {
                     return params
                 }
 

@@ -22,7 +22,7 @@ import com.lantevel.media.model.response.StringResponse
 import com.lantevel.media.ui.App
 import com.lantevel.media.ui.activity.WebviewActivity
 import com.lantevel.media.ui.tools.UserSession
-import e.e.a.m.c_2
+import com.lzy.okgo.model.HttpParams
 
 /**
  * 用户评分引导弹窗
@@ -133,7 +133,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
          */
         private fun loadAndShowGuide(activity: Activity) {
             MediaApi.getMemberScore(activity, object : HttpClient.ParamsCallback<StringResponse> {
-                override fun buildParams(params: c_2): c_2 {
+                override fun buildParams(params: HttpParams): HttpParams {
                     return params
                 }
 

@@ -3,10 +3,10 @@ package com.lantevel.media.ui.tools.task
 import android.content.Context
 import com.lantevel.media.api.HttpClient
 import com.lantevel.media.model.response.TurntableNoviceResponse
-import e.e.a.m.c
+import com.lzy.okgo.model.HttpParams
 
 class TurntableNoviceCallback(private val context: Context, private val type: Int) : HttpClient.ParamsCallback<TurntableNoviceResponse> {
-    override fun buildParams(params: c): c {
+    override fun buildParams(params: HttpParams): HttpParams {
         return params
     }
 

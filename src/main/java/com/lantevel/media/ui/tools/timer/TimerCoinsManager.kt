@@ -25,7 +25,7 @@ import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.ui.tools.dialog.TasklistPopDialog
 import com.lantevel.media.ui.tools.task.RewardCoinManager
 import com.lantevel.media.widget.popup.PopBuilder
-import e.e.a.m.c_2
+import com.lzy.okgo.model.HttpParams
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -191,7 +191,7 @@ object TimerCoinsManager {
 
     private class IncentiveRequestCallback(private val resetRetry: Boolean) :
         HttpClient.ParamsCallback<TimerCoinsResultResponse> {
-        override fun buildParams(params: c_2): c_2 {
+        override fun buildParams(params: HttpParams): HttpParams {
             return params
         }
 

@@ -28,10 +28,10 @@ import com.lantevel.media.ui.App;
 
 import org.greenrobot.eventbus.EventBus;
 
-import e.e.a.m.c_2;
-import e.e.a.m.e_2;
-import e.e.a.m.f_2;
-import e.e.a.n.b;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,7 +98,7 @@ public class UpdateManager {
                 }
             }
             @Override
-            public c_2 buildParams(c_2 params) {
+            public HttpParams buildParams(HttpParams params) {
                 return params;
             }
         });
@@ -122,16 +122,16 @@ public class UpdateManager {
         // notificationBuilder and notificationManager.
         initNotification();
 
-        b request = (b) e.e.a.b.h(url).n0(context);
+        GetRequest request = (GetRequest) com.lzy.okgo.OkGo.get(url).tag(context);
 
-        request.D(new e.e.a.f.d_2(LidProvider.getDownloadDir(), fileName) {
+        request.execute(new com.lzy.okgo.callback.FileCallback(LidProvider.getDownloadDir(), fileName) {
             @Override
-            public void b(f_2<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
             }
 
             @Override
-            public void c(f_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 DownloadProgressItem e = new DownloadProgressItem();
                 // Completion always posts 100, so listeners see a full bar even if the last
                 // progress event was lower.
@@ -147,12 +147,12 @@ public class UpdateManager {
             }
 
             @Override
-            public void e(e_2 progress) {
-                String currentSize = Formatter.formatFileSize(context, progress.h);//当前已下载的大小
-                String totalSize = Formatter.formatFileSize(context, progress.g);   //文件的总大小
+            public void downloadProgress(Progress progress) {
+                String currentSize = Formatter.formatFileSize(context, progress.currentSize);//当前已下载的大小
+                String totalSize = Formatter.formatFileSize(context, progress.totalSize);   //文件的总大小
                 // The int cast truncates, so 0.999 shows as 99%.
-                notificationBuilder.setProgress(100, (int) (progress.f * 100), false);
-                notificationBuilder.setContentText(context.getResources().getString(R.string.package_size) + totalSize + "           " + context.getResources().getString(R.string.progress) + ":" + (int) (progress.f * 100) + "%");
+                notificationBuilder.setProgress(100, (int) (progress.fraction * 100), false);
+                notificationBuilder.setContentText(context.getResources().getString(R.string.package_size) + totalSize + "           " + context.getResources().getString(R.string.progress) + ":" + (int) (progress.fraction * 100) + "%");
 
                 notification = notificationBuilder.build();
                 notificationManager.notify(notificationId, notification);
@@ -160,7 +160,7 @@ public class UpdateManager {
                 Logger.log("progress: " + currentSize + "/" + totalSize);
 
                 DownloadProgressItem eprogress = new DownloadProgressItem();
-                eprogress.setProgress((int) (progress.f * 100));
+                eprogress.setProgress((int) (progress.fraction * 100));
                 EventBus.getDefault().q(eprogress);
             }
         });

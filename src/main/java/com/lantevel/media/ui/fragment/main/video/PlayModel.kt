@@ -293,9 +293,9 @@ class PlayModel : LifecycleObserver {
                 }
             }
 
-            override fun buildParams(params: e.e.a.m.c): e.e.a.m.c {
+            override fun buildParams(params: com.lzy.okgo.model.HttpParams): com.lzy.okgo.model.HttpParams {
                 return params.apply {
-                    m("mediaId", info.videoItem.mediaId)
+                    put("mediaId", info.videoItem.mediaId)
                 }
             }
         })

@@ -217,7 +217,8 @@ public final class StubServer {
             if (h.getFirst(name) != null) signed.put(name, h.getFirst(name));
         signed.put("WeMeme-Timestamp", timestamp);
         String[] agent = decode(h.getFirst("User-Agent-Client")).split("/", AGENT.length);
-        for (int i = 0; i < AGENT.length; i++) signed.put("User-Agent-" + AGENT[i], i < agent.length ? agent[i] : "");
+        // An empty value stands for null (say no ANDROID_ID), which the app's JSON leaves out.
+        for (int i = 0; i < agent.length; i++) if (!agent[i].isEmpty()) signed.put("User-Agent-" + AGENT[i], agent[i]);
         for (Map.Entry<String, JsonElement> e : params.entrySet()) signed.put(e.getKey(), e.getValue());
         if (!Md5Util.encode(JsonUtils.toJson(signed)).equals(h.getFirst("WeMeme-Signature")))
             throw new Fail(403, "WeMeme-Signature does not match");

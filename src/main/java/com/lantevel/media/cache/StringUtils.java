@@ -219,7 +219,7 @@ public final class StringUtils {
 
     /**
      * "android/appVersion/systemVersion/model/deviceId/channel": the client values that the request
-     * signature covers besides the sent headers ('/' in the model becomes '_').
+     * signature covers besides the sent headers ('/' in the model becomes '_', null becomes "").
      */
     public static String getUserAgent(Context context) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -80,7 +80,7 @@ public class ProtocolTest {
 
     /**
      * A GET built as HttpClient.get and addHeaders build it. HttpClient signs the common
-     * User-Agent-* values, which User-Agent-Client carries.
+     * User-Agent-* values, which User-Agent-Client carries ("" there for a null, which JSON leaves out).
      */
     private CommonConfigResponse get(String url, boolean tamper) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -93,7 +93,7 @@ public class ProtocolTest {
         TreeMap<String, Object> signed = new TreeMap<>();
         String[] names = {"Platform", "App-Version", "System-Version", "Device-Type", "Device-Id", "Channel"};
         String[] values = agent.split("/", names.length);
-        for (int i = 0; i < names.length; i++) signed.put("User-Agent-" + names[i], values[i]);
+        for (int i = 0; i < names.length; i++) signed.put("User-Agent-" + names[i], values[i].isEmpty() ? null : values[i]);
         signed.put("User-Agent-Language", "EN");
         signed.put("WeMeme-Timestamp", timestamp);
         signed.put("size", "10");

@@ -2,6 +2,7 @@
 // encrypted protocol and serves the endpoints the app's jobs call, from in-memory state seeded from data.json.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +43,7 @@ import java.util.regex.Pattern;
  * Settings (system properties): stubserver.port (8086), stubserver.data (stubs/server/data.json),
  * stubserver.base (/video) and stubserver.auth (/account), the path parts of the app's baseUrl and
  * authUrl. An endpoint is one method annotated with its verb and path under baseUrl (or authUrl):
- * it gets the request's checked parameters and returns the reply's data.
+ * it gets the request's checked parameters and returns the reply's data (JSON or an object Gson writes).
  * Every request must carry the app's signature: Signature-Secret (the random key RSA-encrypted to
  * the server), Signature-Ticket (the key signed by the app), Signature (bound to Timestamp) and
  * WeMeme-Signature (MD5 over the signed headers and the parameters: the GET query, or the body
@@ -137,10 +138,10 @@ public final class StubServer {
             Matcher path = m.getKey().matcher(route), names = VAR.matcher(m.getValue().getAnnotation(On.class).value());
             path.matches();
             while (names.find()) params.addProperty(names.group(1), path.group(names.group(1)));
-            JsonElement data = (JsonElement) m.getValue().invoke(null, params);
+            Object data = m.getValue().invoke(null, params);
             reply.addProperty("code", 200);
             reply.addProperty("message", "success");
-            reply.add("data", data);
+            reply.add("data", new Gson().toJsonTree(data));
             sealed = true;
         } catch (Fail f) {
             reply.addProperty("code", f.code);
@@ -186,11 +187,10 @@ public final class StubServer {
     private static JsonObject checkedParams(HttpExchange ex) throws IOException {
         Headers h = ex.getRequestHeaders();
         String timestamp = h.getFirst("Timestamp");
-        byte[] random;
         JsonObject params = new JsonObject();
         try {
             String encrypted = SignUtils.encodeSecret(decode(h.getFirst("Signature-Secret")));
-            random = Crypto.decrypt(Base64.getUrlDecoder().decode(encrypted), CryptoKeys.privateKey(SERVER_PRIVATE));
+            byte[] random = Crypto.decrypt(Base64.getUrlDecoder().decode(encrypted), CryptoKeys.privateKey(SERVER_PRIVATE));
             if (!SignUtils.hash(SignUtils.hash(encrypted) + timestamp).equals(h.getFirst("Signature")))
                 throw new Fail(403, "Signature does not match");
             if (!Crypto.verify(random, decode(h.getFirst("Signature-Ticket")), CryptoKeys.publicKey(APP_PUBLIC)))

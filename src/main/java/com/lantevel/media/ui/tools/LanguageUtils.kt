@@ -15,8 +15,8 @@ import com.lantevel.media.api.MediaApi
 import com.lantevel.media.model.response.LanguageData
 import com.lantevel.media.model.response.LanguageResponse
 import com.lantevel.media.ui.App
-import network.http.request.model.RequestParams
 import org.greenrobot.eventbus.EventBus
+import com.lzy.okgo.model.HttpParams
 import java.util.Locale
 
 val english = LanguageData("EN", "English", "English")
@@ -61,7 +61,7 @@ fun loadRemoteLanguages(success: LanguageCallback) {
                 success.onSuccess(ArrayList())
             }
 
-            override fun buildParams(params: RequestParams): RequestParams {
+            override fun buildParams(params: HttpParams): HttpParams {
                 return params
             }
         })

@@ -80,6 +80,8 @@ public final class StubServer {
     private static HttpServer server;
     private static final Pattern VAR = Pattern.compile("\\{([a-zA-Z][a-zA-Z0-9]*)}");
     private static final Map<Pattern, Method> routes = new HashMap<>();
+    /** The classes whose @On methods are endpoints: this one and one a group of jobs. */
+    private static final Class<?>[] ENDPOINTS = {StubServer.class};
 
     public static void main(String[] args) throws IOException {
         int port = start(Integer.getInteger("stubserver.port", 8086));
@@ -93,9 +95,11 @@ public final class StubServer {
             state = JsonParser.parseReader(in).getAsJsonObject();
         }
         routes.clear();
-        for (Method m : StubServer.class.getDeclaredMethods()) {
-            On on = m.getAnnotation(On.class);
-            if (on != null) routes.put(Pattern.compile(VAR.matcher(on.value().replace(" ", " " + base(on.auth()))).replaceAll("(?<$1>[^/]+)")), m);
+        for (Class<?> c : ENDPOINTS) {
+            for (Method m : c.getDeclaredMethods()) {
+                On on = m.getAnnotation(On.class);
+                if (on != null) routes.put(Pattern.compile(VAR.matcher(on.value().replace(" ", " " + base(on.auth()))).replaceAll("(?<$1>[^/]+)")), m);
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
@@ -126,7 +130,17 @@ public final class StubServer {
 
     // ---- protocol ----
 
+    /** The request being served (one at a time: the server runs on a single thread). */
+    static HttpExchange current;
+
+    /** The session token the app sent in its Authentication header, or "". */
+    static String token() {
+        String t = current == null ? null : current.getRequestHeaders().getFirst("Authentication");
+        return t == null ? "" : t;
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
+        current = ex;
         JsonObject reply = new JsonObject();
         boolean sealed = false;
         try {

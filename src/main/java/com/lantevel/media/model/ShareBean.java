@@ -60,7 +60,7 @@ public class ShareBean {
         String sharePath = AppConstants.shareIdPathPrefix.replace("id", String.valueOf(videoItem.getId()));
         // The inviter code ABC gives base + path + "cb=code%3DABC&_ienv=1&". Uri.encode turns "="
         // into %3D.
-        return AppConstants.mobileBaseUrl + sharePath + "cb=" + Uri.encode("code=" + UserSession.getInviterCode()) + "&_ienv=1&";
+        return AppConstants.intubeMobileBaseUrl + sharePath + "cb=" + Uri.encode("code=" + UserSession.getInviterCode()) + "&_ienv=1&";
     }
 
     public String getImgUrl() {

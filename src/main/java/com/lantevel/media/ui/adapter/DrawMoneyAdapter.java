@@ -74,8 +74,8 @@ public class DrawMoneyAdapter extends ItemListAdapter<DrawMoneyItem> {
         }
 
         // The fee text is formatted from the final fee. Otherwise the free-fee text is shown.
-        if (item.isHasFee()){
-            holder.subTv.setText(context.getString(R.string.fee_for_bank,item.getFinalFee()));
+        if (item.isHasFee_pri()){
+            holder.subTv.setText(context.getString(R.string.fee_for_bank,item.getFinalFee_pri()));
         }else {
             holder.subTv.setText(context.getResources().getString(R.string.free_fee));
         }

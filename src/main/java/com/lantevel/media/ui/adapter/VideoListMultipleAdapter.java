@@ -145,7 +145,7 @@ public class VideoListMultipleAdapter extends BaseMultiItemQuickAdapter<HomeVide
     private void showGameAdItem(MyViewHolder holder, HomeGameAdItem gameItem) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, gameAdHeight);
         holder.getView(R.id.img).setLayoutParams(params);
-        ImageLoader.loadImageWithThumb(StringUtils.nullToEmpty(gameItem.getGamePic()),StringUtils.nullToEmpty(gameItem.getGamePicHolder()),width,gameAdHeight,(SimpleDraweeView) holder.getView(R.id.img));
+        ImageLoader.loadImageWithThumb(StringUtils.nullToEmpty(gameItem.getGamePic()),StringUtils.nullToEmpty(gameItem.getGamePicHolder_pri()),width,gameAdHeight,(SimpleDraweeView) holder.getView(R.id.img));
         holder.getView(R.id.img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,8 +166,8 @@ public class VideoListMultipleAdapter extends BaseMultiItemQuickAdapter<HomeVide
                 });
 
                 // The second event is logged only when an app id is present.
-                if (!StringUtils.isEmpty(gameItem.getAppId())) {
-                    Analytics.logEventWithBlock(10088, bundle -> bundle.putString("code", gameItem.getAppId()));
+                if (!StringUtils.isEmpty(gameItem.getAppId_pri())) {
+                    Analytics.logEventWithBlock(10088, bundle -> bundle.putString("code", gameItem.getAppId_pri()));
                 }
 
 

@@ -1,0 +1,7 @@
+package com.lantevel.media.model.response;
+
+/**
+ * One withdraw record.
+ */
+public class WithdrawRecordItem {
+}

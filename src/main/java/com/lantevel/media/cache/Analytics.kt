@@ -10,14 +10,18 @@ import com.umeng.analytics.MobclickAgent
 import org.json.JSONException
 import org.json.JSONObject
 
+object Analytics {
 val userTag: String = ""
+@JvmStatic
 val publicParams = HashMap<String, String>()
 
-val networkType: String
+@JvmStatic
+val networkStatus: String
     get() = if (l0.D()) "mobile" else "wifi"
 
 @SuppressLint("HardwareIds")
-fun getAndroidId(): String {
+@JvmStatic
+fun getDeviceToken(): String {
     return Settings.Secure.getString(App.getInstance().contentResolver, Settings.Secure.ANDROID_ID)
 }
 
@@ -83,7 +87,8 @@ fun onPageStart(name: String) {
  * Sets the property in Firebase and registers it as a Umeng pre-property, even if building the
  * JSON object fails.
  */
-fun setUserProperty(key: String, value: String) {
+@JvmStatic
+fun setUserProperty(key: String, value: String?) {
 
     val firebaseAnalytics = FirebaseAnalytics.getInstance(App.getInstance())
     firebaseAnalytics.setUserProperty(key, value)
@@ -101,6 +106,7 @@ fun setUserProperty(key: String, value: String) {
 /**
  * 打点
  */
+@JvmStatic
 @JvmOverloads
 fun logEvent(eventName: Int, bundle: Bundle? = null) {
     try {
@@ -110,6 +116,7 @@ fun logEvent(eventName: Int, bundle: Bundle? = null) {
 
 }
 
+@JvmStatic
 fun logEvent(eventNumber: Int, eventBlock: BundleBlock) {
     try {
         val bundle = Bundle()
@@ -120,6 +127,7 @@ fun logEvent(eventNumber: Int, eventBlock: BundleBlock) {
 
 }
 
+@JvmSynthetic
 fun logEvent(eventNumber: Int, eventBlock: (Bundle) -> Unit) {
     try {
         val bundle = Bundle()
@@ -128,4 +136,23 @@ fun logEvent(eventNumber: Int, eventBlock: (Bundle) -> Unit) {
     } catch (e: Exception) {
     }
 
+}
+
+// The other names the callers give the same calls. Java callers pass a BundleBlock; Kotlin callers
+// pass a block that runs on the bundle.
+@JvmStatic
+fun logSimpleEvent(eventNumber: Int) = logEvent(eventNumber)
+@JvmStatic
+fun logEventNoParams(eventNumber: Int) = logEvent(eventNumber)
+@JvmStatic
+fun logEventWithBlock(eventNumber: Int, eventBlock: BundleBlock) = logEvent(eventNumber, eventBlock)
+@JvmStatic
+fun logEventWith(eventNumber: Int, eventBlock: BundleBlock) = logEvent(eventNumber, eventBlock)
+@JvmSynthetic
+fun logEventWithBlock(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
+fun logEventBlock(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
+fun logEventWithDefaults(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
+fun logEventWithSetter(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
+fun logEventWithSetup(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
+fun logEventWithBundle(eventNumber: Int, eventBlock: (Bundle) -> Unit) = logEvent(eventNumber, eventBlock)
 }

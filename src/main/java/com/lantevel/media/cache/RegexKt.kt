@@ -1,3 +1,5 @@
+@file:JvmName("RegexKt")
+
 package com.lantevel.media.cache
 
 /**

@@ -3,6 +3,7 @@ package com.lantevel.media.ui.tools
 import com.blankj.utilcode.util.n
 import com.lantevel.media.ui.fragment.main.video.CacheEntry
 
+object CacheUtils {
 fun <T> putCache(key: Long, value: T) {
     // Strings go to the YouTube URL cache, any other value to the auth cache.
     val cacheName = if (value is String) "CACHE_YOUTUBE_VIDEO_URL" else "CACHE_REQUEST_AUTH"
@@ -29,4 +30,5 @@ fun <T> removeCache(itemKey: Long, key: String) {
     (n.e().b(key) as HashMap<Long, CacheEntry<*>>?)?.apply {
         remove(itemKey)
     }
+}
 }

@@ -17,7 +17,7 @@ object EventReporter {
             return // 相同状态不重复上报
         }
         lastStates.put(eventId, isPositive)
-        Analytics.logEvent(eventId) {
+        Analytics.logEventWithBlock(eventId) {
             // type is "2" for positive values, "1" otherwise.
             putString("type", if (isPositive) "2" else "1")
             scene?.let {

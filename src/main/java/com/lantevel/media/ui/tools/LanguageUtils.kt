@@ -19,6 +19,7 @@ import network.http.request.model.RequestParams
 import org.greenrobot.eventbus.c_2
 import java.util.Locale
 
+object LanguageUtils {
 val english = LanguageData("EN", "English", "English")
 val hindi = LanguageData("HI", "हिन्दी", "Hindi")
 val telugu = LanguageData("TE", "తెలుగు", "Telugu")
@@ -27,12 +28,14 @@ val bengali = LanguageData("BN", "বাংলা", "Bengali")
 
 val supportedLanguages = arrayListOf(english, hindi, telugu, tamil, bengali)
 
+@JvmStatic
 fun getSavedLanguage(): LanguageData? {
     val json = z0.i().q("SETTING_LANGUAGE_DATA")
     // Nothing saved gives null rather than a default language.
     return if (json.isNullOrEmpty()) null else JsonUtils.fromJson(json, LanguageData::class.java)
 }
 
+@JvmStatic
 fun saveLanguage(data: LanguageData) {
     z0.i().B("SETTING_LANGUAGE_DATA", JsonUtils.toJson(data))
     c_2.f().q("REFRESH_HOME_LANGUAGE_ICON")
@@ -41,6 +44,7 @@ fun saveLanguage(data: LanguageData) {
 
 val remoteLanguages = ArrayList<LanguageData>()
 
+@JvmStatic
 fun loadRemoteLanguages(success: LanguageCallback) {
     // The list is fetched only while empty; a null body or an error leaves it empty, so the next
     // call fetches again.
@@ -74,6 +78,7 @@ fun loadRemoteLanguages(success: LanguageCallback) {
  * toLowerCase() without a Locale is used below.
  */
 @SuppressLint("DefaultLocale")
+@JvmStatic
 fun getCurrentLanguageCode(): String {
     val locale = getLocale()
     return if (locale != null) {
@@ -85,6 +90,7 @@ fun getCurrentLanguageCode(): String {
     }
 }
 
+@JvmStatic
 fun getCurrentLanguageData(): LanguageData {
     val locale = getLocale()
     val languageCode = locale?.language ?: StringUtils.getLanguage()
@@ -92,6 +98,7 @@ fun getCurrentLanguageData(): LanguageData {
     return supportedLanguages.find { it.code?.toLowerCase() == languageCode } ?: english
 }
 
+@JvmStatic
 fun getLocale(): Locale? {
     val systemLocale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Resources.getSystem().configuration.locales.get(0)
@@ -121,4 +128,5 @@ fun getLocaleForCode(code: String): Locale? {
     val language = supportedLanguages.find { it.code == code }
     // Only supported codes give a locale, always with country IN.
     return language?.let { Locale(it.code, "IN") }
+}
 }

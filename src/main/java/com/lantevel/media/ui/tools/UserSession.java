@@ -883,7 +883,7 @@ public class UserSession {
         StringBuilder params = new StringBuilder();
         params.append("code=").append(getInviterCode());
         params.append("&channel=").append(channelType);
-        return AppConstants.BASE_URL + AppConstants.CALLBACK_PATH + "cb=" + Uri.encode(params.toString()) + "&" + buildEncodedParams(channelType, nickname) + "&_ienv=" + 1;
+        return AppConstants.intubeBaseUrl + AppConstants.CALLBACK_PATH + "cb=" + Uri.encode(params.toString()) + "&" + buildEncodedParams(channelType, nickname) + "&_ienv=" + 1;
     }
 
     /**

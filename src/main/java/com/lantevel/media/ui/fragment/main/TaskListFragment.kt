@@ -221,12 +221,12 @@ class TaskListFragment : BaseListFragment() {
                 bundle.putString("name", group.name)
                 ActivityUtils.startActivityWithBundle(activity, TaskTypeListActivity::class.java, bundle)
 
-                Analytics.logEvent(30040) { it["name"] = group.name }
+                Analytics.logEvent(30040) { it.putString("name", group.name) }
             }
         } else {
             val task = item.task
             if (task != null) {
-                Analytics.logEvent(30027) { it["type"] = task.type }
+                Analytics.logEvent(30027) { it.putInt("type", task.type) }
                 TaskManager.onTaskClick(activity, task, "2")
             }
         }
@@ -312,7 +312,7 @@ class TaskListFragment : BaseListFragment() {
         // Pending tasks run on every resume, and the list is reloaded each time.
         TaskManager.runPendingTasks(activity)
 
-        if (!UserUtils.isLoggedIn() || UserUtils.getLoginType() != AppConstants.TYPE_TWO) {
+        if (!UserUtils.isLoggedIn() || UserUtils.getLoginType() != AppConstants.typeTwo) {
             dealLogin = 0
         }
         getInitData()

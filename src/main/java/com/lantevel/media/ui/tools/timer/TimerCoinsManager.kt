@@ -171,7 +171,7 @@ object TimerCoinsManager {
                 total = data.total
                 incentiveCount++
                 Analytics.logEventWithBlock(10040) {
-                    it.putString(
+                    putString(
                         "gold",
                         data.profitGet.toString()
                     )

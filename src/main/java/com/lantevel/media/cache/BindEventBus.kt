@@ -1,0 +1,6 @@
+package com.lantevel.media.cache
+
+/**
+ * The name Kotlin screens give RuntimeMarker: one annotation, so the base classes' check finds it.
+ */
+typealias BindEventBus = RuntimeMarker

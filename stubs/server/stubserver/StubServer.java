@@ -1,5 +1,5 @@
 // Stand-in for the app's server: a plain JDK HTTP server on 127.0.0.1 that speaks the app's signed,
-// encrypted protocol and serves the endpoints the app's jobs call, from in-memory state seeded from data.json.
+// encrypted protocol and serves the endpoints the app's jobs call, from in-memory state seeded from the *.json files beside it.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -27,7 +27,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -40,7 +42,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Settings (system properties): stubserver.port (8086), stubserver.data (stubs/server/data.json),
+ * Settings (system properties): stubserver.port (8086), stubserver.data (stubs/server: its *.json files
+ * seed the state, one top-level key a kind of record),
  * stubserver.base (/video) and stubserver.auth (/account), the path parts of the app's baseUrl and
  * authUrl. An endpoint is one method annotated with its verb and path under baseUrl (or authUrl):
  * it gets the request's checked parameters and returns the reply's data (JSON or an object Gson writes).
@@ -91,8 +94,13 @@ public final class StubServer {
     /** Starts on 127.0.0.1:port (0 picks a free port) with fresh state; returns the port. */
     public static synchronized int start(int port) throws IOException {
         stop();
-        try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stubserver.data", "stubs/server/data.json")))) {
-            state = JsonParser.parseReader(in).getAsJsonObject();
+        state = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(System.getProperty("stubserver.data", "stubs/server")), "*.json")) {
+            for (Path file : files) {
+                try (Reader in = Files.newBufferedReader(file)) {
+                    JsonParser.parseReader(in).getAsJsonObject().entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+                }
+            }
         }
         routes.clear();
         for (Class<?> c : ENDPOINTS) {

@@ -3,6 +3,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -145,6 +146,17 @@ public final class StubServer {
     static String token() {
         String t = current == null ? null : current.getRequestHeaders().getFirst("Authentication");
         return t == null ? "" : t;
+    }
+
+    /**
+     * The member (a record of state's "members" list) whose session token the request carries;
+     * Fail(401) when none has it, which the app answers by activating again.
+     */
+    static JsonObject member() {
+        JsonArray members = state.getAsJsonArray("members");
+        for (JsonElement m : members == null ? new JsonArray() : members)
+            if (!token().isEmpty() && token().equals(m.getAsJsonObject().get("token").getAsString())) return m.getAsJsonObject();
+        throw new Fail(401, "no session");
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -11,7 +11,7 @@ import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.cache.Logger;
 import com.lantevel.media.cache.PrefsUtil;
 import com.lantevel.media.cache.StringUtils;
-import com.lantevel.media.ads.manager.AdListener;
+import com.lantevel.media.ad.AdCallback;
 import com.lantevel.media.ad.AdProvider;
 import com.lantevel.media.api.JsonUtils;
 import com.lantevel.media.model.HomeFeedsVideoAdItem;
@@ -166,6 +166,17 @@ public class MultiPriceAdManager {
         showAdResolved(context, position, false, listener);
     }
 
+    public void showAd(Context context, String position, OnLoadMultipriceAdListener listener, boolean skipResolve) {
+        showAdResolved(context, position, skipResolve, listener);
+    }
+
+    /**
+     * Shows the loaded ad of the position at once, with no result callback.
+     */
+    public void showInterstitialAd(Context context, String position) {
+        directShowAdNoHolder(context, position, null, getAdItem(context, position), null);
+    }
+
     public void showAdResolved(Context context, String position, boolean skipResolve, OnLoadMultipriceAdListener listener) {
 
         Logger.c("adtype MultiPriceAdManager showAd " + position);
@@ -248,7 +259,7 @@ public class MultiPriceAdManager {
         return null;
     }
 
-    public void directShowAd(Context context, String adPositon, FrameLayout adView, MPAdItem adItem, BaseViewHolder holder, AdListener listener) {
+    public void directShowAd(Context context, String adPositon, FrameLayout adView, MPAdItem adItem, BaseViewHolder holder, AdCallback listener) {
 
         Logger.c("adtype directShowAd " + adPositon);
 
@@ -282,7 +293,7 @@ public class MultiPriceAdManager {
             if (adProvider == null)
                 return;
             adProvider.showSplashAd((BaseActivity) context, code, listener);
-        } else if (AdManager.isInterstitialPosition(adPositon)) {
+        } else if (AdManager.isBannerPosition(adPositon)) {
             Logger.c("adtype directShowAd " + adPositon + " Interstitial");
             AdProvider adProvider = adItem.getChannelManager();
             if (adProvider == null)
@@ -312,7 +323,7 @@ public class MultiPriceAdManager {
         }
     }
 
-    public void directShowAdNoHolder(Context context, String adPositon, FrameLayout adView, MPAdItem adItem, AdListener listener) {
+    public void directShowAdNoHolder(Context context, String adPositon, FrameLayout adView, MPAdItem adItem, AdCallback listener) {
         directShowAd(context, adPositon, adView, adItem, null, listener);
     }
 
@@ -350,7 +361,7 @@ public class MultiPriceAdManager {
         // positions, maps to the common native pool.
         if (AdManager.isRewardVideoPosition(position)) {
             position = "AD_POSITION_COMMON_REWARD_VIDEO";
-        } else if (AdManager.isInterstitialPosition(position)) {
+        } else if (AdManager.isBannerPosition(position)) {
             position = "AD_POSITION_SINGLE_INTERSTITIAL";
         } else if (AdManager.isIntegralWallPosition(position)) {
             position = "AD_POSITION_COMMON_INTEGRAL_WALL";
@@ -404,6 +415,10 @@ public class MultiPriceAdManager {
         if (adManager != null) {
             adManager.preload(context);
         }
+    }
+
+    public void preload(Context context, String position) {
+        destroyAd(context, position);
     }
 
     public void clearPositionState(String adPosition) {

@@ -237,34 +237,34 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         // go only to a listener installed after this point. This listener never forwards to
         // itself.
         String placementId = MultiPriceAdManager.getInstance().resolvePositionCode(pos);
-        MultiPriceAdManager.getInstance().getAdManager(placementId).setCurrentLoadListener(null);
+        MultiPriceAdManager.getInstance().getAdManager(placementId).setLoadListener(null);
         if(MultiPriceAdManager.getInstance().isAdReadyAtLevel(placementId, 0) == false && this.activity != null &&  activity.isFinishing() == false){
             Logger.log("adtype onLoggingImpression 第0层没有缓存，触发下载");MultiPriceAdManager.getInstance().showAdResolved(activity, placementId, false, new OnLoadMultipriceAdListener() {
                 @Override
-                public void onLoadResult(boolean success) {
-                    OnLoadMultipriceAdListener l = MultiPriceAdManager.getInstance().getAdManager(placementId).getCurrentLoadListener();
+                public void onLoadFail(boolean success) {
+                    OnLoadMultipriceAdListener l = MultiPriceAdManager.getInstance().getAdManager(placementId).getLoadListener();
                     // Failures are forwarded only to a different current listener. The current
                     // listener is cleared in both branches, so it gets at most one result from
                     // this load.
                     if (l != null && success == false && l != this) {
-                        l.onLoadResult(success);
+                        l.onLoadFail(success);
                     } else {
                         Logger.log("adtype MintegralAdManager currentLoadListener == this");
                     }
-                    MultiPriceAdManager.getInstance().getAdManager(placementId).setCurrentLoadListener(null);
+                    MultiPriceAdManager.getInstance().getAdManager(placementId).setLoadListener(null);
                 }
                 @Override
                 public Context getContext() {
                     return activity;
                 }
                 @Override
-                public void onAdsLoaded(ConcurrentHashMap<String, MPAdItem> ads) {
-                    OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(placementId).getCurrentLoadListener();
+                public void onLoaded(ConcurrentHashMap<String, MPAdItem> ads) {
+                    OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(placementId).getLoadListener();
                     // Loaded ads are forwarded to a waiting listener other than this one, which is
                     // then cleared. With no waiter, this listener does nothing more with them.
                     if (currentLoadListener != null && currentLoadListener != this) {
-                        currentLoadListener.onAdsLoaded(ads);
-                        MultiPriceAdManager.getInstance().getAdManager(placementId).setCurrentLoadListener(null);
+                        currentLoadListener.onLoaded(ads);
+                        MultiPriceAdManager.getInstance().getAdManager(placementId).setLoadListener(null);
                     } else {
                         Logger.log("adtype MintegralAdManager currentLoadListener == this");
                     }
@@ -312,7 +312,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
     public void loadAd(Context activity, AdConfigDspItem ci, String pos, OnLoadMultipriceAdListener listener) {
         // This channel never loads here, so a caller waiting on this path always gets a failure.
         if(listener != null){
-            listener.onLoadResult(false);
+            listener.onLoadFail(false);
         }
     }
 
@@ -334,7 +334,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         // Only a BaseActivity can load. Other contexts get onLoadResult(false) at once.
         if (!(activity instanceof BaseActivity)) {
             if (listener != null) {
-                listener.onLoadResult(false);
+                listener.onLoadFail(false);
             }
             return;
         }
@@ -361,7 +361,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 item.setType(getAdType());
                 item.setAdId(ci.getDspPositionCode());
                 concurrentHashMap.put(UUID.randomUUID().toString(), item);
-                listener.onAdsLoaded(concurrentHashMap);
+                listener.onLoaded(concurrentHashMap);
             }
         });
         builderParams.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -375,7 +375,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     bundle.putString("code", pos);
                 });
                 if (listener != null) {
-                    listener.onLoadResult(false);
+                    listener.onLoadFail(false);
                 }
             }
 
@@ -662,7 +662,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         // this load starts.
         if (!(activity instanceof BaseActivity)) {
             if(listener != null){
-                listener.onLoadResult(false);
+                listener.onLoadFail(false);
             }
             return;
         }
@@ -678,7 +678,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     sc.onResult(true);
                 }
                 if(listener != null){
-                    listener.onLoadResult(false);
+                    listener.onLoadFail(false);
                 }
             }
 
@@ -697,7 +697,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     item.setType(getAdType());
                     item.setChannelManager(AdmobAdManager.getInstance());
                     concurrentHashMap.put(UUID.randomUUID().toString(), item);
-                    listener.onAdsLoaded(concurrentHashMap);
+                    listener.onLoaded(concurrentHashMap);
                 }
                 // Cached only while rewardedAd.isLoaded() is true. showRewardVideo repeats this check on
                 // the entry it takes.
@@ -754,14 +754,14 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 // bindNativeAd.
                 MultiPriceAdManager.getInstance().showAd(activity, pos, new OnLoadMultipriceAdListener() {
                     @Override
-                    public void onLoadResult(boolean success) {
-                        OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(pos).getCurrentLoadListener();
+                    public void onLoadFail(boolean success) {
+                        OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(pos).getLoadListener();
                         if (currentLoadListener != null && success == false && currentLoadListener != this) {
-                            currentLoadListener.onLoadResult(success);
+                            currentLoadListener.onLoadFail(success);
                         } else {
                             Logger.log("adtype admob GoogleAdManager currentLoadListener == this");
                         }
-                        MultiPriceAdManager.getInstance().getAdManager(pos).setCurrentLoadListener(null);
+                        MultiPriceAdManager.getInstance().getAdManager(pos).setLoadListener(null);
                     }
 
                     @Override
@@ -770,11 +770,11 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     }
 
                     @Override
-                    public void onAdsLoaded(ConcurrentHashMap<String, MPAdItem> ads) {
-                        OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(pos).getCurrentLoadListener();
+                    public void onLoaded(ConcurrentHashMap<String, MPAdItem> ads) {
+                        OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(pos).getLoadListener();
                         if (currentLoadListener != null && currentLoadListener != this) {
-                            currentLoadListener.onAdsLoaded(ads);
-                            MultiPriceAdManager.getInstance().getAdManager(pos).setCurrentLoadListener(null);
+                            currentLoadListener.onLoaded(ads);
+                            MultiPriceAdManager.getInstance().getAdManager(pos).setLoadListener(null);
                         } else {
                             Logger.log("adtype admob GoogleAdManager currentLoadListener == this");
                         }
@@ -812,7 +812,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 }
                 rewardEarned = false;
                 Logger.log("adtype admob reward  onRewardedVideoAdOpened " + pos);
-                MultiPriceAdManager.getInstance().getAdManager(pos).setCurrentLoadListener(null);
+                MultiPriceAdManager.getInstance().getAdManager(pos).setLoadListener(null);
                 Analytics.logEventWithBlock(10094, bundle -> {
                     bundle.putString("platform", "1");
                     bundle.putString("code", pos);

@@ -126,7 +126,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                        OnLoadMultipriceAdListener loadListener) {
         // This channel never loads through this path and always reports failure at once.
         if (loadListener != null) {
-            loadListener.onResult(false);
+            loadListener.onLoadFail(false);
         }
     }
 
@@ -319,7 +319,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 Logger.log("adtype 插屏图片广告 " + code + " onInterstitialShowSuccess");
-                MultiPriceAdManager.getInstance().getAdManager(code).releaseAd(null);
+                MultiPriceAdManager.getInstance().getAdManager(code).setLoadListener(null);
 
                 EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
 
@@ -352,7 +352,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 });
 
                 if (loadListener != null) {
-                    loadListener.onResult(false);
+                    loadListener.onLoadFail(false);
                 }
 
                 // The failed ad is destroyed but stays in facebookInterstitials until replaced.
@@ -423,7 +423,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
     public void loadInActivity(AppCompatActivity activity, AdConfigDspItem adItem, String code,
                                OnLoadMultipriceAdListener callback) {
         if (callback != null) {
-            callback.onResult(false);
+            callback.onLoadFail(false);
         }
     }
 
@@ -523,7 +523,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 });
 
                 if (loadListener != null) {
-                    loadListener.onResult(false);
+                    loadListener.onLoadFail(false);
                 }
             }
 
@@ -551,7 +551,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
 
                 // An impression releases the position's slot and pauses its loading in the
                 // multi-price manager.
-                MultiPriceAdManager.getInstance().getAdManager(code).releaseAd(null);
+                MultiPriceAdManager.getInstance().getAdManager(code).setLoadListener(null);
                 MultiPriceAdManager.getInstance().pauseAd(App.getInstance(), code);
             }
 

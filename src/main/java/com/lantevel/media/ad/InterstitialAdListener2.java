@@ -63,7 +63,7 @@ class InterstitialAdListener2 extends AdListener {
         });
 
         if (listener != null) {
-            listener.onLoadResult(false);
+            listener.onLoadFail(false);
         }
     }
 
@@ -73,7 +73,7 @@ class InterstitialAdListener2 extends AdListener {
         super.onAdOpened();
         // Drops the pending load listener, then posts WEBVIEW_INSTITIALAD_SHOW_SUCCESS through the
         // greenrobot event bus.
-        MultiPriceAdManager.getInstance().getAdManager(position).setCurrentLoadListener(null);
+        MultiPriceAdManager.getInstance().getAdManager(position).setLoadListener(null);
         EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
         Analytics.logEventWithBlock(10078, params -> {
             params.putString("ad", config.getDspPositionCode());
@@ -106,7 +106,7 @@ class InterstitialAdListener2 extends AdListener {
             MPAdItem ad_item = item;
             ad_item.setChannelManager(AdmobAdManager.getInstance());
             map.put(UUID.randomUUID().toString(), ad_item);
-            listener.onAdsLoaded(map);
+            listener.onLoaded(map);
         }
         // Stored only after the listener returns, so code inside onAdsLoaded cannot yet find it in
         // interstitialAds.

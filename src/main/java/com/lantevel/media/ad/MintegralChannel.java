@@ -178,7 +178,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
     }
 
     @Override
-    public void loadNativeAd(Context context, AdConfigDspItem dspItem, String positionCode, int requestNum) {
+    public void showTieredAd(Context context, AdConfigDspItem dspItem, String positionCode, int requestNum) {
         loadWithRetry(context, dspItem, positionCode, requestNum, null);
     }
 
@@ -226,7 +226,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 Logger.log("adtype reward mintegral onRewardedVideoAdOpened " + positionCode);
                 // With the ad on screen, the position's pending load listener is dropped, so no
                 // later load result reaches it.
-                MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                 Analytics.logEventWithBlock(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
@@ -393,7 +393,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 MultiPriceAdManager.getInstance().showAd(activity, positionCode, new OnLoadMultipriceAdListener() {
                     @Override
                     public void onLoadFail(boolean hasAdResult) {
-                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                         // A failure is forwarded only when there was no ad result. The current
                         // listener is cleared in every case.
                         if (loadListener != null && !hasAdResult && loadListener != this) {
@@ -401,7 +401,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                         } else {
                             Logger.log("adtype MintegralAdManager currentLoadListener == this");
                         }
-                        MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                        MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                     }
 
                     @Override
@@ -411,12 +411,12 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                     @Override
                     public void onLoaded(ConcurrentHashMap<String, MPAdItem> mpAdItems) {
-                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                         if (loadListener != null && loadListener != this) {
                             loadListener.onLoaded(mpAdItems);
                             // On success the current listener is cleared only after forwarding.
                             // When it is absent or is this object, it is left as is.
-                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                         } else {
                             Logger.log("adtype MintegralAdManager currentLoadListener == this");
                         }
@@ -657,7 +657,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onInterstitialShowSuccess() {
 
                 Logger.log("adtype 插屏图片广告 " + positionCode + " onInterstitialShowSuccess");
-                MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                 EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
                 Analytics.logEventWithBlock(10078, bundle -> {
                     bundle.putString("platform", "2");
@@ -699,13 +699,13 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 MultiPriceAdManager.getInstance().showAdResolved(context, positionCode, true, new OnLoadMultipriceAdListener() {
                     @Override
                     public void onLoadFail(boolean hasAdResult) {
-                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                         if (loadListener != null && !hasAdResult && loadListener != this) {
                             loadListener.onLoadFail(hasAdResult);
                         } else {
                             Logger.log("adtype MintegralAdManager onLoadFail currentLoadListener == this " + positionCode);
                         }
-                        MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                        MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                     }
 
                     @Override
@@ -715,10 +715,10 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                     @Override
                     public void onLoaded(ConcurrentHashMap<String, MPAdItem> mpAdItems) {
-                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                         if (loadListener != null && loadListener != this) {
                             loadListener.onLoaded(mpAdItems);
-                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                         } else {
                             Logger.log("adtype MintegralAdManager onLoaded currentLoadListener == this " + positionCode);
                         }
@@ -846,7 +846,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onAdShow() {
 
                 Logger.log("adtype 插屏视频广告 " + positionCode + " onAdShow");
-                MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                 EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
                 Analytics.logEventWithBlock(10078, bundle -> {
                     bundle.putString("platform", "2");
@@ -888,13 +888,13 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 MultiPriceAdManager.getInstance().showAdResolved(context, positionCode, true, new OnLoadMultipriceAdListener() {
                     @Override
                     public void onLoadFail(boolean hasAdResult) {
-                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                         if (loadListener != null && !hasAdResult && loadListener != this) {
                             loadListener.onLoadFail(hasAdResult);
                         } else {
                             Logger.log("adtype MintegralAdManager onLoadFail currentLoadListener == this " + positionCode);
                         }
-                        MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                        MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                     }
 
                     @Override
@@ -904,10 +904,10 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                     @Override
                     public void onLoaded(ConcurrentHashMap<String, MPAdItem> mpAdItems) {
-                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                        OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                         if (loadListener != null && loadListener != this) {
                             loadListener.onLoaded(mpAdItems);
-                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                         } else {
                             Logger.log("adtype MintegralAdManager onLoaded currentLoadListener == this " + positionCode);
                         }
@@ -1189,7 +1189,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                     bundle.putString("status", "4");
                     bundle.putString("ad", dspItem.getDspPositionCode());
                 });
-                MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                 // If level 0 of the position has nothing cached after an impression, a refill
                 // starts; otherwise nothing is loaded.
                 if (!MultiPriceAdManager.getInstance().isAdReadyAtLevel(positionCode, 0)) {
@@ -1197,13 +1197,13 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                     MultiPriceAdManager.getInstance().showAdResolved(context, positionCode, true, new OnLoadMultipriceAdListener() {
                         @Override
                         public void onLoadFail(boolean hasAdResult) {
-                            OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                            OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                             if (loadListener != null && !hasAdResult && loadListener != this) {
                                 loadListener.onLoadFail(hasAdResult);
                             } else {
                                 Logger.log("adtype MintegralAdManager currentLoadListener == this");
                             }
-                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                            MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                         }
 
                         @Override
@@ -1213,10 +1213,10 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                         @Override
                         public void onLoaded(ConcurrentHashMap<String, MPAdItem> mpAdItems) {
-                            OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getCurrentLoadListener();
+                            OnLoadMultipriceAdListener loadListener = MultiPriceAdManager.getInstance().getAdManager(positionCode).getLoadListener();
                             if (loadListener != null && loadListener != this) {
                                 loadListener.onLoaded(mpAdItems);
-                                MultiPriceAdManager.getInstance().getAdManager(positionCode).setCurrentLoadListener(null);
+                                MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                             } else {
                                 Logger.log("adtype MintegralAdManager currentLoadListener == this");
                             }

@@ -186,7 +186,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         public void onContentShow(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy onContentShow " + tjPlacement.getName());
             // Detaches the current load listener for this code once content is on screen.
-            MultiPriceAdManager.getInstance().getAdManager(code).setCurrentLoadListener(null);
+            MultiPriceAdManager.getInstance().getAdManager(code).setLoadListener(null);
 
             Logger.log("adtype reward tapjoy onRewardedVideoAdOpened " + code);
 
@@ -249,7 +249,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void run() {
             if (listener.loadListener != null) {
-                listener.loadListener.onLoadFailed(false);
+                listener.loadListener.onLoadFail(false);
             }
         }
     }
@@ -275,7 +275,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 item.setChannelManager(TapjoyAdManager.getInstance());
                 item.setAdId(listener.item.getDspPositionCode());
                 map.put(UUID.randomUUID().toString(), item);
-                listener.loadListener.onLoadSuccess(map);
+                listener.loadListener.onLoaded(map);
             } else {
                 Logger.log("adtype tapjoy 插屏视频 onContentReady loadListener = null");
             }
@@ -294,30 +294,30 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             MultiPriceAdManager.getInstance().showAdResolved(listener.context, listener.code, true,
                     new OnLoadMultipriceAdListener() {
                         @Override
-                        public void onLoadSuccess(ConcurrentHashMap<String, MPAdItem> adItemMap) {
-                            OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getCurrentLoadListener();
+                        public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItemMap) {
+                            OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                             // Forwards to the load listener currently registered for this code,
                             // but never to itself, since that would call straight back into this
                             // method.
                             if (listener2 != null && listener2 != this) {
-                                listener2.onLoadSuccess(adItemMap);
-                                MultiPriceAdManager.getInstance().getAdManager(listener.code).setCurrentLoadListener(null);
+                                listener2.onLoaded(adItemMap);
+                                MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                             } else {
                                 Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                             }
                         }
 
                         @Override
-                        public void onLoadFailed(boolean isRetry) {
-                            OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getCurrentLoadListener();
+                        public void onLoadFail(boolean isRetry) {
+                            OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                             // Only non-retry failures are forwarded. The registered listener is
                             // cleared in every case, including retries and self-registration.
                             if (listener2 != null && !isRetry && listener2 != this) {
-                                listener2.onLoadFailed(isRetry);
+                                listener2.onLoadFail(isRetry);
                             } else {
                                 Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                             }
-                            MultiPriceAdManager.getInstance().getAdManager(listener.code).setCurrentLoadListener(null);
+                            MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                         }
 
                         @Override
@@ -561,7 +561,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onContentShow(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy wall onContentShow " + tjPlacement.getName());
-            MultiPriceAdManager.getInstance().getAdManager(code).setCurrentLoadListener(null);
+            MultiPriceAdManager.getInstance().getAdManager(code).setLoadListener(null);
             Analytics.logEventWithBlock(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
@@ -613,7 +613,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void run() {
             if (listener.loadListener != null) {
-                listener.loadListener.onLoadFailed(false);
+                listener.loadListener.onLoadFail(false);
             }
         }
     }
@@ -634,7 +634,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 item.setChannelManager(TapjoyAdManager.getInstance());
                 item.setAdId(listener.item.getDspPositionCode());
                 map.put(UUID.randomUUID().toString(), item);
-                listener.loadListener.onLoadSuccess(map);
+                listener.loadListener.onLoaded(map);
             }
         }
     }
@@ -650,25 +650,25 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         public void run() {
             MultiPriceAdManager.getInstance().showAd(listener.context, listener.code, new OnLoadMultipriceAdListener() {
                 @Override
-                public void onLoadSuccess(ConcurrentHashMap<String, MPAdItem> adItemMap) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getCurrentLoadListener();
+                public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItemMap) {
+                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                     if (listener2 != null && listener2 != this) {
-                        listener2.onLoadSuccess(adItemMap);
-                        MultiPriceAdManager.getInstance().getAdManager(listener.code).setCurrentLoadListener(null);
+                        listener2.onLoaded(adItemMap);
+                        MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                     }
                 }
 
                 @Override
-                public void onLoadFailed(boolean isRetry) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getCurrentLoadListener();
+                public void onLoadFail(boolean isRetry) {
+                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                     if (listener2 != null && !isRetry && listener2 != this) {
-                        listener2.onLoadFailed(isRetry);
+                        listener2.onLoadFail(isRetry);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                     }
-                    MultiPriceAdManager.getInstance().getAdManager(listener.code).setCurrentLoadListener(null);
+                    MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                 }
 
                 @Override
@@ -698,7 +698,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         if (!MultiPriceAdManager.getInstance().isTapjoySupported()) {
             Logger.log("adtype tapjoy 当前版本不满足服务端配置的最低支持的tapjoy激励视频版本 直接走失败逻辑");
             if (loadListener != null) {
-                loadListener.onLoadFailed(false);
+                loadListener.onLoadFail(false);
             }
             return;
         }
@@ -869,7 +869,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onContentShow(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy onContentShow " + tjPlacement.getName());
-            MultiPriceAdManager.getInstance().getAdManager(code).setCurrentLoadListener(null);
+            MultiPriceAdManager.getInstance().getAdManager(code).setLoadListener(null);
 
             Logger.log("adtype reward tapjoy onRewardedVideoAdOpened " + code);
 
@@ -932,7 +932,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void run() {
             if (listener.loadListener != null) {
-                listener.loadListener.onLoadFailed(false);
+                listener.loadListener.onLoadFail(false);
             }
         }
     }
@@ -953,7 +953,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 item.setChannelManager(TapjoyAdManager.getInstance());
                 item.setAdId(listener.item.getDspPositionCode());
                 map.put(UUID.randomUUID().toString(), item);
-                listener.loadListener.onLoadSuccess(map);
+                listener.loadListener.onLoaded(map);
             }
         }
     }
@@ -971,25 +971,25 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             // showAdResolved.
             MultiPriceAdManager.getInstance().showAd(listener.activity, listener.code, new OnLoadMultipriceAdListener() {
                 @Override
-                public void onLoadSuccess(ConcurrentHashMap<String, MPAdItem> adItemMap) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getCurrentLoadListener();
+                public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItemMap) {
+                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                     if (listener2 != null && listener2 != this) {
-                        listener2.onLoadSuccess(adItemMap);
-                        MultiPriceAdManager.getInstance().getAdManager(listener.code).setCurrentLoadListener(null);
+                        listener2.onLoaded(adItemMap);
+                        MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                     }
                 }
 
                 @Override
-                public void onLoadFailed(boolean isRetry) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getCurrentLoadListener();
+                public void onLoadFail(boolean isRetry) {
+                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                     if (listener2 != null && !isRetry && listener2 != this) {
-                        listener2.onLoadFailed(isRetry);
+                        listener2.onLoadFail(isRetry);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                     }
-                    MultiPriceAdManager.getInstance().getAdManager(listener.code).setCurrentLoadListener(null);
+                    MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                 }
 
                 @Override

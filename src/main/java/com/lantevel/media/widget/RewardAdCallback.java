@@ -22,17 +22,17 @@ class RewardAdCallback implements OnLoadMultipriceAdListener {
     }
 
     @Override
-    public void onRewardAdFailed(boolean isByStaticPriority) {
+    public void onLoadFail(boolean isByStaticPriority) {
         this.adCustomView.doWhenRewardAdShowError(this.position);
     }
 
     @Override
-    public Context getActivity() {
+    public Context getContext() {
         return this.adCustomView.activity;
     }
 
     @Override
-    public void onAdItemsReady(ConcurrentHashMap<String, MPAdItem> stringMPAdItemMap) {
+    public void onLoaded(ConcurrentHashMap<String, MPAdItem> stringMPAdItemMap) {
         MPAdItem adItem = MultiPriceAdManager.getInstance().getAdItem(this.adCustomView.activity, this.position);
         MultiPriceAdManager.getInstance().directShowAdNoHolder(this.adCustomView.activity, this.position, null, adItem, new ShowAdCallback(this));
     }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class LoadListenerAdapter implements OnLoadMultipriceAdListener {
 
-    public int loadCount = 0;
+    public int tag = 0;
 
     @Override
     public Context getContext() {

@@ -310,7 +310,7 @@ public class MPTierManager {
         if (AdManager.isRewardVideoPosition(code)) {
             adProvider.loadInActivity((AppCompatActivity) listener.getContext(), adChannelType, code, loadAdListener);
 
-        } else if (AdManager.isInterstitialPosition(code)) {
+        } else if (AdManager.isBannerPosition(code)) {
             adProvider.loadAd(listener.getContext(), adChannelType, code, loadAdListener);
         } else if (AdManager.isWheelVideoPosition(code)) {
             adProvider.requestAd(listener.getContext(), adChannelType, code, loadAdListener);

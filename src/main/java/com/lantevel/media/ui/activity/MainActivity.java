@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
         // Ad preloading waits until Tapjoy reports a connection.
         MultiPriceAdManager.getInstance().initTapjoy(activity, new TapjoyConnectCallback() {
             @Override
-            public void onConnected() {
+            public void onFinished() {
                 initAd();
             }
         });

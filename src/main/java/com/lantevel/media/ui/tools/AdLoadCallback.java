@@ -38,7 +38,7 @@ final class AdLoadCallback implements OnLoadMultipriceAdListener {
     }
 
     @Override
-    public void onAdHidden(boolean hidden) {
+    public void onLoadFail(boolean hidden) {
         // The hidden flag is not read: any call hides the ad container while the dialog is
         // showing.
         if (dialog != null && dialog.isShowing()) adParentLayout.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ final class AdLoadCallback implements OnLoadMultipriceAdListener {
     }
 
     @Override
-    public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> adMap) {
+    public void onLoaded(ConcurrentHashMap<String, MPAdItem> adMap) {
         if (dialog != null && dialog.isShowing()) {
             // The ad is looked up again by key; the map passed in is not read.
             MPAdItem mpAdItem = MultiPriceAdManager.getInstance().getAdItem(activity, adKey);

@@ -815,7 +815,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void getAdConfigV2() {
         // Uses the application context for the request, but the result is still dropped once this
         // activity is destroyed.
-        MediaApi.getAdConfig(App.getInstance(), new HttpClient.ParamsCallback() {
+        MediaApi.getAdPositionV2(App.getInstance(), new HttpClient.ParamsCallback() {
             @Override
             public e.e.a.m.c_2 buildParams(e.e.a.m.c_2 param) {
                 return param;

@@ -343,7 +343,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     private void doShowOnCompletionAd(final FrameLayout frameLayout, final String localName, AdProvider adProvider) {
         if (adProvider == null)
             return;
-        adProvider.showAd(activity, localName, adView, frameLayout, new AdCallback() {
+        adProvider.showNativeAd(activity, localName, adView, frameLayout, new AdCallback() {
             @Override
             public void onError() {
 
@@ -897,7 +897,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
         // requireNonNull throws if no video data has been set.
         playModel.playItem(new VideoPlayInfo(Objects.requireNonNull(data), position, "2", new VideoPlayListener() {
             @Override
-            public void onPlayUrl(@NonNull VideoPlayInfo videoPlayInfo, @NonNull String url) {
+            public void onUrlReady(@NonNull VideoPlayInfo videoPlayInfo, @NonNull String url) {
                 Logger.debug("play 获取到播放地址："+System.currentTimeMillis());
                 playSource(videoPlayInfo, url, null);
             }
@@ -908,7 +908,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
             }
 
             @Override
-            public void onPlayAuth(@NonNull VideoPlayInfo videoPlayInfo, @NonNull AliyunPlayAuthData aliyunPlayAuthData) {
+            public void onAuthReady(@NonNull VideoPlayInfo videoPlayInfo, @NonNull AliyunPlayAuthData aliyunPlayAuthData) {
                 Logger.debug("play 获取到playAuth："+System.currentTimeMillis());
                 playSource(videoPlayInfo, null, aliyunPlayAuthData);
             }
@@ -928,12 +928,12 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     private void showOnCompletionAd() {
         MultiPriceAdManager.getInstance().showAd(activity, "AD_POSITION_VIDEO_PAGE_PLAY_END_NATIVE", new OnLoadMultipriceAdListener() {
             @Override
-            public void onLoadFinished(boolean success) {
+            public void onLoadFail(boolean success) {
 
             }
 
             @Override
-            public void onAdsLoaded(ConcurrentHashMap<String, MPAdItem> hashMap) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> hashMap) {
                 if(isActivityDestroy())
                     return;
                 // The previous end ad is released by its tag before a new one is rendered. Each
@@ -941,14 +941,14 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 // for release.
                 if(!StringUtils.isEmpty(tagForRelease)){
                     detailAdFrameLayout.removeAllViews();
-                    MultiPriceAdManager.getInstance().releaseAd(tagForRelease);
+                    MultiPriceAdManager.getInstance().clearPositionState(tagForRelease);
                 }
                 MPAdItem adItem = MultiPriceAdManager.getInstance().getAdItem(activity, "AD_POSITION_VIDEO_PAGE_PLAY_END_NATIVE");
                 if(adItem != null){
                     tagForRelease = UUID.randomUUID().toString();
                     adItem.setTagForRelease(tagForRelease);
                 }
-                MultiPriceAdManager.getInstance().renderAd(activity, "AD_POSITION_VIDEO_PAGE_PLAY_END_NATIVE", detailAdFrameLayout, adItem, new AdCallback() {
+                MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, "AD_POSITION_VIDEO_PAGE_PLAY_END_NATIVE", detailAdFrameLayout, adItem, new AdCallback() {
                     @Override
                     public void onError() {
 
@@ -1307,7 +1307,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 TimerManager.INSTANCE.setAutoNext(false);
                 detailAdFrameLayout.removeAllViews();
                 // The end ad is released by the tag recorded when it was rendered.
-                MultiPriceAdManager.getInstance().releaseAd(tagForRelease);
+                MultiPriceAdManager.getInstance().clearPositionState(tagForRelease);
                 break;
             case "HOME_SLIDE_VIEW_STATE_COLLAPSED":   //关闭
                 isSmallVideoType = true;

@@ -417,9 +417,9 @@ public class DragSubFragment extends BaseListFragment {
      */
     private void initVideoPlayingNativeAd(boolean isFromFeedJump) {
         interactFl.removeAllViews();
-        MultiPriceAdManager.getInstance().loadAd(activity, "AD_POSITION_VIDEO_PAGE_PLAYING_NATIVE", new OnLoadMultipriceAdListener() {
+        MultiPriceAdManager.getInstance().showAd(activity, "AD_POSITION_VIDEO_PAGE_PLAYING_NATIVE", new OnLoadMultipriceAdListener() {
             @Override
-            public void onLoadFinished(boolean success) {
+            public void onLoadFail(boolean success) {
                 isActivityDestroy();
             }
 
@@ -429,7 +429,7 @@ public class DragSubFragment extends BaseListFragment {
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> adItems) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItems) {
                 if (isActivityDestroy()) {
                     return;
                 }

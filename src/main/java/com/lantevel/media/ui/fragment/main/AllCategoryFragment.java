@@ -460,7 +460,7 @@ public class AllCategoryFragment extends BaseFragment {
         canShowRewardAd = true;
         showProDialogCancel();
         // Reward callback for the check-in bonus video
-        MultiPriceAdManager.getInstance().setRewardCallback(i -> {
+        MultiPriceAdManager.getInstance().setPrimaryCallback(i -> {
             if (i == 1 && positionCode.equals("AD_POSITION_CHECKIN_MORE_PROFIT_VIDEO")) {
                 activity.periodDoubleCoin("checkin");
             }
@@ -486,7 +486,7 @@ public class AllCategoryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onAdsLoaded(ConcurrentHashMap<String, MPAdItem> concurrentHashMap) {
+                    public void onLoaded(ConcurrentHashMap<String, MPAdItem> concurrentHashMap) {
                         // After the flag check, progress is dismissed after 200 ms and the ad
                         // shown after another 200 ms, about 400 ms after loading.
                         if (isActivityDestroy()) return;
@@ -520,7 +520,7 @@ public class AllCategoryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoadFinished(boolean b) {
+                    public void onLoadFail(boolean b) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

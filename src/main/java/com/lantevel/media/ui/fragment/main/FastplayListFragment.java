@@ -227,7 +227,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             fragmentRef = new WeakReference<>(fragment);
         }
         @Override
-        public void onSuccess(StsTokenInfo stsTokenInfo) {
+        public void onSuccess2(StsTokenInfo stsTokenInfo) {
             if (fragmentRef.get() != null){
                 FastplayListFragment fragment = fragmentRef.get();
                 // A replay after a token refresh skips the list ad. The flag false stops addListAd
@@ -262,11 +262,11 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             }
             MultiPriceAdManager.getInstance().showAd(activity, "AD_POSITION_HOME_VIDEO_PLAYING_NATIVE", new OnLoadMultipriceAdListener() {
                 @Override
-                public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> ad) {
+                public void onLoaded(ConcurrentHashMap<String, MPAdItem> ad) {
                 }
 
                 @Override
-                public void onAdHidden(boolean hasError) {
+                public void onLoadFail(boolean hasError) {
                 }
 
                 @Override
@@ -277,7 +277,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
         } else {
             MultiPriceAdManager.getInstance().showAd(activity, "AD_POSITION_HOME_VIDEO_PLAYING_NATIVE", new OnLoadMultipriceAdListener() {
                 @Override
-                public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> ad) {
+                public void onLoaded(ConcurrentHashMap<String, MPAdItem> ad) {
                     if (!checkActivityExist()) {
                         return;
                     }
@@ -306,7 +306,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                 }
 
                 @Override
-                public void onAdHidden(boolean hasError) {
+                public void onLoadFail(boolean hasError) {
                     if (!checkActivityExist()) {
                         return;
                     }

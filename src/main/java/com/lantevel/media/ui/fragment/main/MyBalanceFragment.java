@@ -507,12 +507,12 @@ public class MyBalanceFragment extends BaseFragment {
 
         MultiPriceAdManager.getInstance().showAd(activity, "AD_POSITION_MEMBER_PROFIT_BANNER_NATIVE", new OnLoadMultipriceAdListener() {
             @Override
-            public void onLoadFinished(boolean hasAd) {
+            public void onLoadFail(boolean hasAd) {
 
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> adSpaceItemList) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> adSpaceItemList) {
 
                 // inShow is false once the page is no longer shown. The loaded ad is then dropped
                 // instead of being attached.

@@ -1286,7 +1286,7 @@ public class WithdrawFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> result) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> result) {
                 if (!inShow) return;
                 MPAdItem item = MultiPriceAdManager.getInstance().getAdItem(activity, "AD_POSITION_WITHDRAW_RESULT_BANNER_NATIVE");
                 MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, "AD_POSITION_WITHDRAW_RESULT_BANNER_NATIVE", resultBottomFl, item, new AdCallback() {
@@ -1307,7 +1307,7 @@ public class WithdrawFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdHidden(boolean result) {
+            public void onLoadFail(boolean result) {
                 if (!inShow) return;
                 if (!isActivityDestroy()) {
                     if (resultBottomFl != null)
@@ -1399,7 +1399,7 @@ public class WithdrawFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> result) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> result) {
                 if (!inShow) return;
                 MPAdItem item = MultiPriceAdManager.getInstance().getAdItem(activity, "AD_POSITION_WITHDRAW_BANNER_NATIVE");
                 MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, "AD_POSITION_WITHDRAW_BANNER_NATIVE", interactFl, item, new AdCallback() {
@@ -1420,7 +1420,7 @@ public class WithdrawFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdHidden(boolean result) {
+            public void onLoadFail(boolean result) {
 
             }
         });

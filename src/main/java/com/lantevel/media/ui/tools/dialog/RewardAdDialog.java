@@ -231,11 +231,11 @@ public class RewardAdDialog {
             }
 
             @Override
-            public void onAdFailed(boolean limit) {
+            public void onLoadFail(boolean limit) {
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> data) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> data) {
                 if (isDialogShowing()) {
                     MPAdItem item = MultiPriceAdManager.getInstance().getAdItem(a, placeCode);
                     MultiPriceAdManager.getInstance().directShowAdNoHolder(a, placeCode, frameLayout, item, new AdCallback() {
@@ -362,7 +362,7 @@ public class RewardAdDialog {
             }
 
             @Override
-            public void onAdFailed(boolean limit) {
+            public void onLoadFail(boolean limit) {
                 if(!isDialogShowing()){
                     return;
                 }
@@ -383,7 +383,7 @@ public class RewardAdDialog {
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> data) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> data) {
                 if (isDialogShowing()) {
                     if (awaitingReward) {
                         awaitingReward = false;

@@ -172,14 +172,14 @@ public class TasklistPopDialog extends BasePopupView {
             }
 
             @Override
-            public void onLoadFailed(boolean flag) {
+            public void onLoadFail(boolean flag) {
                 if (isDismissed)
                     return;
                 adContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdLoaded(ConcurrentHashMap<String, MPAdItem> stringAdItemHashMap) {
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> stringAdItemHashMap) {
                 if (isDismissed)
                     return;
                 adContainer.removeAllViews();

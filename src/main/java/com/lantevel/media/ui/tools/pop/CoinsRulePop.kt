@@ -58,7 +58,7 @@ class CoinsRulePop(val context: AppCompatActivity) : BasePopupView(context) {
         // to one slot.
         MultiPriceAdManager.getInstance().showAd(context, "AD_POSITION_EXCHANGE_RULE_BOTTOM_NATIVE", object :
             OnLoadMultipriceAdListener {
-            override fun onAdFailed(ErrorMsg: Boolean) {
+            override fun onLoadFail(ErrorMsg: Boolean) {
                 // Ad results can arrive after the popup has closed; the isDismiss check keeps late
                 // callbacks from touching its views.
                 if (isDismiss) return
@@ -66,7 +66,7 @@ class CoinsRulePop(val context: AppCompatActivity) : BasePopupView(context) {
                 adFrameLayout.visibility = View.GONE
             }
 
-            override fun onAdLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
+            override fun onLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
                 if (isDismiss) return
 
                 val adItem = MultiPriceAdManager.getInstance()
@@ -85,7 +85,7 @@ class CoinsRulePop(val context: AppCompatActivity) : BasePopupView(context) {
             }
 
             // The loader gets the activity the popup was built with.
-            override fun getAdContext(): Context {
+            override fun getContext(): Context {
                 return context
             }
         })

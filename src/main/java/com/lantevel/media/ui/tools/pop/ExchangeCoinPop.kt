@@ -262,7 +262,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                     return this@ExchangeCoinPop.context
                 }
 
-                override fun onLoadFailed(isPrimary: Boolean) {
+                override fun onLoadFail(isPrimary: Boolean) {
 
                 }
 
@@ -393,7 +393,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                     return this@ExchangeCoinPop.context
                 }
 
-                override fun onLoadFailed(isPrimary: Boolean) {
+                override fun onLoadFail(isPrimary: Boolean) {
                     if (isDismiss()) return
                     if (canShowRewardAd) {
                         canShowRewardAd = false

@@ -317,7 +317,7 @@ class PlayModel : LifecycleObserver {
             //记录已经使用了回调资源 为1
             doCountAuthResult(info, "1")
             info.playCount = 1
-            info.listener.onPlayAuth(info, authData)
+            info.listener.onAuthReady(info, authData)
         } else if (url != null) {
             //记录已经使用了décoder资源 为1
             doCountYoutubeResult(info, "1")
@@ -328,7 +328,7 @@ class PlayModel : LifecycleObserver {
                 requestPostDecodeUrl(info.videoItem, url)
             }
             info.playCount = 2
-            info.listener.onPlayUrl(info, url)
+            info.listener.onUrlReady(info, url)
         }
 
         Logger.log(TAG, "视频资源 解析 成功 使用成功")

@@ -86,7 +86,7 @@ class CoinsRulePop(val context: AppCompatActivity) : BasePopupView(context) {
 
             // The loader gets the activity the popup was built with.
             override fun getContext(): Context {
-                return context
+                return this@CoinsRulePop.context
             }
         })
     }

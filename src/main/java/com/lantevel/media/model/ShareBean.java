@@ -50,7 +50,7 @@ public class ShareBean {
         shareBean.setType(1);
         Logger.log("分享视频地址：" + shareBean.getShareUrl());
         Logger.log("分享内容：" + JsonUtils.toJson(shareBean));
-        TaskManager.INSTANCE.runTaskOfType(7, (BaseActivity) activity, null);
+        TaskManager.INSTANCE.runFirstTaskOfType(7, (BaseActivity) activity, null);
         return shareBean;
     }
 

@@ -341,7 +341,7 @@ public class MainFragment extends BaseFragment {
         bo2.setSelected(position != PAGE_TASK ? false : true);
         bo3.setSelected(position != PAGE_USER_CENTER ? false : true);
         if (position == PAGE_TASK) {
-            TaskManager.INSTANCE.onPageShow(activity, 3);
+            TaskManager.INSTANCE.tryShowGuide(activity, 3);
             QMUIStatusBarHelper.setStatusBarDarkMode(activity);
         } else {
             QMUIStatusBarHelper.setStatusBarLightMode(activity);

@@ -1508,7 +1508,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
             // This is reported once per video; hasWatchOverVideo is reset in setData.
             if (progress > 0.8f && !hasWatchOverVideo) {
                 hasWatchOverVideo = true;
-                TaskManager.INSTANCE.reportVideoWatched(5, activity, video);
+                TaskManager.INSTANCE.runFirstTaskOfType(5, activity, video);
             }
         });
         if (video.getMember() != null) {

@@ -669,7 +669,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     pro = tempProgress / data.getDuration();
                     if (!hasWatchOverVideo && pro > 0.8F) {
                         hasWatchOverVideo = true;
-                        TaskManager.INSTANCE.runTaskOfType(5, activity, data);
+                        TaskManager.INSTANCE.runFirstTaskOfType(5, activity, data);
                     }
                     if (!hasLoadSimilarVideo && (pro > 0.5F || tempProgress > 30)) {
                         hasLoadSimilarVideo = true;

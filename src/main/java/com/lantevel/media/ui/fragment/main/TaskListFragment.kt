@@ -120,7 +120,7 @@ class TaskListFragment : BaseListFragment() {
                 }
             }
         })
-        TaskManager.getTaskLiveDataList().add(taskLiveData)
+        TaskManager.taskObservers.add(taskLiveData)
     }
 
     /**

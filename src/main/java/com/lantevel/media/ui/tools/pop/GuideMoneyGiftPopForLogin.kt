@@ -92,9 +92,9 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
             // away.
             if (UserSession.getLoginType() != AppConstants.typeTwo)  {
                 ActivityUtils.startActivity(context, NewLoginActivity::class.java)
-                TaskManager.setType15Pending(true)
+                TaskManager.type15Pending = true
             }else{
-                TaskManager.setType15Pending(true)
+                TaskManager.type15Pending = true
                 TaskManager.handleType15Tasks(context)
             }
             // dismiss also runs onDismiss, so a button click logs event 10061 twice: first with

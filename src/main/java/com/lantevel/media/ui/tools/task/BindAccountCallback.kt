@@ -28,7 +28,7 @@ class BindAccountCallback(private val account: String, private val task: TasksIt
             // The withdraw time is stamped and the config id freed on both success and error, so
             // either result ends this attempt.
             ClickGuard.lastWithdrawTime = System.currentTimeMillis()
-            TaskManager.getWithdrawConfigIds().remove(task.withdrawConfig.id)
+            TaskManager.withdrawConfigIds.remove(task.withdrawConfig.id)
             val request_withdraw_info = DrawMoneyBindsItem()
             request_withdraw_info.platform = 5
             request_withdraw_info.name = "Paytm"
@@ -53,7 +53,7 @@ class BindAccountCallback(private val account: String, private val task: TasksIt
     override fun onError(i: Int, str: String?, baseResponse: BaseResponse?) {
         task?.let {
             ClickGuard.lastWithdrawTime = System.currentTimeMillis()
-            TaskManager.getWithdrawConfigIds().remove(task.withdrawConfig.id)
+            TaskManager.withdrawConfigIds.remove(task.withdrawConfig.id)
         }
         // The listener hears failure even when no task was given.
         listener?.onResult(false)

@@ -16,6 +16,6 @@ class CalendarEventCallback(private val task: TasksItem, private val activity: B
 
     override fun onSuccess() {
         // Once the event is inserted, the task runs again with no listener.
-        TaskManager.runTask(task, activity, null, true)
+        TaskManager.executeTask(task, activity, null, true)
     }
 }

@@ -24,10 +24,10 @@ class FallbackAdLoadListener(private val activity: BaseActivity, private val adP
     override fun onAdLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
         // Whichever of load or finish sees the flag first clears it and handles the request; the
         // other returns.
-        if (activity.isFinishing || activity.isDestroyed || !TaskManager.isAdLoading()) {
+        if (activity.isFinishing || activity.isDestroyed || !TaskManager.adLoading) {
             return
         }
-        TaskManager.setAdLoading(false)
+        TaskManager.adLoading = false
         // The activity is checked again after 200 ms because it can finish while the post is
         // pending.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -52,10 +52,10 @@ class FallbackAdLoadListener(private val activity: BaseActivity, private val adP
     }
 
     override fun onAdFinished(isAdFinished: Boolean) {
-        if (activity.isFinishing || activity.isDestroyed || !TaskManager.isAdLoading()) {
+        if (activity.isFinishing || activity.isDestroyed || !TaskManager.adLoading) {
             return
         }
-        TaskManager.setAdLoading(false)
+        TaskManager.adLoading = false
         Handler(Looper.getMainLooper()).postDelayed({
             if (activity.isFinishing || activity.isDestroyed) {
                 return@postDelayed

@@ -26,10 +26,10 @@ class TaskAdLoadListener(private val activity: BaseActivity, private val adPosit
         Logger.log("adtype TaskManager onLoaded")
         // Whichever of load or finish sees the integral-wall flag first clears it and acts; the
         // other returns, so one request gives one outcome.
-        if (activity.isFinishing || activity.isDestroyed || !TaskManager.isIntegralWallActive()) {
+        if (activity.isFinishing || activity.isDestroyed || !TaskManager.integralWallActive) {
             return
         }
-        TaskManager.setIntegralWallActive(false)
+        TaskManager.integralWallActive = false
         Logger.log("adtype TaskManager onLoaded 1")
         // The activity is checked again after the 200 ms delay, since it may close while the post
         // is pending.
@@ -60,10 +60,10 @@ class TaskAdLoadListener(private val activity: BaseActivity, private val adPosit
     }
 
     override fun onAdFinished(isAdFinished: Boolean) {
-        if (activity.isFinishing || activity.isDestroyed || !TaskManager.isIntegralWallActive()) {
+        if (activity.isFinishing || activity.isDestroyed || !TaskManager.integralWallActive) {
             return
         }
-        TaskManager.setIntegralWallActive(false)
+        TaskManager.integralWallActive = false
         Handler(Looper.getMainLooper()).postDelayed({
             if (activity.isFinishing || activity.isDestroyed) {
                 return@postDelayed

@@ -100,8 +100,8 @@ internal class PostTaskCallback(
         // Success and error both stamp the guard time and free the task id, so the task can be
         // submitted again.
         ClickGuard.lastRequestTime = System.currentTimeMillis()
-        TaskManager.getRunningTaskIds().remove(task.id)
-        TaskManager.applyTaskResult(task, response)
+        TaskManager.runningTaskIds.remove(task.id)
+        TaskManager.updateTaskFromResult(task, response)
         var shown = false
         // For type 5, a guide shown here suppresses the withdraw guide dialog below.
         if (task.type == 5 && TaskManager.tryShowGuide(activity, 1)) {
@@ -133,7 +133,7 @@ internal class PostTaskCallback(
 
     override fun onError(code: Int, message: String?, response: PostTaskResultResponse?) {
         ClickGuard.lastRequestTime = System.currentTimeMillis()
-        TaskManager.getRunningTaskIds().remove(task.id)
+        TaskManager.runningTaskIds.remove(task.id)
     }
 }
 
@@ -154,16 +154,16 @@ internal class TaskProfitCallback(
 
     override fun onSuccess(body: GetTaskProfitResultResponse?) {
         ClickGuard.lastRequestTime = System.currentTimeMillis()
-        TaskManager.getRunningTaskIds().remove(task.id)
+        TaskManager.runningTaskIds.remove(task.id)
         // Freeing the withdraw config id as well lets that config be requested again.
         if (task.withdrawConfig != null) {
-            TaskManager.getWithdrawConfigIds().remove(task.withdrawConfig?.id)
+            TaskManager.withdrawConfigIds.remove(task.withdrawConfig?.id)
         }
         val profit = body?.data
         // Only a response carrying data counts as a claim; otherwise the listener is never called
         // on success.
         if (body != null && profit != null) {
-            TaskManager.applyTaskResult(task, null)
+            TaskManager.updateTaskFromResult(task, null)
             listener?.onResult(true)
             TaskManager.showTaskProfit(activity, task, profit)
             EventBus.getDefault().post("REFRESH_TASK_LIST")
@@ -172,7 +172,7 @@ internal class TaskProfitCallback(
             if (task.id > 0) {
                 Analytics.logEventWithBlock(30030) {
                     putString("type", task.id.toString())
-                    putString("scene", TaskManager.getScene())
+                    putString("scene", TaskManager.scene)
                     putString("gold", profit.profit.toString())
                     putString("money", task.withdrawConfig?.amount ?: "0")
                 }
@@ -186,11 +186,11 @@ internal class TaskProfitCallback(
         response: GetTaskProfitResultResponse?,
     ) {
         ClickGuard.lastRequestTime = System.currentTimeMillis()
-        TaskManager.getRunningTaskIds().remove(task.id)
+        TaskManager.runningTaskIds.remove(task.id)
         if (task.withdrawConfig != null) {
             val withdrawConfig = task.withdrawConfig
             if (withdrawConfig != null) {
-                TaskManager.getWithdrawConfigIds().remove(withdrawConfig.id)
+                TaskManager.withdrawConfigIds.remove(withdrawConfig.id)
             }
         }
         if (message != null) ToastUtil.showSimple(message)
@@ -204,15 +204,15 @@ internal class ShowTextRunnable(
 ) : Runnable {
     override fun run() {
         // Reads the shared reference at run time, so a value set after posting is the one used.
-        TaskManager.loadAdFor(activity, text.element)
+        TaskManager.loadAd(activity, text.element)
     }
 }
 
 internal class TaskMessageHandler(
     private val activity: BaseActivity,
-    private val task: TasksItem,
+    private val task: TasksItem?,
     private val listener: RequestListener?,
-    private val text: String?,
+    private val text: String,
 ) : Handler.Callback {
     override fun handleMessage(message: Message): Boolean {
         // 1001 carries the account text in obj; 1002 clears the pending guide when arg1 is 1, and
@@ -221,8 +221,8 @@ internal class TaskMessageHandler(
             val messageText = message.obj.toString()
             TaskManager.requestWithdrawAccount(activity, messageText, task, listener, text)
         } else if (message.what == 1002) {
-            TaskManager.setGuidePending(message.arg1 != 1)
-            TaskManager.setDialogShowing(false)
+            TaskManager.guidePending = message.arg1 != 1
+            TaskManager.dialogShowing = false
             if (message.arg1 == 0) {
                 TaskManager.checkGuideAd(activity)
             }
@@ -285,10 +285,10 @@ object TaskManager {
     var guideType = 0
     var guidePending = false
     var guideAdState = -1
-    private var dialogShowing = false
+    var dialogShowing = false
     var adLoading = false
     var integralWallActive = false
-    private var scene = ""
+    var scene = ""
     var autoSelectNext = true
 
     var taskList: ArrayList<TasksItem>? = null
@@ -298,8 +298,8 @@ object TaskManager {
     private val typeCounts = SparseIntArray()
     private val typeConditions = SparseIntArray()
     private val tasksByType = SparseArray<ArrayList<TasksItem>>()
-    private val runningTaskIds = HashSet<Long>()
-    private val withdrawConfigIds = HashSet<Long>()
+    val runningTaskIds = HashSet<Long>()
+    val withdrawConfigIds = HashSet<Long>()
 
     fun resetState() {
         taskList?.clear()
@@ -681,7 +681,7 @@ object TaskManager {
 
     // region Internal helpers
 
-    private fun executeTask(task: TasksItem, activity: BaseActivity, ad: Any?, autoClaim: Boolean = false) {
+    fun executeTask(task: TasksItem, activity: BaseActivity, ad: Any?, autoClaim: Boolean = false) {
         // The task id is reserved before the request, so a second call for the same task is
         // ignored until a callback releases the id. The video is recorded before the request, so
         // isVideoShown can stop a repeat run for the same ad.
@@ -694,7 +694,7 @@ object TaskManager {
      * Copies the server's count, condition, status, withdraw config, summary and guide onto the
      * local task, so screens holding this object see the new state.
      */
-    private fun updateTaskFromResult(task: TasksItem, result: PostTaskResultResponse?) {
+    fun updateTaskFromResult(task: TasksItem, result: PostTaskResultResponse?) {
         val type = task.type
         result?.data?.let { data ->
             typeCounts.put(type, data.count)
@@ -793,12 +793,12 @@ object TaskManager {
 
     private fun playRandomHomeVideo() {
         EventBus.getDefault().post("HOME_SHOW_VIDEO_LIST")
-        val videos = MigrationCache.getAvailableVideoList().filter { it.itemType == 1 }
+        val videos = MigrationCache.getVideoList().filter { it.itemType == 1 }
         if (videos.isNotEmpty()) {
             // The index is floor(random × (size − 1)). With 5 videos it falls in 0..3, and with
             // one video it is 0.
             videos.getOrNull((Math.random() * (videos.size - 1)).toInt())?.let { video ->
-                EventBus.getDefault().post(PlayHomeVideoMsg().apply { this.video = video; fromHome = true })
+                EventBus.getDefault().post(PlayHomeVideoMsg().apply { this.video = video; isFromHome = true })
             }
         }
     }
@@ -828,19 +828,19 @@ object TaskManager {
 
     private fun showIntegralWall(activity: BaseActivity) {
         // integralWallActive tells the ad listeners and the delayed runnable that a wall request
-        // is open. If the ad is not ready, the fallback dialog appears after 2000 ms, but only if
-        // the flag is still set.
+        // is open. If the ad is not ready, it is asked for again after 2000 ms, and the listener
+        // acts only if the flag is still set.
         integralWallActive = true
         activity.showProDialogCancel()
         val position = "AD_POSITION_COMMON_INTEGRAL_WALL"
         if (MultiPriceAdManager.getInstance().isAdReady(position)) {
             loadAd(activity, position)
         } else {
-            Handler(Looper.getMainLooper()).postDelayed(ShowTextRunnable(activity, position), 2000)
+            Handler(Looper.getMainLooper()).postDelayed(ShowTextRunnable(activity, Ref.ObjectRef<String>().apply { element = position }), 2000)
         }
     }
 
-    private fun loadAd(activity: BaseActivity, adPosition: String) {
+    fun loadAd(activity: BaseActivity, adPosition: String) {
         MultiPriceAdManager.getInstance().showAd(activity, adPosition, TaskAdLoadListener(activity, adPosition))
     }
 
@@ -848,8 +848,8 @@ object TaskManager {
         adLoading = true
         activity.showProDialogCancel()
         val adManager = MultiPriceAdManager.getInstance()
-        // The primary callback is set before showAd, so it is in place when the ad loads. Both
-        // listeners clear adLoading on error.
+        // The primary callback is set before showAd, so it is in place when the ad loads. The load
+        // listener clears adLoading on its first result.
         adManager.setPrimaryCallback(VideoRewardAdListener(adType, activity))
         MultiPriceAdManager.getInstance().showAd(activity, adType, FallbackAdLoadListener(activity, adType))
     }
@@ -912,7 +912,7 @@ object TaskManager {
         }
     }
 
-    private fun openTurntableUrl(context: Context, scene: String) {
+    fun openTurntableUrl(context: Context, scene: String) {
         Analytics.logEventWithBundle(10087, SceneEventParams(scene))
         val config = UserSession.getCommonConfig(context, "DICT_NOVICE_TURNTABLE_H5_URL")
         // The URL is opened in TransWebviewActivity only when it is set and handleScheme did not

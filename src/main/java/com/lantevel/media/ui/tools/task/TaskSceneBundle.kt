@@ -14,7 +14,7 @@ class TaskSceneBundle(private val task: TasksItem) : Function1<Bundle, Unit> {
 
     fun fillTaskSceneBundle(b: Bundle) {
         b.putString("type", task.id.toString())
-        b.putString("scene", TaskManager.getScene())
+        b.putString("scene", TaskManager.scene)
     }
 
 }

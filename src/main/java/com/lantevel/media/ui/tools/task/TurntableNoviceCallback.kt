@@ -14,11 +14,11 @@ class TurntableNoviceCallback(private val context: Context, private val type: In
         // A missing response or count stores -1, so the turntable opens only when the server
         // reports a positive remaining count.
         val restCount: Int = response?.data?.restCount ?: -1
-        TaskManager.setGuideAdState(restCount)
-        if (TaskManager.getGuideAdState() > 0) {
-            TaskManager.openTurntable(context, type.toString())
+        TaskManager.guideAdState = restCount
+        if (TaskManager.guideAdState > 0) {
+            TaskManager.openTurntableUrl(context, type.toString())
             // Reset to -1 after opening, the same value a missing count stores.
-            TaskManager.setGuideAdState(-1)
+            TaskManager.guideAdState = -1
         }
     }
 

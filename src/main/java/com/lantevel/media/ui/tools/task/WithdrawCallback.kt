@@ -33,9 +33,9 @@ class WithdrawCallback(private val item: DrawMoneyBindsItem?, private val config
         // Cleanup runs before the destroyed check, so the config and task ids are freed even if
         // the screen is gone.
         ClickGuard.lastWithdrawTime = System.currentTimeMillis()
-        TaskManager.getWithdrawConfigIds().remove(config!!.id)
-        TaskManager.getRunningTaskIds().remove(task.id)
-        TaskManager.setPendingWithdrawTask(null)
+        TaskManager.withdrawConfigIds.remove(config!!.id)
+        TaskManager.runningTaskIds.remove(task.id)
+        TaskManager.pendingWithdrawTask = null
         val withdrawResponseData = withdrawResponse?.data
         if (!activity.isDestroyed && withdrawResponseData != null) {
             listener?.onResult(true)
@@ -73,7 +73,7 @@ class WithdrawCallback(private val item: DrawMoneyBindsItem?, private val config
             }
             Analytics.logEventWithBlock(30030) {
                 putString("type", task.id.toString())
-                putString("scene", TaskManager.getScene())
+                putString("scene", TaskManager.scene)
                 putString("gold", "0")
                 putString("money", config?.amount ?: "0")
             }
@@ -82,8 +82,8 @@ class WithdrawCallback(private val item: DrawMoneyBindsItem?, private val config
 
     override fun onError(apiCode: Int, apiMsg: String?, response: WithdrawResponse?) {
         ClickGuard.lastWithdrawTime = System.currentTimeMillis()
-        TaskManager.getWithdrawConfigIds().remove(config!!.id)
-        TaskManager.getRunningTaskIds().remove(task.id)
+        TaskManager.withdrawConfigIds.remove(config!!.id)
+        TaskManager.runningTaskIds.remove(task.id)
         // Unlike success, an error leaves the pending withdraw task in place.
         if (activity.isDestroyed) {
             return
@@ -97,7 +97,7 @@ class WithdrawCallback(private val item: DrawMoneyBindsItem?, private val config
             }
             200301 -> {
                 // This code offers another withdrawal attempt instead of a message.
-                TaskManager.showWithdrawAgain(activity, task)
+                TaskManager.showWithdrawDialog(activity, task)
             }
             402, 412, 401 -> {
                 if (apiCode == 200200) {

@@ -457,7 +457,7 @@ object TimerCoinsManager {
             // Login resets the reward count and fetches a fresh incentive.
             incentiveCount = 0
             requestIncentive(false, 1)
-            RewardCoinManager.instance.refresh(true)
+            RewardCoinManager.refresh(true)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.lantevel.media.ads.manager.MultiPriceAdManager
  * Clears the secondary callback after a single ad result, so it fires once.
  */
 object AdCallbackReset : IntResultCallback {
-    override fun onAdResult(adStatus: Int) {
+    override fun onResult(adStatus: Int) {
         MultiPriceAdManager.getInstance().setSecondaryCallback(null)
     }
 }

@@ -21,7 +21,7 @@ class FallbackAdLoadListener(private val activity: BaseActivity, private val adP
         return activity
     }
 
-    override fun onAdLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
+    override fun onLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
         // Whichever of load or finish sees the flag first clears it and handles the request; the
         // other returns.
         if (activity.isFinishing || activity.isDestroyed || !TaskManager.adLoading) {
@@ -51,7 +51,7 @@ class FallbackAdLoadListener(private val activity: BaseActivity, private val adP
         }, 200)
     }
 
-    override fun onAdFinished(isAdFinished: Boolean) {
+    override fun onLoadFail(isAdFinished: Boolean) {
         if (activity.isFinishing || activity.isDestroyed || !TaskManager.adLoading) {
             return
         }

@@ -22,7 +22,7 @@ class TaskAdLoadListener(private val activity: BaseActivity, private val adPosit
         return activity
     }
 
-    override fun onAdLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
+    override fun onLoaded(loadedAd: ConcurrentHashMap<String, MPAdItem>) {
         Logger.log("adtype TaskManager onLoaded")
         // Whichever of load or finish sees the integral-wall flag first clears it and acts; the
         // other returns, so one request gives one outcome.
@@ -59,7 +59,7 @@ class TaskAdLoadListener(private val activity: BaseActivity, private val adPosit
         }, 200)
     }
 
-    override fun onAdFinished(isAdFinished: Boolean) {
+    override fun onLoadFail(isAdFinished: Boolean) {
         if (activity.isFinishing || activity.isDestroyed || !TaskManager.integralWallActive) {
             return
         }

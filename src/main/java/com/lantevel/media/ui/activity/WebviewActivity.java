@@ -74,7 +74,7 @@ import com.lantevel.media.ui.tools.dialog.CheckinDialog;
 import com.lantevel.media.ui.tools.dialog.InterstitialAdDialog;
 import com.lantevel.media.ui.tools.task.TaskManager;
 import com.lantevel.media.ui.tools.timer.ActivityTimerTask;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.lzy.okgo.model.HttpParams;
 

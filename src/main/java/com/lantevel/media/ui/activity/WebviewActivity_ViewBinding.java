@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.lantevel.media.R;
 import com.lantevel.media.ui.activity.base.BaseActivity_ViewBinding;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * Every view here is required, so binding throws if a subclass layout lacks any of these ids.

@@ -1,5 +1,6 @@
 package com.lantevel.media.model
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lantevel.media.model.response.TasksGroup
 import com.lantevel.media.model.response.TasksItem
 
@@ -13,8 +14,8 @@ class TaskMultiItem(
     val group: TasksGroup?,
     val ui: TaskMultiUI? = null,
     val spanSize: Int = 4,
-) {
-    val itemType: Int get() = type
+) : MultiItemEntity {
+    override fun getItemType(): Int = type
 }
 
 /**

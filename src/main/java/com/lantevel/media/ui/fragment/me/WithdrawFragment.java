@@ -1342,7 +1342,7 @@ public class WithdrawFragment extends BaseFragment {
                     showWithdrawResultBannerAd();
                 }
                 GuideMoneyGiftPop.Companion.onWithdrawSuccess();
-                GuideScoringPop.Companion.tryShow(activity);
+                GuideScoringPop.Companion.loadAndShowGuide(activity);
                 WithdrawResponse response = (WithdrawResponse) data;
                 if (response != null && response.getData() != null) {
                     WithdrawResData result = response.getData();

@@ -56,11 +56,11 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
             .create()
         // Language-specific background first, then the default one
         findViewById<SimpleDraweeView>(R.id.iv_guide_cash_bg).setImageURI(
-            UserSession.getCommonConfig(context, "DICT_NEW_MEMBER_WITHDRAW_WINDOW_BG_URL" + "_" + LanguageUtils.getCurrentLanguageCode().toUpperCase())?.value ?: UserSession.getCommonConfig(context, "DICT_NEW_MEMBER_WITHDRAW_WINDOW_BG_URL")?.value)
+            UserSession.getCommonConfig(context, "DICT_NEW_MEMBER_WITHDRAW_WINDOW_BG_URL" + "_" + LanguageUtils.getCurrentLanguageCode().uppercase())?.value ?: UserSession.getCommonConfig(context, "DICT_NEW_MEMBER_WITHDRAW_WINDOW_BG_URL")?.value)
         DisplayUtils.styleButton(context, findViewById(R.id.iv_guide_cash_btn))
         findViewById<TextView>(R.id.tv_no_paytm).setOnClickListener {
             dismiss()
-            SelectPayFunPop.show(context, "1", true)
+            SelectPayFunPop.showPopup(context, "1", true)
             Analytics.logEventWithBlock(10027) {
                 putString("type", "3")
             }

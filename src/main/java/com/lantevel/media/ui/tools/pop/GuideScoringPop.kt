@@ -44,7 +44,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
             override fun onSuccess(response: BaseResponse?) {
             }
 
-            override fun onFailure(code: Int, msg: String?, data: BaseResponse?) {
+            override fun onError(code: Int, msg: String?, data: BaseResponse?) {
             }
         })
     }
@@ -131,7 +131,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
         /**
          * 加载评价弹窗
          */
-        private fun loadAndShowGuide(activity: Activity) {
+        fun loadAndShowGuide(activity: Activity) {
             MediaApi.getMemberScore(activity, object : HttpClient.ParamsCallback<StringResponse> {
                 override fun buildParams(params: HttpParams): HttpParams {
                     return params
@@ -149,7 +149,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
                     }
                 }
 
-                override fun onFailure(code: Int, msg: String?, data: StringResponse?) {
+                override fun onError(code: Int, msg: String?, data: StringResponse?) {
                 }
             })
         }

@@ -58,7 +58,7 @@ class WithdrawCallback(private val item: DrawMoneyBindsItem?, private val config
                     }
                     // Type 2 shows the gift pop only when no listener is waiting.
                     2 -> if (listener == null) {
-                        GuideMoneyGiftPopForLogin.show(activity, task)
+                        GuideMoneyGiftPopForLogin.show4(activity, task)
                     }
                     else -> {
                         TaskManager.startTaskReward(activity, task, null)

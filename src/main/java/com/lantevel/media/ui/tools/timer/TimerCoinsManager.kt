@@ -131,14 +131,14 @@ object TimerCoinsManager {
 
     private class CoinsRequestCallback(private val progress: Float) :
         HttpClient.HeaderCallback<TimerCoinsResultResponse> {
-        override fun fillHeaders(params: HashMap<String, Any?>): HashMap<String, Any?> {
+        override fun fillHeaders(params: HashMap<String, Any>): HashMap<String, Any> {
             params["ticket"] = coinsResult?.ticket ?: ""
             params["time"] = (timerTask?.runTime() ?: 0L) / 1000L
             params["profit"] = progress
             return params
         }
 
-        override fun onRequestFailed(
+        override fun onError(
             code: Int,
             msg: String?,
             r: TimerCoinsResultResponse?
@@ -219,7 +219,7 @@ object TimerCoinsManager {
             Logger.info("incentiveTime success")
         }
 
-        override fun onRequestFailed(
+        override fun onError(
             code: Int,
             msg: String?,
             r: TimerCoinsResultResponse?
@@ -261,7 +261,7 @@ object TimerCoinsManager {
     fun requestIncentive(resetRetry: Boolean = false, from: Int) {
         // Does nothing while loginType is 0. With work mode off, the timer is paused without a
         // request.
-        if (UserSession.loginType == 0) return
+        if (UserSession.getLoginType() == 0) return
         if (!MigrationCache.isWorkModeOn(App.getInstance())) {
             pauseTimer()
             return
@@ -315,7 +315,7 @@ object TimerCoinsManager {
         timerTask?.activity ?: return
         // The guide anchors on the first listener's rewardContent, so it needs at least one
         // listener with that view.
-        if (listeners.isEmpty() || listeners[0].rewardContent == null) {
+        if (listeners.isEmpty() || listeners[0].getRewardContent() == null) {
             return
         }
         if (!MigrationCache.isWorkModeOn(timerTask?.activity)) {
@@ -344,7 +344,7 @@ object TimerCoinsManager {
                 // Dismisses itself after 3 s if it is still showing.
                 view.postDelayed({ if (popBuilder.isShowing) popBuilder.dismiss() }, 3000)
             }.showAnchor(
-                listeners[0].rewardContent!!,
+                listeners[0].getRewardContent()!!,
                 1,
                 3,
                 SizeUtils.dp2px(5.0f),

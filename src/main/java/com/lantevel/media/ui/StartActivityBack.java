@@ -140,7 +140,7 @@ public class StartActivityBack extends BaseActivity {
     @Override
     protected void initViews() {
         checkAppVersionCodeCache();
-        TimerCoinsManager.INSTANCE.setState(true, 0);
+        TimerCoinsManager.INSTANCE.requestIncentive(true, 0);
         // Both listeners are bound to this activity, so they are dropped when it stops and cannot
         // run after it is gone.
         FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {

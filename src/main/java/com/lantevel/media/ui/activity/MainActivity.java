@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
         if(null != mainFragment && mainFragment.onBackPressed()) {
             return;
         }
-        if (GuideBackMoneyPop.Companion.showIfNeeded(this)) return;
+        if (GuideBackMoneyPop.Companion.showIfEligible(this)) return;
         endTime = System.currentTimeMillis();
         //小于2000毫秒按两次退出（2000毫秒=2秒）
         if (endTime - startTime < 2000) {

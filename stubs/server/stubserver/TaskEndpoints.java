@@ -173,7 +173,7 @@ final class TaskEndpoints {
         return list;
     }
 
-    /** Day serial of the cycle as the app reads it (SingleDay); a day with cash pays it (activeReward). */
+    /** Day serial of the cycle as the app reads it (SingleDay); its cash goes to the balance, none is paid out (payAmount). */
     private static JsonObject day(int serial, int checkin) {
         JsonObject day = days().get(serial - 1).getAsJsonObject().deepCopy();
         BigDecimal amount = day.has("amount") ? day.get("amount").getAsBigDecimal() : BigDecimal.ZERO;
@@ -184,7 +184,7 @@ final class TaskEndpoints {
         day.addProperty("checkin", checkin);
         JsonObject reward = new JsonObject();
         reward.addProperty("amount", amount.toPlainString());
-        reward.addProperty("payAmount", amount.toPlainString());
+        reward.addProperty("payAmount", "0");
         reward.addProperty("profit", integer(day, "profit"));
         day.add("activeReward", reward);
         return day;

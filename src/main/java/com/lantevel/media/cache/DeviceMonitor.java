@@ -156,7 +156,7 @@ public class DeviceMonitor {
         commitData.setDil(DeviceUtils.getDil(App.getInstance())+"");
         commitData.setDif(DeviceUtils.getDif()+"");
         commitData.setNo(DeviceUtils.getNetworkOperator(App.getInstance()));
-        commitData.setNon(HttpClient.NetworkHelper.isNetworkAvailable(App.getInstance())?"Y":"N");
+        commitData.setNon(HttpClient.INSTANCE.isNetworkAvailable(App.getInstance())?"Y":"N");
         commitData.setNt(DeviceUtils.getNetworkType(App.getInstance()));
 
         // The JSON is encrypted and then encoded to a string, because it travels in a request

@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void doCommitAcsData() {
-        MediaApi.commitAcsData(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postCommonAcs(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap headers) {
                 headers.put("device", DeviceUtils.getDeviceInfo(activity));
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
         if(null != mainFragment && mainFragment.onBackPressed()) {
             return;
         }
-        if (GuideBackMoneyPop.Companion.showIfNeeded(this)) return;
+        if (GuideBackMoneyPop.Companion.showIfEligible(this)) return;
         endTime = System.currentTimeMillis();
         //小于2000毫秒按两次退出（2000毫秒=2秒）
         if (endTime - startTime < 2000) {
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(AccountStatusResponse response) {
                 UserSession.accountStatus = response.getData();
                 if(null != response.getData()) {
-                    GuideKYCInfoPop.Companion.setKycLocking(response.getData().isPaytmKycLocking());
+                    GuideKYCInfoPop.Companion.setKycWithDrawLock(response.getData().isPaytmKycLocking());
                 }
                 EventBus.getDefault().post("USER_ACCOUNT_STATUS_UPDATE");
             }
@@ -744,7 +744,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getMemberInfo() {
-        MediaApi.getMemberInfo(activity, MemberInfoResponse.class, new HttpClient.ParamsCallback() {
+        MediaApi.getMember(activity, MemberInfoResponse.class, new HttpClient.ParamsCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Results that arrive after destruction are dropped. Otherwise the recommend

@@ -87,7 +87,7 @@ public class TransActivity extends BaseActivity {
                 return;
             }
             loader.owner.disProDialog();
-            ToastUtil.show(loader.activity.getString(R.string.oops_try_again_latter));
+            ToastUtil.showSimple(loader.activity.getString(R.string.oops_try_again_latter));
         }
     }
 
@@ -103,7 +103,7 @@ public class TransActivity extends BaseActivity {
             if (task.loader.activity.isFinishing() || task.loader.activity.isDestroyed()) {
                 return;
             }
-            ToastUtil.show(task.loader.activity.getString(R.string.oops_try_again_latter));
+            ToastUtil.showSimple(task.loader.activity.getString(R.string.oops_try_again_latter));
         }
 
         @Override
@@ -204,7 +204,7 @@ public class TransActivity extends BaseActivity {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                ToastUtil.show(activity.getString(R.string.oops_try_again_latter));
+                ToastUtil.showSimple(activity.getString(R.string.oops_try_again_latter));
                 activity.finish();
             }
 
@@ -224,7 +224,7 @@ public class TransActivity extends BaseActivity {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                ToastUtil.show(activity.getString(R.string.oops_try_again_latter));
+                ToastUtil.showSimple(activity.getString(R.string.oops_try_again_latter));
                 activity.finish();
             }
 

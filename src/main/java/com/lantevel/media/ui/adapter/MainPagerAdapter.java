@@ -28,7 +28,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         // Any position that matches no known page gets a new NewMeFragment, the same as the
         // user-center position.
         return position == MainFragment.PAGE_VIDEO ? AllCategoryFragment.newInstance() :
-                position == MainFragment.PAGE_USER_CENTER ? NewMeFragment.Companion.newInstance() :
-                        position == MainFragment.PAGE_TASK ? new TaskListFragment() : NewMeFragment.Companion.newInstance();
+                position == MainFragment.PAGE_USER_CENTER ? NewMeFragment.Companion.createFragment() :
+                        position == MainFragment.PAGE_TASK ? new TaskListFragment() : NewMeFragment.Companion.createFragment();
     }
 }

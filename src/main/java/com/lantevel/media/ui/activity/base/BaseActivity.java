@@ -302,10 +302,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         isForegroud = true;
 
-        Logger.log("用户类型：" + UserSession.getUserType() + "  " + activity.getClass().getName());
+        Logger.log("用户类型：" + UserSession.getLoginType() + "  " + activity.getClass().getName());
         // A user of type 0 starts activation on every resume unless forceLogout is set. The
         // inActivatiion flag keeps overlapping resumes from sending a second request.
-        if (UserSession.getUserType() == 0) {
+        if (UserSession.getLoginType() == 0) {
             if (!AppConfig.forceLogout) {
                 doActivation("");
             }
@@ -743,17 +743,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                         if (cbr.getData() != null && cbr.getData().size() > 0) {
                             UserSession.saveCommonConfig(cbr.getData());
 
-                            CommonConfigItem urlItem = UserSession.getCommonConfigItem(activity, "DICT_WEBSITE_BASE");
+                            CommonConfigItem urlItem = UserSession.getCommonConfig(activity, "DICT_WEBSITE_BASE");
                             if (urlItem != null) {
                                 AppConstants.intubeBaseUrl = urlItem.getValue();
                             }
 
-                            CommonConfigItem privacyItem = UserSession.getCommonConfigItem(activity, "DICT_WEB_PRIVACY");
+                            CommonConfigItem privacyItem = UserSession.getCommonConfig(activity, "DICT_WEB_PRIVACY");
                             if (privacyItem != null) {
                                 AppConstants.privacyPageUrl = privacyItem.getValue();
                             }
 
-                            CommonConfigItem shareUrlItem = UserSession.getCommonConfigItem(activity, "DICT_WEBSITE_SHARE");
+                            CommonConfigItem shareUrlItem = UserSession.getCommonConfig(activity, "DICT_WEBSITE_SHARE");
                             if (shareUrlItem != null) {
                                 AppConstants.intubeMobileBaseUrl = shareUrlItem.getValue();
                             }
@@ -815,7 +815,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void getAdConfigV2() {
         // Uses the application context for the request, but the result is still dropped once this
         // activity is destroyed.
-        MediaApi.getAdConfig(App.getInstance(), new HttpClient.ParamsCallback() {
+        MediaApi.getAdPositionV2(App.getInstance(), new HttpClient.ParamsCallback() {
             @Override
             public e.e.a.m.c_2 buildParams(e.e.a.m.c_2 param) {
                 return param;
@@ -900,7 +900,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        MediaApi.bindPushId(context, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postDeviceRegister(context, BaseResponse.class, new HttpClient.HeaderCallback() {
 
             @Override
             public HashMap<String, Object> fillHeaders(HashMap header) {
@@ -944,7 +944,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 performActivation(adChannel);
             }
         } else {
-            DeviceMonitor.getInstance().commit(new DeviceMonitor.MonitorCallback() {
+            DeviceMonitor.getInstance().uploadDeviceData(new DeviceMonitor.MonitorCallback() {
                 @Override
                 public void onResult(boolean baga) {
                     // On a failed commit, no activation happens and subclasses are told the config
@@ -973,7 +973,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void performActivation(String adChannel) {
         Logger.log("timer 激活：" + System.currentTimeMillis());
-        MediaApi.activate(activity, LoginResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postActivation(activity, LoginResponse.class, new HttpClient.HeaderCallback() {
 
             @Override
             public void onError(int code, String message, Object data) {
@@ -992,7 +992,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 try {
                     // Any failure in ROM detection leaves os empty instead of stopping the
                     // request.
-                    os = RomDetector.getRom().name().replace('/', '_');
+                    os = RomDetector.detectRom().name().replace('/', '_');
                 } catch (Exception e) {
 
                 }
@@ -1064,11 +1064,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // The guest session is written only when a non-empty token comes back. Without
                     // one, the user type stays unchanged and the next resume activates again.
                     if (loginData != null && !StringUtils.isEmpty(loginData.getToken())) {
-                        UserSession.setUserType(AppConstants.USER_TYPE_GUEST);
+                        UserSession.setLoginType(AppConstants.USER_TYPE_GUEST);
                         UserSession.setUserId("" + loginData.getId());
-                        UserSession.setUserName(StringUtils.nullToEmpty(loginData.getName()));
+                        UserSession.setNickname(StringUtils.nullToEmpty(loginData.getName()));
                         UserSession.setPortrait(StringUtils.nullToEmpty(loginData.getPortrait()));
-                        UserSession.setTime(loginData.getTime());
+                        UserSession.setLastLoginTime(loginData.getTime());
                         UserSession.setToken(loginData.getToken());
                         UserSession.setNewer(loginData.getNewer());
 
@@ -1237,7 +1237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 获取定时金币
      */
     public void periodDoubleCoin(String incentive) {
-        MediaApi.periodDoubleCoin(activity, ProfitInteractionDoubleResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postProfitInteractionDouble(activity, ProfitInteractionDoubleResponse.class, new HttpClient.HeaderCallback() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap header) {
                 header.put("incentive", incentive);
@@ -1264,7 +1264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // A toast and event appear only for a positive profit. A null response or null
                 // data shows nothing.
                 if (profitInteractionDoubleResponse != null && profitInteractionDoubleResponse.getData() != null && profitInteractionDoubleResponse.getData().getProfit() > 0) {
-                    ToastUtil.showWithGravity(activity, activity.getString(R.string.got_extra_coins, profitInteractionDoubleResponse.getData().getProfit() + ""), Gravity.CENTER_HORIZONTAL);
+                    ToastUtil.showAt(activity.getString(R.string.got_extra_coins, profitInteractionDoubleResponse.getData().getProfit() + ""), Gravity.CENTER_HORIZONTAL, 0);
                     Bundle b = new Bundle();
 
                     String position = "";
@@ -1319,7 +1319,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void doCommitInviteCode(String code) {
 
-        MediaApi.commitInviteCode(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.putInviterEstablish(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
 
             @Override
             public HashMap<String, Object> fillHeaders(HashMap header) {
@@ -1361,7 +1361,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (StringUtils.isEmpty(installationMsg.getAd())) {
             return;
         }
-        MediaApi.sendAdData(this, new HttpClient.HeaderCallback() {
+        MediaApi.postMemberAd(this, new HttpClient.HeaderCallback() {
 
             @Override
             public HashMap<String, Object> fillHeaders(HashMap header) {
@@ -1408,7 +1408,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (pushMsg == null || StringUtils.isEmpty(pushMsg.getId())) {
             return;
         }
-        MediaApi.pushReport(activity, pushMsg.getId(), new HttpClient.HeaderCallback() {
+        MediaApi.postPushReport(activity, pushMsg.getId(), new HttpClient.HeaderCallback() {
 
             @Override
             public HashMap<String, Object> fillHeaders(HashMap header) {

@@ -111,9 +111,9 @@ public class ThirdLoginBaseActivity extends BaseActivity {
 						} else {
 							UserSession.setLoginType(AppConstants.typeTwo);
 							UserSession.setUserId(loginData.getId() + "");
-							UserSession.setUserName(StringUtils.emptyIfNull(loginData.getName()));
+							UserSession.setNickname(StringUtils.emptyIfNull(loginData.getName()));
 							UserSession.setPortrait(StringUtils.emptyIfNull(loginData.getPortrait()));
-							UserSession.setLoginTime(loginData.getTime());
+							UserSession.setLastLoginTime(loginData.getTime());
 							UserSession.setToken(loginData.getToken());
 							UserSession.setNewer(loginData.getNewer());
 							// Posted only after every session field is set, so subscribers see a

@@ -51,7 +51,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
      * default.
      */
     private val areaCodeList by lazy {
-        UserSession.ConfigurationItem(
+        UserSession.getCommonConfig(
             this,
             "DICT_SMS_AREA_LIST"
         )?.value?.split(",".toRegex())

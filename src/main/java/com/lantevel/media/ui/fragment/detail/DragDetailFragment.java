@@ -357,7 +357,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     }
 
     private void doVideoShare() {
-        MediaApi.shareVideo(activity, data.getId(), BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.putVideoShare(activity, data.getId(), BaseResponse.class, new HttpClient.HeaderCallback() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap headers) {
                 return headers;
@@ -382,7 +382,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
         WatchMessage message = new WatchMessage();
         message.setId(id);
         EventBus.getDefault().post(message);
-        MediaApi.watchVideo(activity, id, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.putVideoWatch(activity, id, BaseResponse.class, new HttpClient.HeaderCallback() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap headers) {
                 return headers;
@@ -401,7 +401,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     }
 
     private void getDetail() {
-        MediaApi.getVideoDetail(activity, id, VideoDetailResponse.class, new HttpClient.ParamsCallback() {
+        MediaApi.getVideo(activity, id, VideoDetailResponse.class, new HttpClient.ParamsCallback() {
             @Override
             public RequestParams buildParams(RequestParams params) {
                 return params;

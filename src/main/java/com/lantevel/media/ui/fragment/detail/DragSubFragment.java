@@ -1093,7 +1093,7 @@ public class DragSubFragment extends BaseListFragment {
                     return;
                 }
 
-                if (!HttpClient.HttpRequests.isNetworkConnected(activity)) {
+                if (!HttpClient.INSTANCE.isNetworkAvailable(activity)) {
                     ToastUtil.showResource(activity, R.string.net_error);
                     return;
                 }
@@ -1197,7 +1197,7 @@ public class DragSubFragment extends BaseListFragment {
                     @Override
                     public void onError(String errorMsg) {
 
-                        if (!HttpClient.HttpRequests.isNetworkConnected(activity)) {
+                        if (!HttpClient.INSTANCE.isNetworkAvailable(activity)) {
                             ToastUtil.showResource(activity, R.string.net_error);
                             return;
                         }

@@ -259,7 +259,7 @@ public class MyBalanceFragment extends BaseFragment {
                     GuideKYCInfoPop.Companion.reset();
                     ActivityUtils.startActivity(activity, WithDrawActivity.class);
                 } else {
-                    NewMeFragment.Companion.setLoginSource(1);
+                    NewMeFragment.Companion.setDealLogin(1);
                     ActivityUtils.startActivity(activity, NewLoginActivity.class);
                 }
 

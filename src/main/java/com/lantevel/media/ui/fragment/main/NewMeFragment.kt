@@ -19,8 +19,8 @@ import com.lantevel.media.cache.DisplayUtils
 import com.lantevel.media.cache.PrefsUtil
 import com.lantevel.media.cache.SafeHandler
 import com.lantevel.media.cache.StringUtils
-import com.lantevel.media.cache.api.ApiCallbacks.HeaderCallback
-import com.lantevel.media.cache.api.ApiCallbacks.ParamsCallback
+import com.lantevel.media.api.HttpClient.HeaderCallback
+import com.lantevel.media.api.HttpClient.ParamsCallback
 import com.lantevel.media.api.JsonUtils
 import com.lantevel.media.api.MediaApi
 import com.lantevel.media.model.response.BaseResponse
@@ -36,7 +36,7 @@ import com.lantevel.media.ui.fragment.MainFragment
 import com.lantevel.media.ui.fragment.base.BaseFragment
 import com.lantevel.media.ui.tools.ImageLoader
 import com.lantevel.media.ui.tools.MigrationCache
-import com.lantevel.media.ui.tools.UserUtils
+import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.ui.tools.dialog.InputInviteCodeDialog
 import com.lantevel.media.ui.tools.pop.CoinsRulePop
 import com.lantevel.media.ui.tools.pop.ExchangeCoinPop
@@ -75,7 +75,7 @@ class NewMeFragment : BaseFragment() {
 
     private fun doCommitInviteCode(code: String) {
         showProDialogCancel()
-        MediaApi.putInviterEstablish(activity, BaseResponse::class.java, object : HeaderCallback<BaseResponse>() {
+        MediaApi.putInviterEstablish(activity, BaseResponse::class.java, object : HeaderCallback<BaseResponse> {
             override fun fillHeaders(params: HashMap<String, Any>): HashMap<String, Any> {
                 params["inviterCode"] = code
 
@@ -128,8 +128,8 @@ class NewMeFragment : BaseFragment() {
     private var dp76 = DisplayUtils.dp2px(76)
 
     private fun doCopyInviteCode() {
-        if (!StringUtils.isEmpty(UserUtils.getInviterCode())) {
-            StringUtils.copyToClipboard(UserUtils.getInviterCode(), activity)
+        if (!StringUtils.isEmpty(UserSession.getInviterCode())) {
+            StringUtils.copyToClipboard(UserSession.getInviterCode(), activity)
             ToastUtils.showShort(R.string.copy_to_clipboard)
         } else {
             ToastUtils.showShort(R.string.copy_to_clipboard_fail)
@@ -139,7 +139,7 @@ class NewMeFragment : BaseFragment() {
     private fun goWithdraw() {
         // A login type other than 2 counts as not logged in, so the login screen opens instead of
         // withdraw.
-        if (UserUtils.getLoginType() != 2) {
+        if (UserSession.getLoginType() != 2) {
             ActivityUtils.start(this.activity, NewLoginActivity::class.java)
         } else {
             if (GuideKYCInfoPop.isKycWithDrawLocked()) {
@@ -156,7 +156,7 @@ class NewMeFragment : BaseFragment() {
     }
 
     private fun initHeadView() {
-        val layout = v
+        val layout = rootView
         layout.findViewById<View>(R.id.v_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         layout.findViewById<QMUIRoundButton>(R.id.btn_login).setOnClickListener {
             ActivityUtils.start(activity, NewLoginActivity::class.java)
@@ -171,7 +171,7 @@ class NewMeFragment : BaseFragment() {
             Analytics.logEventWithBlock(40005)
         }
         layout.findViewById<ConstraintLayout>(R.id.cl_coins).setOnClickListener {
-            CoinsRulePop.show(activity)
+            CoinsRulePop.show2(activity)
             Analytics.logEventWithBlock(40035)
         }
         layout.findViewById<QMUIRoundButton>(R.id.btn_copy_code).setOnClickListener {
@@ -180,7 +180,7 @@ class NewMeFragment : BaseFragment() {
         }
         layout.findViewById<LinearLayout>(R.id.ll_feedback).setOnClickListener {
             // Work mode and the other mode read different config keys for the feedback URL.
-            val item = UserUtils.getCommonConfig(context, if (MigrationCache.isWorkModeOn(activity)) "DICT_FEEDBACK_URL" else "DICT_AUDIT_REVIEW_FEEDBACK_URL")
+            val item = UserSession.getCommonConfig(context, if (MigrationCache.isWorkModeOn(activity)) "DICT_FEEDBACK_URL" else "DICT_AUDIT_REVIEW_FEEDBACK_URL")
             if (item != null && !StringUtils.isEmpty(item.value)) {
                 // handleUrl returning false means the URL was not handled elsewhere, so it opens
                 // in WebviewActivity.
@@ -264,7 +264,7 @@ class NewMeFragment : BaseFragment() {
         }
 
         layout.findViewById<TextView>(R.id.tv_shop).setOnClickListener {
-            val item = UserUtils.getCommonConfig(activity, "DICT_MALL_H5_URL")
+            val item = UserSession.getCommonConfig(activity, "DICT_MALL_H5_URL")
             if (item != null) {
                 val url = item.value
                 if (url != null) {
@@ -290,7 +290,7 @@ class NewMeFragment : BaseFragment() {
         }
 
         layout.findViewById<View>(R.id.v_click_btn_exchange).setOnClickListener {
-            ExchangeCoinPop.show(activity, "2")
+            ExchangeCoinPop.show3(activity, "2")
         }
 
         // These are placeholder values until refreshNumbers runs with account data.
@@ -312,12 +312,12 @@ class NewMeFragment : BaseFragment() {
     }
 
     private fun refreshHeadInfo() {
-        val layout = v
+        val layout = rootView
 
-        // The bind label depends only on whether the user id is 0, not on the login type.
-        layout.findViewById<TextView>(R.id.tv_invitation_code_bind_state).text = getString(if (UserUtils.getUserId() == 0L) R.string.input else R.string.bounded)
+        // The bind label depends only on whether an inviter is bound (inviter id 0: none), not on the login type.
+        layout.findViewById<TextView>(R.id.tv_invitation_code_bind_state).text = getString(if (UserSession.getInviterId() == 0L) R.string.input else R.string.bounded)
 
-        if (UserUtils.getLoginType() != 2) {
+        if (UserSession.getLoginType() != 2) {
             layout.findViewById<QMUIRoundButton>(R.id.btn_login).visibility = View.VISIBLE
             layout.findViewById<TextView>(R.id.tv_user_name).visibility = View.INVISIBLE
             layout.findViewById<MySimpleDraweeView>(R.id.sv_user_avatar).visibility = View.INVISIBLE
@@ -339,22 +339,22 @@ class NewMeFragment : BaseFragment() {
             }
 
             // With no portrait, an empty URL is passed. Otherwise the URL is sized to dp76.
-            val url = if (!StringUtils.isEmpty(UserUtils.getPortrait())) StringUtils.dealPicUrl(UserUtils.getPortrait(), dp76) else ""
+            val url = if (!StringUtils.isEmpty(UserSession.getPortrait())) StringUtils.dealPicUrl(UserSession.getPortrait(), dp76) else ""
             ImageLoader.loadImageWithThumb(url, "", dp76, dp76, layout.findViewById<MySimpleDraweeView>(R.id.sv_user_avatar))
-            layout.findViewById<TextView>(R.id.tv_user_name).text = UserUtils.getNickname() ?: ""
+            layout.findViewById<TextView>(R.id.tv_user_name).text = UserSession.getNickname() ?: ""
 
-            layout.findViewById<TextView>(R.id.tv_invitation_code).text = getString(R.string.invitation_code_and_code, UserUtils.getInviterCode() ?: "")
+            layout.findViewById<TextView>(R.id.tv_invitation_code).text = getString(R.string.invitation_code_and_code, UserSession.getInviterCode() ?: "")
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun refreshNumbers(info: ProfitAccountInfo) {
-        val layout = v
+        val layout = rootView
 
         // A missing balance is shown as "0.0" before formatting.
         layout.findViewById<TickerView>(R.id.tv_money_num).setText(getString(R.string.yuan, AmountFormatter.formatBalance(info.balance ?: "0.0")))
 
-        val item = UserUtils.getCommonConfig(context, "DICT_PROFIT_EXCHANGE_RATE")
+        val item = UserSession.getCommonConfig(context, "DICT_PROFIT_EXCHANGE_RATE")
         val rate = item?.value?.toDouble()
         layout.findViewById<TickerView>(R.id.tv_coins_num).setText(info.profit ?: "0")
 
@@ -370,10 +370,10 @@ class NewMeFragment : BaseFragment() {
     private fun requestMemberInfo() {
         // Login type 0 makes no request. Any other type, including ones that are not 2, still
         // fetches member data.
-        if (UserUtils.getLoginType() == 0) {
+        if (UserSession.getLoginType() == 0) {
             return
         }
-        MediaApi.getMemberHome(activity, MemberHomeResponse::class.java, object : ParamsCallback<Any?>() {
+        MediaApi.getMemberHome(activity, MemberHomeResponse::class.java, object : ParamsCallback<Any?> {
             override fun buildParams(ps: c_2): c_2 {
                 // No extra parameters are added. The request goes out with the defaults in ps.
                 return ps
@@ -383,21 +383,21 @@ class NewMeFragment : BaseFragment() {
                 if (!isActivityDestroy()) {
                     (result as? MemberHomeResponse)?.data?.let { data ->
                         data.member?.let { member ->
-                            UserUtils.saveMemberInfo(member)
+                            UserSession.saveMemberInfo(member)
                             // The member is saved before the refresh because refreshHeadInfo reads
-                            // everything from UserUtils.
+                            // everything from UserSession.
                             refreshHeadInfo()
                         }
                         // binds is saved even when null. Whatever saveBinds does with null applies
                         // here.
-                        UserUtils.saveBinds(data.binds)
+                        UserSession.saveBinds(data.binds)
                         data.statistics?.let { statistics ->
-                            statistics.totalInviterProfit?.let { UserUtils.setTotalInviterProfit(it) }
+                            statistics.totalInviterProfit?.let { UserSession.setTotalInviterProfit(it) }
                         }
                         data.account?.let {
-                            // The account is kept in UserUtils so that REFRESH_USER_BALANCE can
+                            // The account is kept in UserSession so that REFRESH_USER_BALANCE can
                             // redraw the numbers without a new request.
-                            UserUtils.userAccount = it
+                            UserSession.profitAccountInfo = it
                             refreshNumbers(it)
                         }
                     }
@@ -469,11 +469,11 @@ class NewMeFragment : BaseFragment() {
 
             "REFRESH_USER_BALANCE" -> {
                 //刷新用户余额
-                UserUtils.userAccount?.let { refreshNumbers(it) }
+                UserSession.profitAccountInfo?.let { refreshNumbers(it) }
             }
             "START_TEMPLETS_ANI" -> {
                 //开始动画
-                (v ?: return).let {
+                (rootView ?: return).let {
                     // If the view is null, the early return above leaves the whole branch, so the
                     // delayed refresh below is skipped too.
                     it.findViewById<MySimpleDraweeView>(R.id.sv_user_avatar)?.let { sv ->
@@ -498,7 +498,7 @@ class NewMeFragment : BaseFragment() {
             }
             "STOP_TEMPLETS_ANI" -> {
                 //停止动画
-                v?.let {
+                rootView?.let {
                     it.findViewById<MySimpleDraweeView>(R.id.sv_user_avatar)?.let { sv ->
                         val controller = sv.controller
                         if (controller != null) {

@@ -38,7 +38,7 @@ import com.lantevel.media.ui.fragment.base.BaseListFragment
 import com.lantevel.media.ui.fragment.task.TaskTypeListActivity
 import com.lantevel.media.ui.tools.AppConstants
 import com.lantevel.media.ui.tools.CountDownTimerTask
-import com.lantevel.media.ui.tools.UserUtils
+import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.ui.tools.task.TaskListManager
 import com.lantevel.media.ui.tools.task.TaskManager
 import com.lantevel.media.ui.tools.pop.ExchangeCoinPop
@@ -130,7 +130,7 @@ class TaskListFragment : BaseListFragment() {
     private fun createFooterView(): View {
         val view = LayoutInflater.from(activity).inflate(R.layout.layout_footer_task, null)
         view.setOnClickListener {
-            val res = UserUtils.getCommonConfig(activity, "DICT_FEEDBACK_URL")
+            val res = UserSession.getCommonConfig(activity, "DICT_FEEDBACK_URL")
             if (res != null && !StringUtils.isEmpty(res.value)) {
                 if (!ActivityUtils.handleUrl(activity, res.value)) {
                     val bundle = Bundle()
@@ -240,23 +240,23 @@ class TaskListFragment : BaseListFragment() {
         if (!StringUtils.isEmpty(messageEvent) && messageEvent != null) {
             when (messageEvent) {
                 "REFRESH_USER_BALANCE" -> {
-                    if (UserUtils.userAccount != null
+                    if (UserSession.profitAccountInfo != null
                         && requireView().findViewById<TickerView>(R.id.coinTv) != null
                         && requireView().findViewById<TickerView>(R.id.cashTv) != null
                     ) {
                         // An empty profit shows "0" and an empty balance shows "0.0" instead of
                         // passing an empty value to the formatters.
-                        if (StringUtils.isEmpty(UserUtils.userAccount.profit)) {
+                        if (StringUtils.isEmpty(UserSession.profitAccountInfo.profit)) {
                             requireView().findViewById<TickerView>(R.id.coinTv).text = "0"
                         } else {
                             requireView().findViewById<TickerView>(R.id.coinTv).text =
-                                StringUtils.formatCoins(UserUtils.userAccount.profit)
+                                StringUtils.formatCoins(UserSession.profitAccountInfo.profit)
                         }
-                        if (StringUtils.isEmpty(UserUtils.userAccount.balance)) {
+                        if (StringUtils.isEmpty(UserSession.profitAccountInfo.balance)) {
                             requireView().findViewById<TickerView>(R.id.cashTv).text = "0.0"
                         } else {
                             requireView().findViewById<TickerView>(R.id.cashTv).text =
-                                AmountFormatter.formatAmount(UserUtils.userAccount.balance)
+                                AmountFormatter.formatAmount(UserSession.profitAccountInfo.balance)
                         }
                     }
                 }
@@ -286,7 +286,7 @@ class TaskListFragment : BaseListFragment() {
 
                         // The hint shows only while KYC is locking and the close button has not
                         // stored true under this key. The same rule is applied in refreshHeadView.
-                        if (UserUtils.accountStatus?.isPaytmKycLocking == true) {
+                        if (UserSession.accountStatus?.isPaytmKycLocking == true) {
                             showKycHint = !(PrefsUtil.get(activity, "HAS_NOT_SHOW_TASK_KYC_HINT", false) as Boolean)
                         } else {
                             showKycHint = false
@@ -312,7 +312,7 @@ class TaskListFragment : BaseListFragment() {
         // Pending tasks run on every resume, and the list is reloaded each time.
         TaskManager.runPendingTasks(activity)
 
-        if (!UserUtils.isLoggedIn() || UserUtils.getLoginType() != AppConstants.TYPE_TWO) {
+        if (!UserSession.isLoggedIn() || UserSession.getLoginType() != AppConstants.typeTwo) {
             dealLogin = 0
         }
         getInitData()
@@ -320,7 +320,7 @@ class TaskListFragment : BaseListFragment() {
 
     private fun getMemberInfo() {
         // Login type 0 skips the request, so finishRefresh is not called from here.
-        if (UserUtils.getLoginType() == 0) {
+        if (UserSession.getLoginType() == 0) {
             return
         }
         MediaApi.getMemberHome(activity, MemberHomeResponse::class.java, object : HttpClient.ParamsCallback<Any> {
@@ -340,7 +340,7 @@ class TaskListFragment : BaseListFragment() {
                         if (this.account != null) {
                             // The account is cached before the views are filled, so a later
                             // "REFRESH_USER_BALANCE" shows the same values.
-                            UserUtils.userAccount = this.account
+                            UserSession.profitAccountInfo = this.account
                             if (StringUtils.isEmpty(this.account.profit)) {
                                 requireView().findViewById<TickerView>(R.id.coinTv).text = "0"
                             } else {
@@ -356,11 +356,11 @@ class TaskListFragment : BaseListFragment() {
                         }
 
                         // 刷新本地缓存的用户会员信息
-                        UserUtils.saveMemberInfo(this.member)
-                        UserUtils.saveBinds(this.binds)
+                        UserSession.saveMemberInfo(this.member)
+                        UserSession.saveBinds(this.binds)
 
                         this.statistics?.apply {
-                            UserUtils.setTotalInviterProfit(totalInviterProfit)
+                            UserSession.setTotalInviterProfit(totalInviterProfit)
                         }
                     }
                 }
@@ -409,7 +409,7 @@ class TaskListFragment : BaseListFragment() {
 
         val showKycHint: Boolean
 
-        if (UserUtils.accountStatus?.isPaytmKycLocking == true) {
+        if (UserSession.accountStatus?.isPaytmKycLocking == true) {
             showKycHint = !(PrefsUtil.get(activity, "HAS_NOT_SHOW_TASK_KYC_HINT", false) as Boolean)
         } else {
             showKycHint = false
@@ -419,7 +419,7 @@ class TaskListFragment : BaseListFragment() {
             if (showKycHint) View.VISIBLE else View.GONE
 
         requireView().findViewById<FrameLayout>(R.id.fl_paytm_kyc_hint).setOnClickListener {
-            val kycDict = UserUtils.getCommonConfig(activity, "DICT_PAYTM_KYC_H5")
+            val kycDict = UserSession.getCommonConfig(activity, "DICT_PAYTM_KYC_H5")
             // Without this config entry, tapping the hint does nothing.
             kycDict?.let {
                 if (!ActivityUtils.handleUrl(activity, it.value)) {

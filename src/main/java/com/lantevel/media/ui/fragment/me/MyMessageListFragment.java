@@ -178,7 +178,7 @@ public class MyMessageListFragment extends BaseListFragment {
 
 
     private void readAllMessage() {
-        MediaApi.readAll(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.putMessageReadAll(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
 
             // The read-all outcome is not used; both callbacks only return, on success or failure.
             @Override

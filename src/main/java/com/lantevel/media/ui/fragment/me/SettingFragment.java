@@ -575,7 +575,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
      * 获取STS信息
      */
     private void getCommonSts() {
-        MediaApi.getCommonSts(activity, CommonStsResponse.class, new HttpClient.ParamsCallback() {
+        MediaApi.getSts(activity, CommonStsResponse.class, new HttpClient.ParamsCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (isDestroy) {

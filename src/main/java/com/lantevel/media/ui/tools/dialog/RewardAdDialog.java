@@ -148,7 +148,7 @@ public class RewardAdDialog {
         }
 
         String coinX = null;
-        CommonConfigItem cf = UserSession.getConfigItem(a, "DICT_INVITE_TASK_PROFIT");
+        CommonConfigItem cf = UserSession.getCommonConfig(a, "DICT_INVITE_TASK_PROFIT");
         if(cf!=null){
             coinX = cf.getValue();
         }

@@ -253,7 +253,7 @@ public class TasklistPopDialog extends BasePopupView {
 
         //寻找是否有可提现任务
         ArrayList<TaskMultiItem> newItems = new ArrayList<>();
-        if (UserSession.needShowWithdrawGuide(activity)) {
+        if (UserSession.shouldShowWithdrawGuide(activity)) {
             // The flag is written before searching, so it is set even when no task qualifies.
             PrefsUtil.put(activity, "HAS_SHOWN_TASKPOP_WITHDRAW_GUIDE", true);
             for (TaskMultiItem taskMultiItem : items) {
@@ -294,7 +294,7 @@ public class TasklistPopDialog extends BasePopupView {
                         TaskPopGuideDialog.show(activity, location, height, new DrawGuideClickHandler(this, view, data));
                         Analytics.logEventWithBlock(30035, params -> {
                             params.putString("taskid", "" + data.getId());
-                            params.putString("type", "" + UserSession.getUserType(activity));
+                            params.putString("type", "" + UserSession.getLoginType());
                         });
                     }
 

@@ -17,7 +17,7 @@ class LanguageSetAdapter : BaseQuickAdapter<LanguageData, BaseViewHolder>(R.layo
             val view = getView<View>(R.id.iv_select_tag)
             // Compared with the upper-cased current code, so item.code must be upper case to
             // match.
-            view.isSelected = item.code == LanguageUtils.getCurrentLanguageCode().toUpperCase()
+            view.isSelected = item.code == LanguageUtils.getCurrentLanguageCode().uppercase()
 
         }
     }

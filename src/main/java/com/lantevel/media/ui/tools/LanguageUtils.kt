@@ -71,7 +71,7 @@ fun loadRemoteLanguages(success: LanguageCallback) {
 }
 
 /**
- * toLowerCase() without a Locale is used below.
+ * lowercase() with the default Locale is used below.
  */
 @SuppressLint("DefaultLocale")
 fun getCurrentLanguageCode(): String {
@@ -79,7 +79,7 @@ fun getCurrentLanguageCode(): String {
     return if (locale != null) {
         // Codes are upper case ("HI") and Locale.language is lower case ("hi"), so the code is
         // lowered first; an unsupported language falls back to StringUtils.getLanguage().
-        supportedLanguages.find { it.code?.toLowerCase() == locale.language }?.code ?: StringUtils.getLanguage()
+        supportedLanguages.find { it.code?.lowercase(Locale.getDefault()) == locale.language }?.code ?: StringUtils.getLanguage()
     } else {
         StringUtils.getLanguage()
     }
@@ -89,7 +89,7 @@ fun getCurrentLanguageData(): LanguageData {
     val locale = getLocale()
     val languageCode = locale?.language ?: StringUtils.getLanguage()
     // Here an unsupported language falls back to English.
-    return supportedLanguages.find { it.code?.toLowerCase() == languageCode } ?: english
+    return supportedLanguages.find { it.code?.lowercase(Locale.getDefault()) == languageCode } ?: english
 }
 
 fun getLocale(): Locale? {

@@ -32,9 +32,7 @@ import com.lantevel.media.ui.tools.UserSession;
 import com.lantevel.media.ui.tools.update.UpdateCallback;
 import com.lantevel.media.ui.tools.update.UpdateManager;
 import com.lzy.okgo.model.HttpParams;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
-import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,7 +96,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * While the refresh header moves: isPullDown is true while it is pulled out.
+     * For the pull on the refresh view (isPullDown while it is pulled out). The refresh view
+     * reports no pull progress, so nothing calls it yet.
      */
     protected void onPullDown(boolean isPullDown, float percent, int bottomHeight) {
     }
@@ -121,16 +120,9 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (mSwipeRefreshLayout != null) {
-            mSwipeRefreshLayout.setEnableLoadMore(false);
             mSwipeRefreshLayout.setOnRefreshListener(layout -> {
                 onSwipeToRefresh();
                 getInitData();
-            });
-            mSwipeRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
-                @Override
-                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
-                    onPullDown(offset > 0, percent, offset);
-                }
             });
         }
         initViews();

@@ -50,6 +50,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Shows the pulled state after the delay and refreshes, as a pull past the threshold does. */
+    public boolean autoRefresh(int delayed) {
+        if (!enableRefresh || refreshing || listener == null) return false;
+        postDelayed(() -> {
+            refreshing = true;
+            View content = getChildAt(0);
+            if (content != null) content.animate().translationY(threshold).setDuration(100).start();
+            listener.onRefresh(this);
+        }, delayed);
+        return true;
+    }
+
     @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;

@@ -37,6 +37,14 @@ public class PushMsg implements Serializable {
         this.sourceId = sourceId;
     }
 
+    public String getHref() {
+        return href;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     public void setHref(String href) {
         this.href = href;
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.a;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.lantevel.media.R;

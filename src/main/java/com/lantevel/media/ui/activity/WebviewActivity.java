@@ -1138,7 +1138,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             }
         });
         showProDialogCancel();
-        MultiPriceAdManager.getInstance().showAdResolved(activity, position, true, new OnLoadMultipriceAdListener() {
+        MultiPriceAdManager.getInstance().showAdResolved(activity, position, true, new WebviewAdLoader(this) {
             @Override
             public void onLoadFail(boolean isLast) {
                 Logger.log("adtype 插屏视频 展示的地方得到回调1 onLoadFail " + position + " isActivityDestroy():" + isActivityDestroy());

@@ -212,8 +212,8 @@ public class UpdateManager {
         }
 
         long local = 20013;
-        // The comparison is inclusive. Server 20013 returns true and 20012 returns false.
-        return serverVersion - local >= 0;
+        // Only a newer server version asks for an update: 20014 returns true, 20013 false.
+        return serverVersion - local > 0;
 
     }
 

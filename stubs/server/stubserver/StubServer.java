@@ -85,7 +85,7 @@ public final class StubServer {
     private static final Pattern VAR = Pattern.compile("\\{([a-zA-Z][a-zA-Z0-9]*)}");
     private static final Map<Pattern, Method> routes = new HashMap<>();
     /** The classes whose @On methods are endpoints: this one and one a group of jobs. */
-    private static final Class<?>[] ENDPOINTS = {StubServer.class};
+    private static final Class<?>[] ENDPOINTS = {StubServer.class, WebEndpoints.class};
 
     public static void main(String[] args) throws IOException {
         int port = start(Integer.getInteger("stubserver.port", 8086));
@@ -112,6 +112,7 @@ public final class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
+        server.createContext("/h5/", WebEndpoints::page);
         server.start();
         return server.getAddress().getPort();
     }
@@ -129,7 +130,7 @@ public final class StubServer {
 
     @On("GET /common/config")
     static JsonElement commonConfig(JsonObject params) {
-        return state.get("config");
+        return WebEndpoints.pageLinks(state.getAsJsonArray("config"));
     }
 
     @On("GET /common/language")

@@ -1,9 +1,9 @@
 package com.lantevel.media.model.response
 
 /**
- * The app that asks for an OAuth login, and the state the grant must carry back.
+ * The app that asks for an OAuth login (the state the grant carries back is the caller's own).
  */
-data class OAuthInfo(val application: OAuthApplication, val state: String)
+data class OAuthInfo(val application: OAuthApplication)
 
 data class OAuthApplication(val logo: String?)
 

@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.TextView
 
 import androidx.appcompat.widget.PopupMenu
 
@@ -34,9 +35,8 @@ import com.lantevel.media.ui.tools.MigrationCache
 import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.ui.tools.facebook.FacebookUserFetcher
 import com.lantevel.media.ui.tools.pop.GuideMoneyGiftPop
+import com.lantevel.media.widget.FlipperNotificationView
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
-
-import kotlinx.android.synthetic.main.activity_new_login.*
 
 import com.lzy.okgo.model.HttpParams
 
@@ -45,6 +45,16 @@ import org.greenrobot.eventbus.ThreadMode
 
 @BindEventBus
 class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookUserListener {
+    private val tv_phone_area_code by lazy { findViewById<TextView>(R.id.tv_phone_area_code) }
+    private val et_input_number by lazy { findViewById<EditText>(R.id.et_input_number) }
+    private val iv_clear_input by lazy { findViewById<View>(R.id.iv_clear_input) }
+    private val tv_login_next by lazy { findViewById<View>(R.id.tv_login_next) }
+    private val tv_login_terms by lazy { findViewById<View>(R.id.tv_login_terms) }
+    private val tv_oauth_login_terms by lazy { findViewById<View>(R.id.tv_oauth_login_terms) }
+    private val tv_oauth_title by lazy { findViewById<View>(R.id.tv_oauth_title) }
+    private val doClose by lazy { findViewById<View>(R.id.doClose) }
+    private val loginByFacebook by lazy { findViewById<View>(R.id.loginByFacebook) }
+    private val flipView by lazy { findViewById<FlipperNotificationView>(R.id.flipView) }
     private var phoneStr = ""
     /**
      * Area codes come from a comma-separated config value without "+". The first entry is the
@@ -256,7 +266,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
         MediaApi.getSms(
             activity,
             BaseResponse::class.java,
-            object : HttpClient.ParamsCallback<BaseResponse>() {
+            object : HttpClient.ParamsCallback<BaseResponse> {
                 override fun buildParams(params: HttpParams): HttpParams {
                     params.put("rand", "login")
                     params.put(
@@ -357,7 +367,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
     override fun onDestroy() {
         // Resets the login state and the gift pop flag whenever this screen is destroyed, whether
         // or not login succeeded.
-        NewMeFragment.setLoginState(0)
+        NewMeFragment.dealLogin = 0
         GuideMoneyGiftPop.setNeedShow(false)
         super.onDestroy()
     }

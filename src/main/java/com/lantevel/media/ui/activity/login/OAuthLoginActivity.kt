@@ -84,7 +84,7 @@ class OAuthLoginActivity : BaseActivity() {
     }
 
     private fun getOAuthAppInfo() {
-        MediaApi.getOAuthAuthorize(this, object : HttpClient.ParamsCallback<OAuthInfoResponse?>() {
+        MediaApi.getOAuthAuthorize(this, object : HttpClient.ParamsCallback<OAuthInfoResponse?> {
             override fun onSuccess(response: OAuthInfoResponse?) {
                 disProDialog()
                 response?.data?.run {
@@ -113,7 +113,7 @@ class OAuthLoginActivity : BaseActivity() {
 
     private fun refreshLoginUI() {
         findViewById<TextView>(R.id.tv_user_name).run {
-            text = UserSession.nickname
+            text = UserSession.getNickname()
         }
     }
 
@@ -124,7 +124,7 @@ class OAuthLoginActivity : BaseActivity() {
     }
 
     private fun requestToken() {
-        MediaApi.postOAuthAuthorize(this, authCodeParamsString(), object : HttpClient.HeaderCallback<OAuthTokenResponse?>() {
+        MediaApi.postOAuthAuthorize(this, authCodeParamsString(), object : HttpClient.HeaderCallback<OAuthTokenResponse?> {
             override fun onSuccess(response: OAuthTokenResponse?) {
                 response?.data?.apply {
                     doCallBack(this)
@@ -156,7 +156,7 @@ class OAuthLoginActivity : BaseActivity() {
 
         authCodeParams["redirect_uri"] = intent.getStringExtra("result")
         findViewById<QMUIRoundButton>(R.id.btn_ok).setOnClickListener {
-            if (UserSession.loginType != 2) {
+            if (UserSession.getLoginType() != 2) {
                 startActivity(Intent(this, NewLoginActivity::class.java).apply {
                     putExtra("isOAuthLogin", true)
                 })
@@ -168,7 +168,7 @@ class OAuthLoginActivity : BaseActivity() {
 
         refreshLoginUI()
         findViewById<QMUIRoundButton>(R.id.btn_ok).postDelayed({
-            if (UserSession.loginType != 2) {
+            if (UserSession.getLoginType() != 2) {
                 startActivity(Intent(this, NewLoginActivity::class.java).apply {
                     putExtra("isOAuthLogin", true)
                 })
@@ -188,7 +188,7 @@ class OAuthLoginActivity : BaseActivity() {
         if (!StringUtils.isEmpty(data)
             && data == "LOGIN_SUCCESS") {
 
-            if (UserSession.loginType == 2) {
+            if (UserSession.getLoginType() == 2) {
                 requestToken()
             } else {
                 disProDialog()
@@ -201,7 +201,7 @@ class OAuthLoginActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (UserSession.loginType != 0) {
+        if (UserSession.getLoginType() != 0) {
             DeviceMonitor.getInstance().uploadDeviceData(object : DeviceMonitor.MonitorCallback{
                 override fun onResult(success: Boolean) {
                     if (success) {

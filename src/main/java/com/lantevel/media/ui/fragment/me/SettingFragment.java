@@ -78,7 +78,7 @@ import com.lantevel.media.ui.tools.dialog.BankAccountDialog;
 import com.lantevel.media.ui.tools.dialog.BindBankDialog;
 import com.lantevel.media.ui.tools.dialog.EditInfoDialog;
 import com.lantevel.media.ui.tools.dialog.PaytmAccountDialog2;
-import com.lantevel.media.ui.tools.facebook.FacebookLoginHelper;
+import com.lantevel.media.ui.tools.facebook.FacebookUserFetcher;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and logout. It also receives Facebook login results to bind that account.
  */
 @RuntimeMarker
-public class SettingFragment extends BaseFragment implements FacebookLoginHelper.FacebookLoginCallback {
+public class SettingFragment extends BaseFragment implements FacebookUserFetcher.FacebookUserListener {
 
 
     @BindView(R.id.introduceTv)
@@ -937,9 +937,9 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
         }
 
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        // The current value comes from UserSession.getAge and uses the same 0/1/2 codes as
+        // The current value comes from UserSession.getGender and uses the same 0/1/2 codes as
         // showSexTv.
-        DialogUtils.showSetSexDialog(activity, UserSession.getAge(), new SafeHandler(new Handler.Callback() {
+        DialogUtils.showSetSexDialog(activity, UserSession.getGender(), new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message != null) {
@@ -1195,7 +1195,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
         showHead();
 
         userNameTv.setText(StringUtils.orEmpty(UserSession.getNickname()));
-        int sex = UserSession.getAge();
+        int sex = UserSession.getGender();
         sexTv.setTextColor(getResources().getColor(R.color.txt_9B9B9B ));
         showSexTv(sex);
         if (!StringUtils.isEmpty(UserSession.getSignature())) {

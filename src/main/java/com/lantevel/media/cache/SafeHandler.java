@@ -20,7 +20,7 @@ public class SafeHandler extends Handler {
         super(looper);
     }
 
-    public void runDelayed(Runnable task, int delayMillis) {
+    public void runDelayed(Runnable task, long delayMillis) {
         postDelayed(task, delayMillis);
     }
 }

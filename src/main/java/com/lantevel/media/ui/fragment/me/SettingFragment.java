@@ -602,7 +602,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
     private void doBindFacebook(HashMap<String, Object> requestParams) {
 
         showProDialogCancel();
-        MediaApi.postBind(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postBind(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (isDestroy) {
@@ -667,7 +667,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
      */
     private void doBindWechat(String wechatCode) {
         showProDialogCancel();
-        MediaApi.postBind(activity, BindWechatResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postBind(activity, BindWechatResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (isDestroy) {
@@ -717,7 +717,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
 
         showProDialogCancel();
         String accountStr = account[0];
-        MediaApi.postWithdrawBind(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postWithdrawBind(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (!isDestroy) {
@@ -981,7 +981,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
         }
 
         showProDialogCancel();
-        MediaApi.putMember(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.putMember(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (isDestroy) {

@@ -54,7 +54,10 @@ final class AccountEndpoints {
         return null;
     }
 
-    /** Phone and SMS code, or a third-party source and token: the member is logged in (type 2) under a fresh token. */
+    /**
+     * Phone and SMS code, or a third-party source and token: the member who has that number or
+     * account is logged in (type 2) under a fresh token; the reply is the app's LoginData.
+     */
     @StubServer.On(value = "POST /login", auth = true)
     static JsonObject login(JsonObject p) {
         boolean byPhone = p.has("mobile");
@@ -64,8 +67,9 @@ final class AccountEndpoints {
         for (JsonElement e : byPhone ? new JsonArray() : list("members"))
             for (JsonElement a : e.getAsJsonObject().getAsJsonArray("accounts"))
                 if (str(a.getAsJsonObject(), "source").equals(str(p, "source")) && str(a.getAsJsonObject(), "id").equals(id)) m = e.getAsJsonObject();
-        if (m == null) m = sessionMember();
-        if (m == null) m = newMember();
+        JsonObject session = sessionMember();
+        // An unknown number or account: the session's guest becomes the member, else a new one.
+        if (m == null) m = session != null && session.get("type").getAsInt() == 0 ? session : newMember();
         int newer = m.get("type").getAsInt() == 2 ? 0 : 1;
         if (byPhone) m.addProperty("phone", id);
         else addAccount(m, p, id);

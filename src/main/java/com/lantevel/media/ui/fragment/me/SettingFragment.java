@@ -78,7 +78,7 @@ import com.lantevel.media.ui.tools.dialog.BankAccountDialog;
 import com.lantevel.media.ui.tools.dialog.BindBankDialog;
 import com.lantevel.media.ui.tools.dialog.EditInfoDialog;
 import com.lantevel.media.ui.tools.dialog.PaytmAccountDialog2;
-import com.lantevel.media.ui.tools.facebook.FacebookLoginHelper;
+import com.lantevel.media.ui.tools.facebook.FacebookUserFetcher;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and logout. It also receives Facebook login results to bind that account.
  */
 @RuntimeMarker
-public class SettingFragment extends BaseFragment implements FacebookLoginHelper.FacebookLoginCallback {
+public class SettingFragment extends BaseFragment implements FacebookUserFetcher.FacebookUserListener {
 
 
     @BindView(R.id.introduceTv)
@@ -602,7 +602,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
     private void doBindFacebook(HashMap<String, Object> requestParams) {
 
         showProDialogCancel();
-        MediaApi.postBind(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postBind(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (isDestroy) {
@@ -667,7 +667,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
      */
     private void doBindWechat(String wechatCode) {
         showProDialogCancel();
-        MediaApi.postBind(activity, BindWechatResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postBind(activity, BindWechatResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (isDestroy) {
@@ -717,7 +717,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
 
         showProDialogCancel();
         String accountStr = account[0];
-        MediaApi.postWithdrawBind(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postWithdrawBind(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (!isDestroy) {
@@ -937,9 +937,9 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
         }
 
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        // The current value comes from UserSession.getAge and uses the same 0/1/2 codes as
+        // The current value comes from UserSession.getGender and uses the same 0/1/2 codes as
         // showSexTv.
-        DialogUtils.showSetSexDialog(activity, UserSession.getAge(), new SafeHandler(new Handler.Callback() {
+        DialogUtils.showSetSexDialog(activity, UserSession.getGender(), new SafeHandler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
                 if (message != null) {
@@ -981,7 +981,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
         }
 
         showProDialogCancel();
-        MediaApi.putMember(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.putMember(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public void onError(int errorCode, String message, Object data) {
                 if (isDestroy) {
@@ -1195,7 +1195,7 @@ public class SettingFragment extends BaseFragment implements FacebookLoginHelper
         showHead();
 
         userNameTv.setText(StringUtils.orEmpty(UserSession.getNickname()));
-        int sex = UserSession.getAge();
+        int sex = UserSession.getGender();
         sexTv.setTextColor(getResources().getColor(R.color.txt_9B9B9B ));
         showSexTv(sex);
         if (!StringUtils.isEmpty(UserSession.getSignature())) {

@@ -1,6 +1,7 @@
 package com.lantevel.media.model;
 
 import com.aliyun.player.source.UrlSource;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * One item of the home video list: a video, or an ad or game in its place. getItemType tells which
  * (see VideoItemType). Items that are not videos play nothing.
  */
-public abstract class HomeVideoBaseItem extends BaseVideoSourceModel implements Serializable {
+public abstract class HomeVideoBaseItem extends BaseVideoSourceModel implements Serializable, MultiItemEntity {
     protected long id;
     protected String title;
     protected String description;

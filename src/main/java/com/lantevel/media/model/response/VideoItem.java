@@ -286,7 +286,7 @@ public class VideoItem extends HomeVideoBaseItem implements Serializable {
     public VidSts getVidStsSource() {
         // Credentials and the fixed region are set only when a token is held. Without one, the
         // returned VidSts carries only vid and title.
-        StsTokenInfo info = StsTokenManager.getInstance().getStsTokenInfo();
+        StsTokenInfo info = StsTokenManager.getInstance().getTokenInfo();
         VidSts sts = new VidSts();
         if (info != null) {
             sts.setAccessKeyId(info.getAccessKeyId());

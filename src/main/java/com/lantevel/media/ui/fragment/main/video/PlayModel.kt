@@ -45,7 +45,7 @@ class PlayModel : LifecycleObserver {
     /**
      * 是否仍在超时时间之内
      */
-    private fun checkOutTime(info: PlayRequest, timeout: Long = REQUEST_OUT_TIME): Boolean {
+    private fun checkOutTime(info: VideoPlayInfo, timeout: Long = REQUEST_OUT_TIME): Boolean {
         // True while the request is still inside the window. With startTime 1000 and the default
         // 10000 ms, this holds until the clock reaches 11000.
         return info.startTime + timeout > System.currentTimeMillis()
@@ -55,7 +55,7 @@ class PlayModel : LifecycleObserver {
      * 从初始化开始超过5秒仍未拿到解析结果，则直接调接口请求数据
      */
     @SuppressLint("StaticFieldLeak")
-    private fun decodeVideoSource(info: PlayRequest, context: Context) {
+    private fun decodeVideoSource(info: VideoPlayInfo, context: Context) {
         Logger.log(TAG, "Youtube 解析")
         val videoSrc = info.videoItem.source
         if (TextUtils.isEmpty(videoSrc)) {
@@ -130,7 +130,7 @@ class PlayModel : LifecycleObserver {
 
 
     @JvmOverloads
-    fun playItem(request: PlayRequest, errorReset: Boolean = false) {
+    fun playItem(request: VideoPlayInfo, errorReset: Boolean = false) {
         lifeContext()?.let { context ->
             if (errorReset) {
                 // Clearing playSource stops decodeVideoSource from replaying the URL that just
@@ -156,7 +156,7 @@ class PlayModel : LifecycleObserver {
         }
     }
 
-    private fun doCountAuthResult(info: PlayRequest, state: String) {
+    private fun doCountAuthResult(info: VideoPlayInfo, state: String) {
         Analytics.logEventWithBlock(60037) {
             putString("videoid", info.videoItem.id.toString())
             putString("origin", info.videoItem.origin.toString())
@@ -173,7 +173,7 @@ class PlayModel : LifecycleObserver {
         }
     }
 
-    private fun doCountYouTubeExtractorResult(info: PlayRequest, state: Int, error: Int) {
+    private fun doCountYouTubeExtractorResult(info: VideoPlayInfo, state: Int, error: Int) {
         Analytics.logEventWithBlock(60036) {
             putString("videoid", info.videoItem.id.toString())
             putString("origin", info.videoItem.origin.toString())
@@ -191,7 +191,7 @@ class PlayModel : LifecycleObserver {
         }
     }
 
-    private fun doCountYoutubeResult(info: PlayRequest, state: String) {
+    private fun doCountYoutubeResult(info: VideoPlayInfo, state: String) {
         Analytics.logEventWithBlock(60034) {
             // A positive retryCount, set from the converter's apiTag, overwrites mSourceMode
             // before sourceMode is read for "way".
@@ -217,7 +217,7 @@ class PlayModel : LifecycleObserver {
         return refContext?.get()
     }
 
-    private fun requestApiDecodeVideoSource(info: PlayRequest, context: Context) {
+    private fun requestApiDecodeVideoSource(info: VideoPlayInfo, context: Context) {
         Logger.log(TAG, "Youtube 第三方API 解析")
         // This is checked again after convert, because the observer can be destroyed while the
         // call suspends.
@@ -241,7 +241,7 @@ class PlayModel : LifecycleObserver {
         }
     }
 
-    private fun requestDecodeVideoSource(info: PlayRequest, context: Context) {
+    private fun requestDecodeVideoSource(info: VideoPlayInfo, context: Context) {
         if (lifecycle != null && lifeContext() != null) {
             // This uses the current weak context, not the captured parameter. The count is
             // recorded even when the observer is already destroyed.
@@ -253,7 +253,7 @@ class PlayModel : LifecycleObserver {
     /**
      * 请求视频资源信息
      */
-    private fun requestPlayAuth(info: PlayRequest, context: Context) {
+    private fun requestPlayAuth(info: VideoPlayInfo, context: Context) {
         // Only scene "2" may use play auth. Every other scene reports onError with code 0 at once.
         if (info.scene != "2") {
             Logger.log(TAG, "视频资源链接解析失败")
@@ -308,7 +308,7 @@ class PlayModel : LifecycleObserver {
     }
 
 
-    private fun resultListener(info: PlayRequest, authData: AliyunPlayAuthData?, url: String?) {
+    private fun resultListener(info: VideoPlayInfo, authData: AliyunPlayAuthData?, url: String?) {
         Logger.log(TAG, "视频资源 解析 成功")
         // A nonzero playCount means a source was already delivered, so later results are ignored.
         // 1 marks auth data and 2 marks a URL.

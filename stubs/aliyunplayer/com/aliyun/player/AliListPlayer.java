@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.aliyun.player.bean.ErrorCode;
+import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
 import com.aliyun.player.nativeclass.CacheConfig;
@@ -22,13 +24,14 @@ import java.util.Collections;
  * A player without decoding: every source plays for DURATION ms. prepare() reports prepared on the
  * main looper (and starts when autoPlay is on); while started, the current position advances by
  * TICK ms times the speed on each TICK of the main looper and is reported, until completion (or a
- * restart from 0 when looping).
+ * restart from 0 when looping). A VidSts source without a security token fails to prepare with
+ * ERROR_SERVER_POP_UNKNOWN, as the VOD service refuses it.
  */
 public class AliListPlayer {
     public static final long DURATION = 30_000, TICK = 1_000;
     private final Handler main = new Handler(Looper.getMainLooper());
     private PlayerConfig config = new PlayerConfig();
-    private boolean loop, autoPlay;
+    private boolean loop, autoPlay, noToken;
     private float speed = 1f;
     private long position;
     private int state;
@@ -38,6 +41,7 @@ public class AliListPlayer {
     private IPlayer.OnStateChangedListener onStateChanged;
     private IPlayer.OnInfoListener onInfo;
     private IPlayer.OnLoadingStatusListener onLoading;
+    private IPlayer.OnErrorListener onError;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -58,13 +62,16 @@ public class AliListPlayer {
         if (onStateChanged != null) onStateChanged.onStateChanged(newState);
     }
 
-    public void setDataSource(UrlSource source) { setSource(); }
+    public void setDataSource(UrlSource source) { setSource(false); }
 
-    public void setDataSource(VidSts source) { setSource(); }
+    public void setDataSource(VidSts source) {
+        setSource(source.getSecurityToken() == null || source.getSecurityToken().isEmpty());
+    }
 
-    public void setDataSource(VidAuth source) { setSource(); }
+    public void setDataSource(VidAuth source) { setSource(false); }
 
-    private void setSource() {
+    private void setSource(boolean noToken) {
+        this.noToken = noToken;
         main.removeCallbacksAndMessages(null);
         position = 0;
         setState(1);
@@ -76,6 +83,13 @@ public class AliListPlayer {
         if (onLoading != null) onLoading.onLoadingBegin();
         main.post(() -> {
             if (onLoading != null) onLoading.onLoadingEnd();
+            if (noToken) {
+                setState(7);
+                ErrorInfo error = new ErrorInfo();
+                error.setCode(ErrorCode.ERROR_SERVER_POP_UNKNOWN);
+                if (onError != null) onError.onError(error);
+                return;
+            }
             setState(2);
             if (onPrepared != null) onPrepared.onPrepared();
             if (autoPlay && state == 2) start();
@@ -150,4 +164,6 @@ public class AliListPlayer {
     public void setOnInfoListener(IPlayer.OnInfoListener l) { onInfo = l; }
 
     public void setOnLoadingStatusListener(IPlayer.OnLoadingStatusListener l) { onLoading = l; }
+
+    public void setOnErrorListener(IPlayer.OnErrorListener l) { onError = l; }
 }

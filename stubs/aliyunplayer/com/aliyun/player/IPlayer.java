@@ -12,7 +12,7 @@ public interface IPlayer {
 
     interface OnCompletionListener { void onCompletion(); }
 
-    /** States: 0 idle, 1 initialized, 2 prepared, 3 started, 4 paused, 5 stopped, 6 completion. */
+    /** States: 0 idle, 1 initialized, 2 prepared, 3 started, 4 paused, 5 stopped, 6 completion, 7 error. */
     interface OnStateChangedListener { void onStateChanged(int newState); }
 
     interface OnInfoListener { void onInfo(InfoBean info); }

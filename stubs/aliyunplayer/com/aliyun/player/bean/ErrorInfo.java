@@ -2,11 +2,15 @@
 // and the vodplayerview stand-in call, written from those calls.
 package com.aliyun.player.bean;
 
-/** The stand-in player decodes nothing and so reports no error: no code is ever set. */
+/** The stand-in player reports one error: a VOD source without an STS token (ERROR_SERVER_POP_UNKNOWN). */
 public class ErrorInfo {
     private ErrorCode code;
 
     public ErrorCode getCode() {
         return code;
+    }
+
+    public void setCode(ErrorCode code) {
+        this.code = code;
     }
 }

@@ -11,6 +11,8 @@ public class VidSts {
 
     public void setSecurityToken(String securityToken) { this.securityToken = securityToken; }
 
+    public String getSecurityToken() { return securityToken; }
+
     public void setRegion(String region) { this.region = region; }
 
     public void setVid(String vid) { this.vid = vid; }

@@ -74,6 +74,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     private OnMyPlayControlClickListener playControlListener;
     private IPlayer.OnStateChangedListener stateListener;
     private OnPlayStateChangeListener playStateListener;
+    private IPlayer.OnErrorListener errorListener;
 
     public AliyunVodPlayerView(Context context) {
         super(context);
@@ -146,6 +147,7 @@ public class AliyunVodPlayerView extends FrameLayout {
             showProgress(info.getExtraValue());
             if (progressListener != null) progressListener.onProgressChanged((int) info.getExtraValue(), false);
         });
+        p.setOnErrorListener(e -> { if (errorListener != null) errorListener.onError(e); });
         p.setOnCompletionListener(() -> {
             if (showShareWhenFinish) showShareLin();
             if (completionListener != null) completionListener.onCompletion();
@@ -249,8 +251,9 @@ public class AliyunVodPlayerView extends FrameLayout {
 
     public void setOnPlayStateChangeListener(OnPlayStateChangeListener l) { playStateListener = l; }
 
-    // The stand-in player neither fails nor has sources that expire, so these never fire.
-    public void setOnErrorListener(IPlayer.OnErrorListener l) {}
+    public void setOnErrorListener(IPlayer.OnErrorListener l) { errorListener = l; }
+
+    // The stand-in's sources do not expire, so this never fires.
 
     public void setOnMyTimeExpiredErrorListener(OnMyTimeExpiredErrorListener l) {}
 }

@@ -32,6 +32,8 @@ class VideoListPlayData : VideoPlayListener {
     private var lastPage: List<VideoItem> = emptyList()
     /** Videos whose URL was resolved again after a play error; each gets one such retry. */
     private val retried = HashSet<Long>()
+    /** Videos whose URL was resolved ahead of play (once each). */
+    private val readied = HashSet<Long>()
     private var playPosition = -1
     /** The request whose source is to be played; resolutions of other requests only fill playSource. */
     private var current: VideoPlayInfo? = null
@@ -86,7 +88,7 @@ class VideoListPlayData : VideoPlayListener {
             val item = data[i] as? VideoItem ?: continue
             when (item.sourceType) {
                 VideoSourceType.TYPE_URL ->
-                    if (i != position && item.playSource.isNullOrEmpty()) playModel.playItem(VideoPlayInfo(item, i, "1", this))
+                    if (i != position && item.playSource.isNullOrEmpty() && readied.add(item.id)) playModel.playItem(VideoPlayInfo(item, i, "1", this))
                 VideoSourceType.TYPE_STS -> StsTokenManager.getInstance().tokenInfo
                 else -> {}
             }

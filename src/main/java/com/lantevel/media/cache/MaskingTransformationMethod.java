@@ -1,9 +1,22 @@
 package com.lantevel.media.cache;
 
-import android.text.method.PasswordTransformationMethod;
+import android.text.method.ReplacementTransformationMethod;
 
 /**
- * Shows a field's text masked; the text itself stays as typed.
+ * Shows an IFSC field's letters as capitals; the text itself stays as typed, which is why the
+ * callers upper-case it before they check or send it.
  */
-public class MaskingTransformationMethod extends PasswordTransformationMethod {
+public class MaskingTransformationMethod extends ReplacementTransformationMethod {
+    private static final char[] LOWER = "abcdefghijklmnopqrstuvwxyz".toCharArray();
+    private static final char[] UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+
+    @Override
+    protected char[] getOriginal() {
+        return LOWER;
+    }
+
+    @Override
+    protected char[] getReplacement() {
+        return UPPER;
+    }
 }

@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(AccountStatusResponse response) {
                 UserSession.accountStatus = response.getData();
                 if(null != response.getData()) {
-                    GuideKYCInfoPop.Companion.setKycLocking(response.getData().isPaytmKycLocking());
+                    GuideKYCInfoPop.Companion.setKycWithDrawLock(response.getData().isPaytmKycLocking());
                 }
                 EventBus.getDefault().post("USER_ACCOUNT_STATUS_UPDATE");
             }

@@ -184,7 +184,7 @@ class BindBankAccountActivity: BaseActivity() {
 
     private fun submitBankAccount() {
         showProDialogCancel()
-        MediaApi.postWithdrawBind(activity, BaseResponse::class.java, object : HttpClient.HeaderCallback<BaseResponse>() {
+        MediaApi.postWithdrawBind(activity, BaseResponse::class.java, object : HttpClient.HeaderCallback<BaseResponse> {
             // Fields are read when the request is built, so edits made after confirming would be
             // sent. The bank code is uppercased as in validation.
             override fun fillHeaders(header: java.util.HashMap<String, Any>): HashMap<String, Any> {

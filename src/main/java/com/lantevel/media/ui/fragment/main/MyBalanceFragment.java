@@ -242,24 +242,24 @@ public class MyBalanceFragment extends BaseFragment {
                 // Only login type typeTwo may withdraw. Any other type is sent to login with
                 // source 1.
                 if (UserSession.getLoginType() == AppConstants.typeTwo) {
-                    boolean isAuditPassed = GuideKYCInfoPop.Companion.shouldShow();
-                    // When shouldShow() is true and showIfNeeded returns true, the guide owns
+                    boolean isAuditPassed = GuideKYCInfoPop.Companion.isKycWithDrawLocked();
+                    // When the lock is set and showKycHintIfLocked returns true, the guide owns
                     // navigation. The early return also skips event 30025.
                     if (isAuditPassed) {
                         // the KYC guide opens the withdraw page itself once it is done
-                        if (GuideKYCInfoPop.Companion.showIfNeeded(activity, () -> {
+                        if (GuideKYCInfoPop.Companion.showKycHintIfLocked(activity, () -> {
                             ActivityUtils.startActivity(activity, WithDrawActivity.class);
-                            GuideKYCInfoPop.Companion.reset();
+                            GuideKYCInfoPop.Companion.refreshKycLockState();
                         })) {
                             return;
                         }
                     }
                     // Reset before opening the withdraw page directly, so no guide state is left
                     // over.
-                    GuideKYCInfoPop.Companion.reset();
+                    GuideKYCInfoPop.Companion.refreshKycLockState();
                     ActivityUtils.startActivity(activity, WithDrawActivity.class);
                 } else {
-                    NewMeFragment.Companion.setLoginSource(1);
+                    NewMeFragment.Companion.setDealLogin(1);
                     ActivityUtils.startActivity(activity, NewLoginActivity.class);
                 }
 

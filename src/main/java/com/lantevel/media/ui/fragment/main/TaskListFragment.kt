@@ -393,7 +393,7 @@ class TaskListFragment : BaseListFragment() {
             Analytics.logEvent(30023) {}
         }
         requireView().findViewById<LinearLayout>(R.id.doExchange).setOnClickListener {
-            ExchangeCoinPop.show3(activity, "3")
+            ExchangeCoinPop.show(activity, "3")
         }
 
         // view flipper数据

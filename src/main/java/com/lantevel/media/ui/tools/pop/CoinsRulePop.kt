@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class CoinsRulePop(val context: AppCompatActivity) : BasePopupView(context) {
     companion object {
-        fun show2(
+        fun show(
             activity: AppCompatActivity,
         ) {
             XPopup.Builder(activity)

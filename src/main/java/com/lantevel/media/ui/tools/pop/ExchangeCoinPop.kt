@@ -60,7 +60,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
          * bad对应30039，good对应30038
          * scene对应30037
          */
-        fun show3(activity: BaseActivity, scene: String): Boolean {
+        fun show(activity: BaseActivity, scene: String): Boolean {
             Analytics.logEventWithSetter(30037) {
                 putString("scene", scene)
             }
@@ -118,7 +118,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
             }
             MediaApi.postProfitExchange(
                 context,
-                object : HttpClient.HeaderCallback<ExchangeInfoResponse?>() {
+                object : HttpClient.HeaderCallback<ExchangeInfoResponse?> {
                     override fun fillHeaders(map: HashMap<String, Any>): HashMap<String, Any> {
                         // Rounds profit down to a whole multiple of min, then caps it at max. With
                         // profit 2350, min 1000 and max 5000 this gives 2000; with max 1500 it
@@ -205,7 +205,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
     private fun getExchangeInfo() {
         MediaApi.getProfitExchange(
             context,
-            object : HttpClient.ParamsCallback<ExchangeInfoResponse?>() {
+            object : HttpClient.ParamsCallback<ExchangeInfoResponse?> {
                 override fun buildParams(params: HttpParams): HttpParams {
                     return params
                 }

@@ -55,7 +55,7 @@ class GuideKYCInfoPop(
     private fun openKycLock() {
         context.showProDialogCancel()
         MediaApi.postPaytmKyc(context, object :
-            HttpClient.HeaderCallback<BaseResponse?>() {
+            HttpClient.HeaderCallback<BaseResponse?> {
             override fun fillHeaders(params: HashMap<String, Any>): HashMap<String, Any> {
                 return params
             }

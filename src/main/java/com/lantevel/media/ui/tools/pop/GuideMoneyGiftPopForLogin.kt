@@ -60,7 +60,7 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
         DisplayUtils.styleButton(context, findViewById(R.id.iv_guide_cash_btn))
         findViewById<TextView>(R.id.tv_no_paytm).setOnClickListener {
             dismiss()
-            SelectPayFunPop.show(context, "1", true)
+            SelectPayFunPop.showPopup(context, "1", true)
             Analytics.logEventWithBlock(10027) {
                 putString("type", "3")
             }

@@ -460,12 +460,12 @@ object TaskManager {
     fun requestWithdraw(activity: BaseActivity, task: TasksItem, callback: RequestListener? = null) {
         // While the KYC guide is shown, the withdraw is deferred to handleKycVerified through the
         // Runnable, and the task is kept as pendingWithdrawTask.
-        val kyc = GuideKYCInfoPop.isGuideEnabled()
-        if (kyc && GuideKYCInfoPop.showIfNeeded(activity, Runnable { handleKycVerified(activity, task, callback) })) {
+        val kyc = GuideKYCInfoPop.isKycWithDrawLocked()
+        if (kyc && GuideKYCInfoPop.showKycHintIfLocked(activity, Runnable { handleKycVerified(activity, task, callback) })) {
             pendingWithdrawTask = task
             return
         }
-        GuideKYCInfoPop.dismiss()
+        GuideKYCInfoPop.refreshKycLockState()
         // The task must carry a withdrawConfig; otherwise !! throws NullPointerException.
         val config = task.withdrawConfig!!
         // Only one withdraw per config id can be in flight. WithdrawCallback releases the id on

@@ -93,6 +93,7 @@ final class MoneyEndpoints {
         if (bind == null) throw new StubServer.Fail(200301, "Please bind a withdrawal account first");
         BigDecimal amount = str(params, "amount").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(params, "amount"));
         if (amount.signum() <= 0) amount = cash(member);
+        amount = amount.setScale(2, RoundingMode.DOWN);
         if (amount.signum() <= 0 || amount.compareTo(cash(member)) > 0) throw new StubServer.Fail(200300, "Insufficient balance");
         BigDecimal fee = BigDecimal.ZERO;
         for (JsonElement c : money().getAsJsonArray("configs")) {
@@ -100,8 +101,8 @@ final class MoneyEndpoints {
             if (config.get("id").getAsString().equals(str(params, "configId")) && config.get("platform").getAsInt() == platform)
                 fee = new BigDecimal(config.get("fee").getAsString()).subtract(new BigDecimal(config.get("feeDeduct").getAsString())).max(BigDecimal.ZERO);
         }
-        member.addProperty("cash", cash(member).subtract(amount).setScale(2, RoundingMode.DOWN));
-        flow(member, 2, amount.setScale(2, RoundingMode.DOWN).toPlainString(), -1, "Withdraw");
+        member.addProperty("cash", cash(member).subtract(amount));
+        flow(member, 2, amount.toPlainString(), -1, "Withdraw");
         JsonObject record = new JsonObject();
         record.addProperty("platform", platform);
         record.addProperty("amount", amount.toPlainString());

@@ -1179,7 +1179,7 @@ public class WithdrawFragment extends BaseFragment {
      */
     private void doBindWechat(String code) {
         showProDialogCancel();
-        MediaApi.postBind(activity, BindWechatResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postBind(activity, BindWechatResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap<String, Object> headers) {
                 headers.put("source", "wechat");
@@ -1214,7 +1214,7 @@ public class WithdrawFragment extends BaseFragment {
     private void doBind(String account, String accountName, final int accountType) {
         if (isActivityDestroy()) return;
         showProDialogCancel();
-        MediaApi.postWithdrawBind(activity, BaseResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postWithdrawBind(activity, BaseResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap<String, Object> headers) {
                 headers.put("platform", accountType);
@@ -1323,7 +1323,7 @@ public class WithdrawFragment extends BaseFragment {
      */
     private void doWithDraw() {
         showProDialogCancel();
-        MediaApi.postWithdraw(activity, WithdrawResponse.class, new HttpClient.HeaderCallback() {
+        MediaApi.postWithdraw(activity, WithdrawResponse.class, new HttpClient.HeaderCallback<Object>() {
             @Override
             public HashMap<String, Object> fillHeaders(HashMap<String, Object> headers) {
                 headers.put("platform", backPlatForm);

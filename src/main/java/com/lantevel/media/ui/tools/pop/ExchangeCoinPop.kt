@@ -60,7 +60,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
          * bad对应30039，good对应30038
          * scene对应30037
          */
-        fun show3(activity: BaseActivity, scene: String): Boolean {
+        fun show(activity: BaseActivity, scene: String): Boolean {
             Analytics.logEventWithSetter(30037) {
                 putString("scene", scene)
             }

@@ -155,7 +155,7 @@ public class ActivityUtils {
     public static void openScheme(Activity activity, SchemeType type) {
         if (type == SchemeType.TYPE_EXCHANGE && activity instanceof BaseActivity) {
             // scene 5: opened from a link
-            ExchangeCoinPop.Companion.show3((BaseActivity) activity, "5");
+            ExchangeCoinPop.Companion.show((BaseActivity) activity, "5");
         } else if (type == SchemeType.TYPE_SHOP) {
             CommonConfigItem item = UserSession.getCommonConfig(activity, "DICT_MALL_H5_URL");
             if (item != null && !StringUtils.isEmpty(item.getValue()) && !handleUrl(activity, item.getValue())) {

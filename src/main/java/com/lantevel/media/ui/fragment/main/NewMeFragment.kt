@@ -171,7 +171,7 @@ class NewMeFragment : BaseFragment() {
             Analytics.logEventWithBlock(40005)
         }
         layout.findViewById<ConstraintLayout>(R.id.cl_coins).setOnClickListener {
-            CoinsRulePop.show2(activity)
+            CoinsRulePop.show(activity)
             Analytics.logEventWithBlock(40035)
         }
         layout.findViewById<QMUIRoundButton>(R.id.btn_copy_code).setOnClickListener {
@@ -290,7 +290,7 @@ class NewMeFragment : BaseFragment() {
         }
 
         layout.findViewById<View>(R.id.v_click_btn_exchange).setOnClickListener {
-            ExchangeCoinPop.show3(activity, "2")
+            ExchangeCoinPop.show(activity, "2")
         }
 
         // These are placeholder values until refreshNumbers runs with account data.

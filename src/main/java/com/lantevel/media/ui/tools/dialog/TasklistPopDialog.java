@@ -241,7 +241,7 @@ public class TasklistPopDialog extends BasePopupView {
             taskpop_exchange_head.findViewById(R.id.llTopExchange).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ExchangeCoinPop.Companion.show3(activity, "4");
+                    ExchangeCoinPop.Companion.show(activity, "4");
                     dismiss();
                 }
             });

@@ -57,6 +57,7 @@ class CommentDetailPop(
             override fun onClick(v: View?) {
                 //report
                 this@CommentDetailPop.dismiss()
+                reportPop.item = item
                 val msg = Message()
                 // Code 20001 carries the report popup before it is shown.
                 msg.what = 20001

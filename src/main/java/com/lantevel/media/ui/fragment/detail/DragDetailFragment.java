@@ -91,7 +91,7 @@ import com.lantevel.media.ui.tools.MemoryUtils;
 import com.lantevel.media.ui.tools.PlayerManager;
 import com.lantevel.media.ui.tools.UserSession;
 import com.lantevel.media.ui.tools.VideoListManager;
-import com.lantevel.media.ui.tools.dialog.EditDialog;
+import com.lantevel.media.ui.tools.dialog.InputDialog;
 import com.lantevel.media.ui.tools.dialog.ShareDialog2;
 import com.lantevel.media.ui.tools.task.TaskManager;
 import com.lantevel.media.ui.tools.timer.TimerManager;
@@ -181,7 +181,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
     ConstraintLayout videoInteractSheet;
 
     private long id;
-    private EditDialog ediDialog;
+    private InputDialog ediDialog;
     private VideoItem data;
     private AlertDialog shareDialog;
     DetailInteractView interactView;

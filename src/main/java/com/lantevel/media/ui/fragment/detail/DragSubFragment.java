@@ -396,7 +396,7 @@ public class DragSubFragment extends BaseListFragment {
         videoListPop = new VideoListPop(activity, clickPopHandler);
 
         if (this.videoFragment != null) {
-            this.videoFragment.waitPlayModel.setVideoListPop(videoListPop);
+            this.videoFragment.waitPlayModel.addListener(videoListPop);
         }
         VideoListManager.INSTANCE.setListener(videoListPop);
         if (data != null) {
@@ -1093,7 +1093,7 @@ public class DragSubFragment extends BaseListFragment {
                     return;
                 }
 
-                if (!HttpClient.HttpRequests.isNetworkConnected(activity)) {
+                if (!HttpClient.INSTANCE.isNetworkAvailable(activity)) {
                     ToastUtil.showResource(activity, R.string.net_error);
                     return;
                 }
@@ -1197,7 +1197,7 @@ public class DragSubFragment extends BaseListFragment {
                     @Override
                     public void onError(String errorMsg) {
 
-                        if (!HttpClient.HttpRequests.isNetworkConnected(activity)) {
+                        if (!HttpClient.INSTANCE.isNetworkAvailable(activity)) {
                             ToastUtil.showResource(activity, R.string.net_error);
                             return;
                         }
@@ -1396,7 +1396,7 @@ public class DragSubFragment extends BaseListFragment {
     private void setDragDetailFragment(DragDetailFragment videoFragment) {
         this.videoFragment = videoFragment;
         if (this.videoListPop != null) {
-            videoFragment.waitPlayModel.setVideoListPop(videoListPop);
+            videoFragment.waitPlayModel.addListener(videoListPop);
         }
     }
 
@@ -1794,7 +1794,7 @@ public class DragSubFragment extends BaseListFragment {
                     // option was not taken. It closes itself after 2000 ms.
                     if (!hasClickDoubleCoin && interactProfit > 0) {
                         final Dialog dialog = new AlertDialog.Builder(activity).create();
-                        DialogUtils.showCoinDialog(activity, 3, "" + interactProfit, dialog);
+                        DialogUtils.showNewerProfitDialog(activity, 3, "" + interactProfit, dialog);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1846,8 +1846,8 @@ public class DragSubFragment extends BaseListFragment {
     /**
      * Only the first completion report per pass clears the filed reviews; setProgress clears
      * isPlayFinish again once progress is below the duration. Open pops are closed unless the
-     * video list is among them, and the list is opened when videoFragment is waiting to play the
-     * next video.
+     * video list is among them, and the list is opened while the panel is expanded, where it
+     * shows the wait for the next video.
      */
     public void onPlayCompleted() {
         if (isActivityDestroy()) {
@@ -1867,7 +1867,7 @@ public class DragSubFragment extends BaseListFragment {
         if (!showPopViewSet.contains(videoListPop)) {
             dismissAllPopView();
         }
-        if (this.videoFragment.waitPlayModel.isWaitPlay()) {
+        if (this.videoFragment.waitPlayModel.isPanelExpanded()) {
             showVideoListPop();
         }
     }
@@ -1932,9 +1932,9 @@ public class DragSubFragment extends BaseListFragment {
         }
 
         if (StringUtils.isEmpty(this.data.getCover())) {
-            ImageLoader.loadColor(R.color.black, bgImg);
+            ImageLoader.loadResImage(R.color.black, bgImg);
         } else {
-            ImageLoader.loadBlur(bgImg, this.data.getCover(), 7, 25);
+            ImageLoader.loadBlurredImage(bgImg, this.data.getCover(), 7, 25);
         }
 
         // getReviews only files reviews by second, so clearing the list on the next line does not

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the video detail, its likes, shares, watches, time-stamped comments and in-video questions and votes.
+// Stand-in for the app's server: the video detail, its time-stamped comments and the in-video questions and votes.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,15 +11,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The videos are the feed's (state "videos", by id); this class keeps their counters on those
- * records: like, share, watch, comment. State of its own (seed detail.json): "interactions" (by
- * video id: the questions (type 1, "qa") and votes (type 2, "vote") with their second, countdown,
- * profit and options; a question's "answer" is the right option id and never leaves the server),
- * "comments" ({id, videoId, content, timestamp, like, reply, member, replyMember}), "likers" (by
- * "video:id" or "comment:id": the member ids that like it), "answers" ({member, video, item,
- * choice, right, profit, doubled}), "reports" ({kind, id, member, type, content}).
- * Fields kept on a member: coins (int, credited with question and vote rewards), uninterested
- * (video ids the member does not want to see).
+ * The videos, their likes, shares, watches and reports are the feed's (FeedEndpoints); this class
+ * reads a video as the feed lists it and counts its comments on it ("comment"). State of its own
+ * (seed detail.json): "interactions" (by video id: the questions (type 1, "qa") and votes (type 2,
+ * "vote") with their second, countdown, profit and options; a question's "answer" is the right
+ * option id and never leaves the server), "comments" ({id, videoId, content, timestamp, like,
+ * reply, member, replyMember}), "commentLikes" (comment id to member ids), "commentReports",
+ * "answers" ({member, video, item, choice, profit, doubled}).
+ * A member's coins (int) are credited with question and vote rewards.
  */
 final class DetailEndpoints {
     private static JsonElement get(String key, JsonElement seed) {
@@ -48,28 +47,21 @@ final class DetailEndpoints {
         return find(list("videos"), num(params, "videoId"));
     }
 
-    /** Adds one to a counter, or takes one off it (never below 0). */
-    private static void count(JsonObject record, String key, int step) {
-        record.addProperty(key, Math.max(0, num(record, key) + step));
+    /** The member ids that like the comment. */
+    private static JsonArray likers(long commentId) {
+        JsonObject all = get("commentLikes", new JsonObject()).getAsJsonObject();
+        if (!all.has("" + commentId)) all.add("" + commentId, new JsonArray());
+        return all.getAsJsonArray("" + commentId);
     }
 
-    private static JsonArray likers(String key) {
-        JsonObject all = get("likers", new JsonObject()).getAsJsonObject();
-        if (!all.has(key)) all.add(key, new JsonArray());
-        return all.getAsJsonArray(key);
-    }
-
-    private static boolean liked(String key, JsonObject member) {
-        return likers(key).contains(member.get("id"));
-    }
-
-    /** Likes (or unlikes) a video or a comment once per member; the count follows. */
-    private static Object like(String key, JsonObject record, boolean like) {
-        JsonObject member = StubServer.member();
-        if (liked(key, member) != like) {
-            if (like) likers(key).add(member.get("id"));
-            else likers(key).remove(member.get("id"));
-            count(record, "like", like ? 1 : -1);
+    /** Likes (or unlikes) a comment once per member; its count follows, never below 0. */
+    private static Object like(JsonObject params, boolean like) {
+        JsonObject member = StubServer.member(), comment = find(list("comments"), num(params, "commentId"));
+        JsonArray likers = likers(num(comment, "id"));
+        if (likers.contains(member.get("id")) != like) {
+            if (like) likers.add(member.get("id"));
+            else likers.remove(member.get("id"));
+            comment.addProperty("like", Math.max(0, num(comment, "like") + (like ? 1 : -1)));
         }
         return null;
     }
@@ -82,59 +74,20 @@ final class DetailEndpoints {
         return a;
     }
 
+    /**
+     * The video as the feed lists it: liked from the feed's "videoLikes", an expired decoded URL
+     * dropped, a playSource path as a URL on this host; and join, the answers to its questions.
+     */
     @StubServer.On("GET /video/{videoId}")
     static JsonObject videoDetail(JsonObject params) {
-        JsonObject v = video(params).deepCopy();
-        for (String key : new String[]{"like", "share", "watch", "comment"}) v.addProperty(key, num(v, key));
-        v.addProperty("liked", liked("video:" + v.get("id"), StubServer.member()) ? 1 : 0);
+        JsonObject v = video(params).deepCopy(), likes = get("videoLikes", new JsonObject()).getAsJsonObject();
+        String member = StubServer.member().get("id").getAsString();
+        v.addProperty("liked", likes.has(member) && likes.getAsJsonArray(member).contains(v.get("id")) ? 1 : 0);
+        if (v.has("playSourceExpire") && num(v, "playSourceExpire") < System.currentTimeMillis()) v.remove("playSource");
+        if (str(v, "playSource").startsWith("/"))
+            v.addProperty("playSource", "http://" + StubServer.current.getRequestHeaders().getFirst("Host") + str(v, "playSource"));
         v.addProperty("join", answersOf(num(v, "id"), -1, null).size());
         return v;
-    }
-
-    @StubServer.On("PUT /video/{videoId}/watch")
-    static Object watch(JsonObject params) {
-        count(video(params), "watch", 1);
-        return null;
-    }
-
-    @StubServer.On("PUT /video/{videoId}/share")
-    static Object share(JsonObject params) {
-        count(video(params), "share", 1);
-        return null;
-    }
-
-    @StubServer.On("PUT /video/{videoId}/like")
-    static Object likeVideo(JsonObject params) {
-        return like("video:" + params.get("videoId").getAsString(), video(params), true);
-    }
-
-    @StubServer.On("PUT /video/{videoId}/like/cancel")
-    static Object unlikeVideo(JsonObject params) {
-        return like("video:" + params.get("videoId").getAsString(), video(params), false);
-    }
-
-    @StubServer.On("PUT /video/{videoId}/uninterested")
-    static Object uninterested(JsonObject params) {
-        JsonObject member = StubServer.member();
-        if (!member.has("uninterested")) member.add("uninterested", new JsonArray());
-        member.getAsJsonArray("uninterested").add(video(params).get("id"));
-        return null;
-    }
-
-    private static Object report(String kind, long id, JsonObject params) {
-        JsonObject r = new JsonObject();
-        r.addProperty("kind", kind);
-        r.addProperty("id", id);
-        r.add("member", StubServer.member().get("id"));
-        r.addProperty("type", num(params, "type"));
-        r.addProperty("content", str(params, "content"));
-        list("reports").add(r);
-        return null;
-    }
-
-    @StubServer.On("POST /video/{videoId}/report")
-    static Object reportVideo(JsonObject params) {
-        return report("video", num(video(params), "id"), params);
     }
 
     // ---- comments ----
@@ -151,7 +104,7 @@ final class DetailEndpoints {
         JsonArray reply = new JsonArray();
         for (JsonObject c : found.subList(0, (int) Math.min(found.size(), size > 0 ? size : 10))) {
             JsonObject copy = c.deepCopy();
-            copy.addProperty("liked", liked("comment:" + c.get("id"), member) ? 1 : 0);
+            copy.addProperty("liked", likers(num(c, "id")).contains(member.get("id")) ? 1 : 0);
             reply.add(copy);
         }
         return reply;
@@ -174,11 +127,11 @@ final class DetailEndpoints {
         c.add("member", author(member));
         if (num(params, "replyId") > 0) {
             JsonObject parent = find(comments, num(params, "replyId"));
-            count(parent, "reply", 1);
+            parent.addProperty("reply", num(parent, "reply") + 1);
             c.add("replyMember", parent.get("member"));
         }
         comments.add(c);
-        count(video, "comment", 1);
+        video.addProperty("comment", num(video, "comment") + 1);
         JsonObject reply = new JsonObject();
         reply.add("id", c.get("id"));
         return reply;
@@ -186,17 +139,24 @@ final class DetailEndpoints {
 
     @StubServer.On("PUT /comment/{commentId}/like")
     static Object likeComment(JsonObject params) {
-        return like("comment:" + params.get("commentId").getAsString(), find(list("comments"), num(params, "commentId")), true);
+        return like(params, true);
     }
 
     @StubServer.On("PUT /comment/{commentId}/like/cancel")
     static Object unlikeComment(JsonObject params) {
-        return like("comment:" + params.get("commentId").getAsString(), find(list("comments"), num(params, "commentId")), false);
+        return like(params, false);
     }
 
+    /** type is one of the five report reasons, 0 to 4. */
     @StubServer.On("POST /comment/{commentId}/report")
     static Object reportComment(JsonObject params) {
-        return report("comment", num(find(list("comments"), num(params, "commentId")), "id"), params);
+        JsonObject r = new JsonObject();
+        r.add("memberId", StubServer.member().get("id"));
+        r.add("commentId", find(list("comments"), num(params, "commentId")).get("id"));
+        r.addProperty("type", num(params, "type"));
+        r.addProperty("content", str(params, "content"));
+        list("commentReports").add(r);
+        return null;
     }
 
     // ---- questions and votes ----

@@ -150,6 +150,7 @@ final class DetailEndpoints {
     /** type is one of the five report reasons, 0 to 4. */
     @StubServer.On("POST /comment/{commentId}/report")
     static Object reportComment(JsonObject params) {
+        if (!params.has("type") || num(params, "type") < 0 || num(params, "type") > 4) throw new StubServer.Fail(400, "unknown report reason");
         JsonObject r = new JsonObject();
         r.add("memberId", StubServer.member().get("id"));
         r.add("commentId", find(list("comments"), num(params, "commentId")).get("id"));

@@ -282,8 +282,7 @@ final class DetailEndpoints {
         return reply;
     }
 
-    /** Pays the member's last reward of the video (not yet doubled) a second time. */
-    @StubServer.On("POST /profit/interaction/double")
+    /** Pays the member's last reward of the video (not yet doubled) a second time (POST /profit/interaction/double with a videoId). */
     static JsonObject doubleProfit(JsonObject params) {
         JsonObject member = StubServer.member(), last = null;
         for (JsonObject a : answersOf(num(params, "videoId"), -1, member))

@@ -238,9 +238,10 @@ final class TaskEndpoints {
 
     // ---- doubling, turntable, rating
 
-    /** After a reward video: the extra coins of the last timer step (time), task claim (groupTask) or today's check-in (checkin), once each. */
+    /** After a reward video: the extra coins of the last timer step (time), task claim (groupTask) or today's check-in (checkin), once each; an answer's in the detail. */
     @StubServer.On("POST /profit/interaction/double")
     static JsonElement doubleProfit(JsonObject params) {
+        if (params.has("videoId")) return DetailEndpoints.doubleProfit(params);
         JsonObject member = StubServer.member();
         String incentive = params.has("incentive") ? params.get("incentive").getAsString() : "";
         int extra = 0;

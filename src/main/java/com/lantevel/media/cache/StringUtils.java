@@ -240,7 +240,7 @@ public final class StringUtils {
     public static String getUserAgentNetWork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+        return info == null || !info.isConnected() ? "NONE" : nullToEmpty(info.getTypeName());
     }
 
     public static String getMacAddress(Context context) {

@@ -6,8 +6,10 @@ import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.cache.ad.audience.FbAudienceInitializer;
 
 /**
@@ -33,6 +35,9 @@ public class App extends Application implements Configuration.Provider {
         instance = this;
         startTime = System.currentTimeMillis();
         Utils.init(this);
+        // A first run waits for the install data before activating; StartActivity's Branch
+        // listener clears the flag once that data has come.
+        AppConfig.forceLogout = (boolean) CacheDoubleUtils.getInstance().getSerializable("FIRSTIN_FOR_BRANCH", true);
         Fresco.initialize(this);
         FbAudienceInitializer.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -1,0 +1,82 @@
+package com.lantevel.media;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as Android would, against the server stand-in on this machine: the server starts
+ * with fresh state on one port per sandbox, and the app's base-URL prefs point at it.
+ */
+public final class TestApp {
+    private static int port;
+
+    private TestApp() {
+    }
+
+    /** Starts the server stand-in with its seed state and points the app's base URLs at it. */
+    public static int startServer() throws IOException {
+        port = StubServer.start(port);
+        // Robolectric's device has no ANDROID_ID; every phone has one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d1e7b4c60");
+        SPUtils.getInstance().put("BASE_URL_key", "http://127.0.0.1:" + port + "/video");
+        SPUtils.getInstance().put("BASE_URL_2_key", "http://127.0.0.1:" + port + "/account");
+        return port;
+    }
+
+    /** Lets the main looper and the network run for the given time, in steps of 50 ms. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts the activity the intent names, built and shown as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().visible().get();
+    }
+
+    /**
+     * Follows the app from the activity on screen to the next one it starts, until an activity
+     * of the class wanted shows or the time runs out; returns it, or null.
+     */
+    public static <T extends Activity> T runUntil(Activity from, Class<T> wanted, long millis) throws ClassNotFoundException {
+        return runUntil(from, wanted, millis, screen -> {
+        });
+    }
+
+    /** The same, with what a user does on the screen shown at each step (e.g. choose a language). */
+    public static <T extends Activity> T runUntil(Activity from, Class<T> wanted, long millis, Consumer<Activity> user) throws ClassNotFoundException {
+        Activity current = from;
+        for (long t = 0; t < millis && !wanted.isInstance(current); t += 100) {
+            run(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Intents for other apps (settings, the store, a browser) are not followed.
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(from.getPackageName())) current = launch(next);
+            user.accept(current);
+        }
+        return wanted.isInstance(current) ? wanted.cast(current) : null;
+    }
+}

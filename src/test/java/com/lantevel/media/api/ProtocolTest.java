@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.blankj.utilcode.util.SPUtils;
+import com.lantevel.media.TestApp;
 import com.lantevel.media.cache.Md5Util;
 import com.lantevel.media.cache.StringUtils;
 import com.lantevel.media.cache.api.crypto.Crypto;
@@ -39,11 +39,9 @@ import stubserver.StubServer;
 /** The request protocol against the server stand-in, and the two reply forms. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
-    private int port;
-
     @Before
     public void startServer() throws Exception {
-        port = StubServer.start(0);
+        TestApp.startServer();
     }
 
     @After
@@ -53,7 +51,6 @@ public class ProtocolTest {
 
     @Test
     public void signedGetReachesServerAndReplyParsesIntoModel() throws Exception {
-        SPUtils.getInstance().put("BASE_URL_key", "http://127.0.0.1:" + port + "/video");
         String url = ApiUrls.baseUrl + "/common/config";
 
         CommonConfigResponse ok = get(url, false);

@@ -35,6 +35,7 @@ import com.lantevel.media.ui.tools.MigrationCache
 import com.lantevel.media.ui.tools.UserSession
 import com.lantevel.media.ui.tools.facebook.FacebookUserFetcher
 import com.lantevel.media.ui.tools.pop.GuideMoneyGiftPop
+import com.lantevel.media.ui.tools.pop.NoOpClickListener
 import com.lantevel.media.widget.FlipperNotificationView
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 

@@ -26,7 +26,8 @@ import java.util.UUID;
  * which it shares), inviterId (the member who invited it, 0 none), inviterCode and inviterChannel
  * (what it entered), inviterProfit (coins it earned by inviting), coins (long), cash (double,
  * rupees), binds (payout accounts as the app's DrawMoneyBindsItem: developer money's), pushChannel
- * and pushId, score (its app rating), createTime, lastLoginTime, updateTime (ms).
+ * and pushId, score (its app rating), createTime, lastLoginTime, updateTime (ms), closed (set when
+ * the account is closed: the text every request of its session gets, under code -100).
  * Other state: "smsCodes" [{mobile, rand, code}], "messages" [{id, memberId, source (1 assistant,
  * 2 system), content, status (0 unread, 1 read), createTime}], "oauthApps" [{clientId, name, logo,
  * scopes}], "oauthCodes", "devices" (device snapshots with the ticket issued for each), "acs".

@@ -157,7 +157,11 @@ public final class StubServer {
     static JsonObject member() {
         JsonArray members = state.getAsJsonArray("members");
         for (JsonElement m : members == null ? new JsonArray() : members)
-            if (!token().isEmpty() && token().equals(m.getAsJsonObject().get("token").getAsString())) return m.getAsJsonObject();
+            if (!token().isEmpty() && token().equals(m.getAsJsonObject().get("token").getAsString())) {
+                // A closed account (its "closed" text set) is refused with that text under -100, which closes the app.
+                if (m.getAsJsonObject().has("closed")) throw new Fail(-100, m.getAsJsonObject().get("closed").getAsString());
+                return m.getAsJsonObject();
+            }
         throw new Fail(401, "no session");
     }
 

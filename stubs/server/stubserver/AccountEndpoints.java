@@ -8,9 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.alibaba.sdk.android.oss.common.utils.CRC64;
 import com.lantevel.media.cache.api.crypto.Crypto;
 import com.lantevel.media.cache.api.crypto.CryptoKeys;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -29,7 +33,8 @@ import java.util.UUID;
  * and pushId, score (its app rating), createTime, lastLoginTime, updateTime (ms).
  * Other state: "smsCodes" [{mobile, rand, code}], "messages" [{id, memberId, source (1 assistant,
  * 2 system), content, status (0 unread, 1 read), createTime}], "oauthApps" [{clientId, name, logo,
- * scopes}], "oauthCodes", "devices" (device snapshots with the ticket issued for each), "acs".
+ * scopes}], "oauthCodes", "devices" (device snapshots with the ticket issued for each), "acs",
+ * "objects" {"bucket/key": {size, etag, data (Base64)}} (the storage bucket's uploads).
  * Seeds: "welcomeMessages" every new member gets, "inviteReward" the coins an inviter earns.
  */
 final class AccountEndpoints {
@@ -256,7 +261,50 @@ final class AccountEndpoints {
         return null;
     }
 
+    /**
+     * The storage bucket (OSS, path style, outside the signed API): PUT stores an object for a
+     * request signed under an STS token that /sts issued and that has not expired; GET gives it back.
+     */
+    static void storage(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getPath().substring(1), auth = ex.getRequestHeaders().getFirst("Authorization");
+        JsonObject objects = StubServer.state.has("objects") ? StubServer.state.getAsJsonObject("objects") : new JsonObject(), object = objects.getAsJsonObject(key);
+        StubServer.state.add("objects", objects);
+        byte[] body = new byte[0];
+        int status = 200;
+        if ("PUT".equals(ex.getRequestMethod())) {
+            JsonObject token = auth == null || !auth.startsWith("OSS ") ? null : find("stsTokens", "AccessKeyId", auth.substring(4).split(":")[0]);
+            if (token == null || !str(token, "SecurityToken").equals(ex.getRequestHeaders().getFirst("x-oss-security-token"))
+                    || java.time.Instant.parse(str(token, "Expiration")).isBefore(java.time.Instant.now())) status = 403;
+            else {
+                byte[] data = ex.getRequestBody().readAllBytes();
+                CRC64 crc = new CRC64();
+                crc.update(data, 0, data.length);
+                object = new JsonObject();
+                object.addProperty("size", data.length);
+                object.addProperty("etag", String.format("%032X", new java.math.BigInteger(1, md5(data))));
+                object.addProperty("data", Base64.getEncoder().encodeToString(data));
+                objects.add(key, object);
+                ex.getResponseHeaders().add("ETag", "\"" + str(object, "etag") + "\"");
+                ex.getResponseHeaders().add("x-oss-hash-crc64ecma", Long.toUnsignedString(crc.getValue()));
+            }
+        } else if (object == null) status = 404;
+        else body = Base64.getDecoder().decode(str(object, "data"));
+        ex.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (java.io.OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     // ---- helpers ----
+
+    private static byte[] md5(byte[] data) throws IOException {
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
 
     static JsonArray list(String key) {
         if (!StubServer.state.has(key)) StubServer.state.add(key, new JsonArray());

@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 
 /**
  * Settings (system properties): stubserver.port (8086), stubserver.data (stubs/server: its *.json files
- * seed the state, one top-level key a kind of record),
+ * seed the state, one top-level key a kind of record), stubserver.bucket (media, the storage bucket served at /media/),
  * stubserver.base (/video) and stubserver.auth (/account), the path parts of the app's baseUrl and
  * authUrl. An endpoint is one method annotated with its verb and path under baseUrl (or authUrl):
  * it gets the request's checked parameters and returns the reply's data (JSON or an object Gson writes).
@@ -114,6 +114,7 @@ public final class StubServer {
         server.createContext("/", StubServer::serve);
         server.createContext("/h5/", WebEndpoints::page);
         server.createContext("/sts", FeedEndpoints::sts);
+        server.createContext("/" + System.getProperty("stubserver.bucket", "media") + "/", AccountEndpoints::storage);
         server.start();
         return server.getAddress().getPort();
     }

@@ -34,8 +34,10 @@ public class AppConfig {
     public static long lastPingTime = 60_000;
     /** The ad network's app key; none is configured here. */
     public static String encryptedSecret = "";
-    /** The storage bucket for uploaded pictures; none is configured here. */
+    /** The storage bucket for uploaded pictures (set by ApiUrls from its prefs). */
     public static String bucketName = "";
-    /** Where the storage credentials are fetched; none is configured here. */
+    /** Where the storage credentials are fetched (set by ApiUrls from its prefs). */
     public static String stsUrl = "";
+    /** The storage (OSS) endpoint that pictures are uploaded to (set by ApiUrls from its prefs). */
+    public static String ossEndpoint = "";
 }

@@ -266,7 +266,9 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                     Logger.log("上传图片后，服务器存储地址：" + finalUrl);
                     // Type 4 means portrait. On success setMemberInfo saves the address to
                     // UserSession and redraws the head image.
-                    setMemberInfo(4,"portrait",finalUrl);
+                    // OSS calls back on its own thread: the request and its dialog go to the main thread.
+                    String portraitUrl = finalUrl;
+                    handler.post(() -> setMemberInfo(4, "portrait", portraitUrl));
                 } catch (ClientException e) {
                     e.printStackTrace();
                 }
@@ -1132,7 +1134,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
         conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
-        mOss = new OSSClient(App.getInstance(), "oss-ap-south-1.aliyuncs.com", ossAuthCredentialsProvider, conf);
+        mOss = new OSSClient(App.getInstance(), AppConfig.ossEndpoint, ossAuthCredentialsProvider, conf);
     }
 
     @Override

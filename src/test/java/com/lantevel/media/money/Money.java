@@ -1,0 +1,86 @@
+package com.lantevel.media.money;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lantevel.media.R;
+import com.lantevel.media.TestApp;
+import com.lantevel.media.ui.tools.UserSession;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the money tests: a logged-in member on the server stand-in, views by text. */
+final class Money {
+    private Money() {
+    }
+
+    /** Fresh server; its seed member (type 2) gets a session, these coins and cash; the app holds the session. */
+    static JsonObject member(int coins, double cash) throws Exception {
+        TestApp.startServer();
+        Field f = Class.forName("stubserver.StubServer").getDeclaredField("state");
+        f.setAccessible(true);
+        JsonObject m = ((JsonObject) f.get(null)).getAsJsonArray("members").get(0).getAsJsonObject();
+        m.addProperty("token", "money10");
+        m.addProperty("coins", coins);
+        m.addProperty("cash", cash);
+        UserSession.setToken("money10");
+        UserSession.setLoginType(2);
+        UserSession.profitAccountInfo = null;
+        return m;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
+        T a = TestApp.launch(extras.setClass(RuntimeEnvironment.getApplication(), cls));
+        TestApp.run(1500);
+        return a;
+    }
+
+    /** Every shown view under root whose class is c (and, for text views, whose text contains text). */
+    static <V extends View> List<V> all(View root, Class<V> c, String text, List<V> out) {
+        if (c.isInstance(root) && root.isShown() && (text == null || ((TextView) root).getText().toString().contains(text))) out.add(c.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), c, text, out);
+        return out;
+    }
+
+    static TextView text(Activity a, String text) {
+        List<TextView> l = all(a.getWindow().getDecorView(), TextView.class, text, new ArrayList<>());
+        if (l.isEmpty()) throw new AssertionError("no text \"" + text + "\" on " + a);
+        return l.get(l.size() - 1);
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** A tap as a user makes it: apart from the last one (ClickGuard drops taps within 500 ms). */
+    static void click(View v) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        v.performClick();
+        TestApp.run(1000);
+    }
+
+    static void pick(AdapterView<?> grid, int position) {
+        grid.performItemClick(null, position, 0);
+        TestApp.run(300);
+    }
+
+    /** The text of the latest toast (the app's own toast view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+    }
+}

@@ -50,9 +50,9 @@ public class BalanceTest {
         RecyclerView coins = Money.all(a.getWindow().getDecorView(), RecyclerView.class, null, new ArrayList<>()).get(0);
         Money.text(a, "Flow 0");
         coins.scrollToPosition(coins.getAdapter().getItemCount() - 1);
-        TestApp.run(1500);
+        Money.settle();
         coins.scrollToPosition(coins.getAdapter().getItemCount() - 1);
-        TestApp.run(500);
+        Money.settle();
         Money.text(a, "Flow 10");
         Money.click(Money.text(a, Money.string(R.string.cash)));
         Money.text(a, "Flow 11");

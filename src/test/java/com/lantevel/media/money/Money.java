@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
 import com.lantevel.media.ui.tools.UserSession;
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +37,13 @@ final class Money {
         UserSession.setToken("money10");
         UserSession.setLoginType(2);
         UserSession.profitAccountInfo = null;
+        UserSession.saveBinds(null);
         return m;
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
         T a = TestApp.launch(extras.setClass(RuntimeEnvironment.getApplication(), cls));
-        TestApp.run(1500);
+        settle();
         return a;
     }
 
@@ -71,7 +73,21 @@ final class Money {
             Thread.currentThread().interrupt();
         }
         v.performClick();
-        TestApp.run(1000);
+        settle();
+    }
+
+    /** Runs the main looper until the app's requests are answered and handled (at most 10 s). */
+    static void settle() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0, quiet = 0; i < 100 && quiet < 5; i++) {
+            TestApp.run(100);
+            quiet = d.runningCallsCount() + d.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     static void pick(AdapterView<?> grid, int position) {

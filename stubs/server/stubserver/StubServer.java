@@ -85,7 +85,7 @@ public final class StubServer {
     private static final Pattern VAR = Pattern.compile("\\{([a-zA-Z][a-zA-Z0-9]*)}");
     private static final Map<Pattern, Method> routes = new HashMap<>();
     /** The classes whose @On methods are endpoints: this one and one a group of jobs. */
-    private static final Class<?>[] ENDPOINTS = {StubServer.class, TaskEndpoints.class, WebEndpoints.class, AccountEndpoints.class, FeedEndpoints.class, MoneyEndpoints.class, DetailEndpoints.class};
+    private static final Class<?>[] ENDPOINTS = {StubServer.class, TaskEndpoints.class, WebEndpoints.class, AccountEndpoints.class, FeedEndpoints.class, MoneyEndpoints.class, DetailEndpoints.class, AdEndpoints.class};
 
     public static void main(String[] args) throws IOException {
         int port = start(Integer.getInteger("stubserver.port", 8086));

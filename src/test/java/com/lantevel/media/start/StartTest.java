@@ -127,7 +127,6 @@ public class StartTest {
         MainActivity main = start(new Intent());
         ViewPager pager = main.findViewById(R.id.mViewPager);
         Events listener = new Events();
-        List<String> events = listener.events;
         EventBus.getDefault().register(listener);
         try {
             for (int tab : new int[]{R.id.bo2, R.id.bo3, R.id.bo1}) {
@@ -136,9 +135,9 @@ public class StartTest {
                 assertTrue(main.findViewById(tab).isSelected());
             }
             assertEquals(MainFragment.PAGE_VIDEO, pager.getCurrentItem());
-            assertTrue(events.stream().noneMatch(e -> e.startsWith("HOME_BOTTOM_RESELECT")));
+            assertTrue(listener.events.stream().noneMatch(e -> e.startsWith("HOME_BOTTOM_RESELECT")));
             main.findViewById(R.id.bo1).performClick();
-            assertTrue(events.contains("HOME_BOTTOM_RESELECT0"));
+            assertTrue(listener.events.contains("HOME_BOTTOM_RESELECT0"));
         } finally {
             EventBus.getDefault().unregister(listener);
         }
@@ -157,10 +156,14 @@ public class StartTest {
         assertEquals(View.GONE, main.findViewById(R.id.bo2).getVisibility());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter().getCount());
 
-        main.onBackPressed();
-        TestApp.run(100);
-        assertEquals(main.getString(R.string.pressback_to_exit), toast());
-        assertFalse(main.isFinishing());
+        // Back asks first; a second press within 2 s (of the clock MainActivity reads) closes, a later one asks again.
+        for (int wait : new int[]{2_100, 0}) {
+            main.onBackPressed();
+            TestApp.run(100);
+            assertEquals(main.getString(R.string.pressback_to_exit), toast());
+            assertFalse(main.isFinishing());
+            Thread.sleep(wait);
+        }
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -257,33 +260,17 @@ public class StartTest {
         final List<String> events = new ArrayList<>();
 
         @Subscribe
-        public void on(String event) {
-            events.add(event);
-        }
+        public void on(String event) { events.add(event); }
     }
 
-    /** A request whose answer the test reads from what the app does with it. */
+    /** The error codes the test's own requests got; what the app does with them is what the tests check. */
     private static final List<Integer> codes = new ArrayList<>();
 
     private static class Ignore implements HttpClient.ParamsCallback<Object>, HttpClient.HeaderCallback<Object> {
-        @Override
-        public HttpParams buildParams(HttpParams params) {
-            return params;
-        }
-
-        @Override
-        public HashMap<String, Object> fillHeaders(HashMap<String, Object> body) {
-            return body;
-        }
-
-        @Override
-        public void onSuccess(Object data) {
-        }
-
-        @Override
-        public void onError(int code, String message, Object data) {
-            codes.add(code);
-        }
+        public HttpParams buildParams(HttpParams params) { return params; }
+        public HashMap<String, Object> fillHeaders(HashMap<String, Object> body) { return body; }
+        public void onSuccess(Object data) { }
+        public void onError(int code, String message, Object data) { codes.add(code); }
     }
 
     private static View find(View v, Class<?> cls) {

@@ -111,6 +111,7 @@ final class MoneyEndpoints {
         record.addProperty("configId", str(params, "configId"));
         record.addProperty("createTime", System.currentTimeMillis());
         list(member, "withdraws").add(record);
+        if (str(params, "configId").matches("\\d+")) TaskEndpoints.withdrawn(member, Long.parseLong(str(params, "configId")));
         JsonObject reply = new JsonObject();
         reply.addProperty("platform", platform);
         reply.addProperty("name", bind.get("account").getAsString());

@@ -1,11 +1,10 @@
 // Stand-in for the app's server: the tasks and earning endpoints (task groups, check-in, the watch-time
-// coin timer, reward doubling, the novice turntable, the rating prompt), on the state seeded from tasks.json.
+// coin timer, reward doubling, the novice turntable), on the state seeded from tasks.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -22,7 +21,7 @@ import java.util.UUID;
  * tasks ({taskId: {count, finishStatus, finishTime, day}}, finishStatus -1 not started, 2 going, 0 to
  * claim, 1 done); lastTaskProfit ({taskId, profitAd, doubled}); checkins ([{day, serial}], the last one
  * last); checkinDoubled (the day whose check-in was doubled); timerTicket, timerDay, timerTotal (coins of
- * that day), lastTimerProfit, timerDoubled; turntableSpins; scoreAsked.
+ * that day), lastTimerProfit, timerDoubled; turntableSpins.
  */
 final class TaskEndpoints {
     private TaskEndpoints() {
@@ -236,7 +235,7 @@ final class TaskEndpoints {
         return stage;
     }
 
-    // ---- doubling, turntable, rating
+    // ---- doubling, turntable
 
     /** After a reward video: the extra coins of the last timer step (time), task claim (groupTask) or today's check-in (checkin), once each; an answer's in the detail. */
     @StubServer.On("POST /profit/interaction/double")
@@ -278,15 +277,6 @@ final class TaskEndpoints {
         JsonObject data = new JsonObject();
         data.add("restCount", member.get("turntableSpins"));
         return data;
-    }
-
-    /** Whether to ask the member for a rating: "1" the first time, "" after. */
-    @StubServer.On("GET /member/score")
-    static JsonElement score(JsonObject params) {
-        JsonObject member = StubServer.member();
-        boolean asked = member.has("scoreAsked") && member.get("scoreAsked").getAsBoolean();
-        member.addProperty("scoreAsked", true);
-        return new JsonPrimitive(asked ? "" : "1");
     }
 
     // ---- helpers

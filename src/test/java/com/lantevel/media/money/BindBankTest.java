@@ -12,17 +12,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
 import com.lantevel.media.jsbridge.WebJsBridge;
-import com.lantevel.media.model.response.CommonConfigItem;
 import com.lantevel.media.ui.activity.WebviewActivity;
 import com.lantevel.media.ui.activity.me.BindBankAccountActivity;
-import com.lantevel.media.ui.tools.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** K2: the bank form, its checks in order, the IFSC page's postIFSC, the confirm pop and the bind. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +33,6 @@ public class BindBankTest {
     @Test
     public void bankFormChecksFieldsTakesIfscFromPageAndBinds() throws Exception {
         JsonObject m = Money.member(0, 0);
-        String url = SPUtils.getInstance().getString("BASE_URL_key").replace("/video", "/h5/ifsc");
-        CommonConfigItem page = new Gson().fromJson("{code:'DICT_WITHDRAW_BANK_PAGE_URL',value:'" + url + "'}", CommonConfigItem.class);
-        UserSession.saveCommonConfig(new ArrayList<>(List.of(page)));
         BindBankAccountActivity a = Money.open(BindBankAccountActivity.class, new Intent());
         EditText number = a.findViewById(R.id.et_number), holder = a.findViewById(R.id.et_account_holder), ifsc = a.findViewById(R.id.et_ifsc_code);
         TextInputLayout[] fields = {a.findViewById(R.id.tl_number), a.findViewById(R.id.tl_account_holder), a.findViewById(R.id.tl_ifsc_code)};

@@ -10,7 +10,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
+import com.lantevel.media.api.HttpClient;
+import com.lantevel.media.api.MediaApi;
+import com.lantevel.media.model.response.CommonConfigResponse;
 import com.lantevel.media.ui.tools.UserSession;
+import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +42,20 @@ final class Money {
         UserSession.setLoginType(2);
         UserSession.profitAccountInfo = null;
         UserSession.saveBinds(null);
+        // The common config, as the start fetches and stores it.
+        MediaApi.getCommonConfig(RuntimeEnvironment.getApplication(), CommonConfigResponse.class, new HttpClient.ParamsCallback<CommonConfigResponse>() {
+            public HttpParams buildParams(HttpParams p) {
+                return p;
+            }
+
+            public void onSuccess(CommonConfigResponse r) {
+                UserSession.saveCommonConfig(r.getData());
+            }
+
+            public void onError(int code, String message, CommonConfigResponse r) {
+            }
+        });
+        settle();
         return m;
     }
 
@@ -97,6 +115,9 @@ final class Money {
 
     /** The text of the latest toast (the app's own toast view). */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+        View v = ShadowToast.getLatestToast().getView();
+        if (v == null) return ShadowToast.getTextOfLatestToast();
+        TextView t = v.findViewById(R.id.textView);
+        return (t != null ? t : (TextView) v.findViewById(android.R.id.message)).getText().toString();
     }
 }

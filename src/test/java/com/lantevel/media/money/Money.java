@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
@@ -32,9 +33,7 @@ final class Money {
     /** Fresh server; its seed member (type 2) gets a session, these coins and cash; the app holds the session. */
     static JsonObject member(int coins, double cash) throws Exception {
         TestApp.startServer();
-        Field f = Class.forName("stubserver.StubServer").getDeclaredField("state");
-        f.setAccessible(true);
-        JsonObject m = ((JsonObject) f.get(null)).getAsJsonArray("members").get(0).getAsJsonObject();
+        JsonObject m = members().get(0).getAsJsonObject();
         m.addProperty("token", "money10");
         m.addProperty("coins", coins);
         m.addProperty("cash", cash);
@@ -57,6 +56,13 @@ final class Money {
         });
         settle();
         return m;
+    }
+
+    /** The server stand-in's members (its state is package-private). */
+    static JsonArray members() throws Exception {
+        Field f = Class.forName("stubserver.StubServer").getDeclaredField("state");
+        f.setAccessible(true);
+        return ((JsonObject) f.get(null)).getAsJsonArray("members");
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {

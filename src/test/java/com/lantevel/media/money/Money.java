@@ -7,10 +7,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
+import com.lantevel.media.api.HttpClient;
+import com.lantevel.media.api.MediaApi;
+import com.lantevel.media.model.response.CommonConfigResponse;
 import com.lantevel.media.ui.tools.UserSession;
+import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +33,7 @@ final class Money {
     /** Fresh server; its seed member (type 2) gets a session, these coins and cash; the app holds the session. */
     static JsonObject member(int coins, double cash) throws Exception {
         TestApp.startServer();
-        Field f = Class.forName("stubserver.StubServer").getDeclaredField("state");
-        f.setAccessible(true);
-        JsonObject m = ((JsonObject) f.get(null)).getAsJsonArray("members").get(0).getAsJsonObject();
+        JsonObject m = members().get(0).getAsJsonObject();
         m.addProperty("token", "money10");
         m.addProperty("coins", coins);
         m.addProperty("cash", cash);
@@ -38,7 +41,28 @@ final class Money {
         UserSession.setLoginType(2);
         UserSession.profitAccountInfo = null;
         UserSession.saveBinds(null);
+        // The common config, as the start fetches and stores it.
+        MediaApi.getCommonConfig(RuntimeEnvironment.getApplication(), CommonConfigResponse.class, new HttpClient.ParamsCallback<CommonConfigResponse>() {
+            public HttpParams buildParams(HttpParams p) {
+                return p;
+            }
+
+            public void onSuccess(CommonConfigResponse r) {
+                UserSession.saveCommonConfig(r.getData());
+            }
+
+            public void onError(int code, String message, CommonConfigResponse r) {
+            }
+        });
+        settle();
         return m;
+    }
+
+    /** The server stand-in's members (its state is package-private). */
+    static JsonArray members() throws Exception {
+        Field f = Class.forName("stubserver.StubServer").getDeclaredField("state");
+        f.setAccessible(true);
+        return ((JsonObject) f.get(null)).getAsJsonArray("members");
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent extras) throws Exception {
@@ -97,6 +121,9 @@ final class Money {
 
     /** The text of the latest toast (the app's own toast view). */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+        View v = ShadowToast.getLatestToast().getView();
+        if (v == null) return ShadowToast.getTextOfLatestToast();
+        TextView t = v.findViewById(R.id.textView);
+        return (t != null ? t : (TextView) v.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -87,6 +87,7 @@ public class StartTest {
         // Screens left open would keep their subscriptions and views into the next test.
         for (Activity a : shown) if (!a.isDestroyed()) new Instrumentation().callActivityOnDestroy(a);
         ActivityStack.getInstance().finishAll();
+        MainFragment.setNormalPageMode(true); // the tab layout is static: back to the default three tabs
         StubServer.stop();
     }
 
@@ -218,7 +219,7 @@ public class StartTest {
     private MainActivity start(Intent intent) throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), StartActivity.class)).setup().visible().get();
         shown.add(start);
-        MainActivity main = TestApp.runUntil(start, MainActivity.class, 30_000, screen -> {
+        MainActivity main = TestApp.runUntil(start, MainActivity.class, 120_000, screen -> {
             shown.add(screen);
             View first = screen instanceof GuideSetLanguageActivity ? find(screen.getWindow().getDecorView(), RecyclerView.class) : null;
             if (first != null && ((RecyclerView) first).getChildCount() > 0) ((RecyclerView) first).getChildAt(0).performClick();

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
-import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.StubServer;
 
@@ -97,8 +98,10 @@ public class LoginTest {
         assertEquals("987 6543 210", number.getText().toString());
         // +86 wants 11 digits.
         click(login, R.id.tv_phone_area_code);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        java.lang.reflect.Field f = NewLoginActivity.class.getDeclaredField("areaPopMenu$delegate");
+        f.setAccessible(true);
+        PopupMenu menu = (PopupMenu) ((kotlin.Lazy<?>) f.get(login)).getValue();
+        ((MenuBuilder) menu.getMenu()).performItemAction(menu.getMenu().getItem(1), 0);
         assertEquals("+86", ((TextView) login.findViewById(R.id.tv_phone_area_code)).getText().toString());
         type(login, R.id.et_input_number, "1381234567");
         assertFalse(login.findViewById(R.id.tv_login_next).isEnabled());

@@ -195,6 +195,15 @@ public class MeTest {
         click(item(languages, 1));
         MainActivity again = next(languages, MainActivity.class);
         assertEquals("hi", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // The Video tab's logo offers the same list.
+        click(again, R.id.logo);
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestApp.run(1_000);
+        click(((RecyclerView) pop.getContentView()).getChildAt(0));
+        Intent restart;
+        do restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (!MainActivity.class.getName().equals(restart.getComponent().getClassName()));
+        MainActivity english = TestApp.launch(restart);
+        assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

@@ -57,6 +57,9 @@ public class BalanceTest {
         Money.click(Money.text(a, Money.string(R.string.cash)));
         Money.text(a, "Flow 11");
 
+        // The rules name the server's exchange minimum.
+        Money.click(Money.text(a, Money.string(R.string.withdraw_rule)));
+        Money.text(a, "multiples of 100 coins");
         Money.click(a.findViewById(R.id.doWithDraw));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WithDrawActivity.class.getName(), next.getComponent().getClassName());

@@ -34,6 +34,9 @@ public class BindBankTest {
     public void bankFormChecksFieldsTakesIfscFromPageAndBinds() throws Exception {
         JsonObject m = Money.member(0, 0);
         BindBankAccountActivity a = Money.open(BindBankAccountActivity.class, new Intent());
+        click(a.findViewById(R.id.rightTv));
+        Money.text(a, "within 3 working days");
+        click(a.findViewById(R.id.doKnow));
         EditText number = a.findViewById(R.id.et_number), holder = a.findViewById(R.id.et_account_holder), ifsc = a.findViewById(R.id.et_ifsc_code);
         TextInputLayout[] fields = {a.findViewById(R.id.tl_number), a.findViewById(R.id.tl_account_holder), a.findViewById(R.id.tl_ifsc_code)};
         String[][] steps = {{"", "", "", "0", "please_enter_account_number"}, {"1234567", "", "", "", "invalid_bank_account"},

@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
+import com.lantevel.media.ads.manager.MultiPriceAdManager;
 import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.cache.PrefsUtil;
 import com.lantevel.media.ui.StartActivity;
@@ -109,7 +110,7 @@ public class TaskTest {
         assumeTrue("reward videos need the server's ad positions", state().has("adPositions"));
         tasksTab();
         click(doDraw("Watch a coin video"));
-        TestApp.run(5000);
+        TestApp.run(12_000); // the video plays 10 s
         assertEquals(1, task("1001").get("finishStatus").getAsInt());
         assertEquals(100, member().get("coins").getAsInt());
         shown("Coins for the video");
@@ -166,7 +167,7 @@ public class TaskTest {
         login(TestApp.runUntil(main, NewLoginActivity.class, 2000));
         TestApp.run(3000);
         click(dialogView(R.id.getMoreRe));
-        TestApp.run(5000);
+        TestApp.run(12_000);
         assertEquals(20, member().get("coins").getAsInt());
         assertEquals(main.getString(R.string.got_extra_coins, "10"), toast());
     }
@@ -308,6 +309,10 @@ public class TaskTest {
     /** The app from its launcher to MainActivity, as a user starts it. */
     private void start() throws Exception {
         port = TestApp.startServer();
+        // The ad manager holds the ads an earlier test's app loaded: this app loads its own.
+        Field ads = MultiPriceAdManager.class.getDeclaredField("instance");
+        ads.setAccessible(true);
+        ads.set(null, null);
         Activity s = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
         main = TestApp.runUntil(s, MainActivity.class, 30_000, a -> {
             View f = a instanceof GuideSetLanguageActivity ? first(a.getWindow().getDecorView()) : null;

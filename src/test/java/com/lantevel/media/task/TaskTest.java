@@ -66,15 +66,20 @@ public class TaskTest {
     private MainActivity main;
     private RecyclerView list;
     private int port;
+    private boolean kycLocking;
 
     @Test
     public void taskCentreListsGroupsWithProgressAndHeader() throws Exception {
+        kycLocking = true;
         start();
         member().addProperty("coins", 1234);
         MainActivity m = tasksTab();
         shown("Daily tasks");
         shown("Watch videos in the feed (0/5)");
         assertEquals("1234", ((com.robinhood.ticker.TickerView) m.findViewById(R.id.coinTv)).getText());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.fl_paytm_kyc_hint).getVisibility());
+        click(m.findViewById(R.id.iv_close_kyc_hint));
+        assertEquals(View.GONE, m.findViewById(R.id.fl_paytm_kyc_hint).getVisibility());
         click(parent(row("Games"), RecyclerView.class));
         assertEquals(TaskTypeListActivity.class.getName(), next().getComponent().getClassName());
         click(row(string(R.string.feedback_and_help)));
@@ -309,6 +314,7 @@ public class TaskTest {
     /** The app from its launcher to MainActivity, as a user starts it. */
     private void start() throws Exception {
         port = TestApp.startServer();
+        state().getAsJsonObject("money").addProperty("paytmKycLocking", kycLocking);
         // The ad manager holds the ads an earlier test's app loaded: this app loads its own.
         Field ads = MultiPriceAdManager.class.getDeclaredField("instance");
         ads.setAccessible(true);

@@ -26,7 +26,8 @@ import java.util.UUID;
  * which it shares), inviterId (the member who invited it, 0 none), inviterCode and inviterChannel
  * (what it entered), inviterProfit (coins it earned by inviting), coins (long), cash (double,
  * rupees), binds (payout accounts as the app's DrawMoneyBindsItem: developer money's), pushChannel
- * and pushId, score (its app rating), createTime, lastLoginTime, updateTime (ms).
+ * and pushId, score (its app rating), createTime, lastLoginTime, updateTime (ms), User-Agent-Ticket and
+ * X-Skynet-Key (the device ticket and anti-fraud key its activation came with).
  * Other state: "smsCodes" [{mobile, rand, code}], "messages" [{id, memberId, source (1 assistant,
  * 2 system), content, status (0 unread, 1 read), createTime}], "oauthApps" [{clientId, name, logo,
  * scopes}], "oauthCodes", "devices" (device snapshots with the ticket issued for each), "acs".
@@ -39,6 +40,7 @@ final class AccountEndpoints {
     static JsonObject activation(JsonObject p) {
         JsonObject m = newMember();
         m.addProperty("deviceId", str(p, "deviceId"));
+        for (String h : new String[]{"User-Agent-Ticket", "X-Skynet-Key"}) m.addProperty(h, java.util.Objects.toString(StubServer.current.getRequestHeaders().getFirst(h), ""));
         return session(m, 1);
     }
 

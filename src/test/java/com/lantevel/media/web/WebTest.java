@@ -1,0 +1,237 @@
+package com.lantevel.media.web;
+
+import static com.lantevel.media.web.WebApp.event;
+import static com.lantevel.media.web.WebApp.page;
+import static com.lantevel.media.web.WebApp.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.CacheDoubleUtils;
+import com.google.gson.JsonObject;
+import com.lantevel.media.R;
+import com.lantevel.media.TestApp;
+import com.lantevel.media.cache.StringUtils;
+import com.lantevel.media.model.PushMsg;
+import com.lantevel.media.model.msg.IFSCMessage;
+import com.lantevel.media.ui.activity.MainActivity;
+import com.lantevel.media.ui.activity.WebviewActivity;
+import com.lantevel.media.ui.activity.login.NewLoginActivity;
+import com.lantevel.media.ui.activity.me.WithDrawActivity;
+import com.lantevel.media.ui.tools.AppConstants;
+import com.lantevel.media.ui.tools.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The web pages of the server stand-in in the app's web view, and what their scripts ask of the app (L1, L2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Browser.class)
+public class WebTest {
+    @Before
+    public void start() throws Exception {
+        WebApp.install();
+    }
+
+    @After
+    public void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void pageHasTitleHistoryShareBarBottomAdTimedTaskAndRoutesAppLinks() {
+        ActivityController<WebviewActivity> c = page("/h5/invite?code=MEDIA1", b -> {
+            b.putInt("isShowAD", 1);
+            b.putString("taskTimerId", "game1");
+        });
+        WebviewActivity a = c.get();
+        assertEquals("Join me", a.titleTv.getText().toString());
+        assertTrue(Browser.shown.html.contains("Your friend's code: MEDIA1"));
+        Browser.shown.follow("Get the app");
+        TestApp.run(300);
+        assertEquals("Get the app", a.titleTv.getText().toString());
+        a.onBackPressed();
+        TestApp.run(300);
+        assertEquals("Join me", a.titleTv.getText().toString());
+        assertFalse(a.isFinishing());
+        View bar = a.findViewById(R.id.shareBottomRe);
+        assertTrue(bar.getTranslationY() > 0);
+        Browser.shown.click("Invite friends");
+        TestApp.run(500);
+        assertEquals(0, bar.getTranslationY(), 0);
+        Browser.shown.click("Hide");
+        TestApp.run(500);
+        assertTrue(bar.getTranslationY() > 0);
+        // The bottom ad is asked for (event 10093).
+        assertEquals("AD_POSITION_COMMON_NATIVE", event(10093).getString("code"));
+        TestApp.run(3000);
+        c.pause();
+        long played = (Long) CacheDoubleUtils.getInstance().getSerializable("TIME_GAME_TIME_TASK_TIME" + UserSession.getUserId() + " game1", 0L);
+        assertTrue("played " + played, played >= 2000);
+        // A link in the app's scheme goes where a push of its type goes: type 21, the tasks tab.
+        Activity checkin = page("/h5/checkin", b -> {
+        }).get();
+        Browser.shown.follow("All tasks");
+        Intent next = shadowOf(checkin).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", ((PushMsg) next.getSerializableExtra("data")).getType());
+    }
+
+    @Test
+    public void pageWithoutUrlSaysSoAndCloses() {
+        WebviewActivity a = page(null, b -> {
+        }).get();
+        assertEquals(a.getString(R.string.data_error_try), toast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pageScriptsGetUserConfigAndHeadersAndCheckIn() throws Exception {
+        WebApp.start(new Intent(Intent.ACTION_MAIN));
+        WebviewActivity a = page("/h5/checkin", b -> {
+        }).get();
+        Browser.shown.click("Me");
+        assertTrue(Browser.shown.out(), Browser.shown.out().contains("\"name\":\"" + UserSession.getNickname() + "\""));
+        // A guest is sent to log in first; once logged in, the check-in is made and its answer given.
+        Browser.shown.click("Check in");
+        assertEquals(NewLoginActivity.class.getName(), WebApp.started(a).getComponent().getClassName());
+        JsonObject member = WebApp.member(UserSession.getUserId());
+        member.addProperty("type", 2);
+        UserSession.setLoginType(AppConstants.typeTwo);
+        EventBus.getDefault().post("LOGIN_SUCCESS");
+        TestApp.run(1000);
+        // The home screen checks in on the same login: whichever comes second is told so (200500); one day is credited.
+        assertTrue(Browser.shown.out(), Browser.shown.out().matches("(?s).*checkInCallback \\{\"code\":200(500)?}.*"));
+        assertEquals(1, member.getAsJsonArray("checkins").size());
+
+        page("/h5/feedback", b -> {
+        });
+        Browser.shown.click("Send feedback");
+        Browser.shown.click("Rules");
+        String out = Browser.shown.out();
+        assertTrue(out, out.contains("\"Authentication\":\"" + UserSession.getToken() + "\""));
+        assertTrue(out, out.matches("(?s).*\"X-Skynet-Key\":\"[^\"]+\".*"));
+        assertTrue(out, out.contains("\"ticket\":\"" + StringUtils.swapCharPositions(WebApp.state().getAsJsonArray("devices").get(0).getAsJsonObject().get("ticket").getAsString())));
+        assertTrue(out, out.contains("getSysConfDictCallback {") && out.contains("\"DICT_WORK_MODE\":\"1\""));
+    }
+
+    @Test
+    public void pageScriptsOpenPagesStoresAppsAndTabs() {
+        WebviewActivity a = page("/h5/feedback", b -> {
+        }).get();
+        Browser.shown.click("Privacy policy");
+        assertEquals(WebApp.base + "/h5/privacy", WebApp.started(a).getStringExtra("url"));
+        Browser.shown.click("Help");
+        assertEquals(WebApp.base + "/h5/privacy", WebApp.started(a).getStringExtra("url"));
+        // No browser takes the link here.
+        Browser.shown.click("Open in browser");
+        assertEquals(a.getString(R.string.data_error_try), toast());
+
+        a = page("/h5/game", b -> {
+        }).get();
+        Browser.shown.click("Share score");
+        assertTrue(Browser.shown.out().contains("isInstallAppCallback {\"result\":0}"));
+        Browser.shown.click("Send score");
+        assertNull(WebApp.started(a));
+        WebApp.resolves("market://details?id=com.whatsapp");
+        Browser.shown.click("Get WhatsApp");
+        assertEquals("market://details?id=com.whatsapp", WebApp.started(a).getDataString());
+
+        a = page("/h5/shop", b -> {
+        }).get();
+        Browser.shown.click("Phone recharge");
+        assertEquals(WebApp.base + "/h5/recharge", WebApp.started(a).getStringExtra("url"));
+        List<Object> posted = listen();
+        Browser.shown.click("Watch videos");
+        assertTrue(a.isFinishing());
+        a = page("/h5/shop", b -> {
+        }).get();
+        Browser.shown.click("Me");
+        assertTrue(a.isFinishing());
+        a = page("/h5/shop", b -> {
+        }).get();
+        Browser.shown.click("Withdraw");
+        assertTrue(a.isFinishing());
+        assertEquals(List.of("HOME_SHOW_VIDEO_LIST", "HOME_SHOW_USERCENTER", "HOME_SHOW_USERCENTER"), posted);
+
+        a = page("/h5/recharge", b -> {
+        }).get();
+        Browser.shown.click("Recharge 10");
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pageScriptsShareDownloadPickIfscAndAskForAds() {
+        WebviewActivity a = page("/h5/invite?code=MEDIA1", b -> {
+        }).get();
+        Browser.shown.click("Copy link");
+        String copied = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith(WebApp.base + "/h5/invite?code=MEDIA1&_ienv=1"));
+        assertEquals(a.getString(R.string.copy_success), toast());
+        Browser.shown.click("WhatsApp");
+        assertEquals(a.getString(R.string.cantfind_whatsapp), toast());
+        Browser.shown.click("Save");
+        TestApp.run(1500);
+        assertEquals("Saved", toast());
+
+        a = page("/h5/turntable", b -> {
+        }).get();
+        Browser.shown.click("Spin again");
+        assertEquals("AD_POSITION_COMMON_REWARD_VIDEO", event(10092).getString("code"));
+        Browser.shown.click("Double");
+        assertEquals("AD_POSITION_TURNTABLE_INTERSTITIAL", event(10092).getString("code"));
+        Browser.shown.click("Close");
+        assertTrue(a.isFinishing());
+
+        a = page("/h5/ifsc", b -> {
+        }).get();
+        List<Object> posted = listen();
+        Browser.shown.click("HDFC0000060");
+        assertEquals("HDFC0000060", ((IFSCMessage) posted.get(0)).getCode());
+        assertTrue(Browser.shown.out().contains("postIFSCCallback {\"code\":200}"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** What the app posts on its event bus from now on. */
+    private static List<Object> listen() {
+        Listener l = new Listener();
+        EventBus.getDefault().register(l);
+        return l.posted;
+    }
+
+    public static class Listener {
+        final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void on(String event) {
+            if (event.startsWith("HOME_SHOW")) posted.add(event);
+        }
+
+        @Subscribe
+        public void on(IFSCMessage event) {
+            posted.add(event);
+        }
+    }
+}

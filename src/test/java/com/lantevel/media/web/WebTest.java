@@ -25,7 +25,6 @@ import com.lantevel.media.model.msg.IFSCMessage;
 import com.lantevel.media.ui.activity.MainActivity;
 import com.lantevel.media.ui.activity.WebviewActivity;
 import com.lantevel.media.ui.activity.login.NewLoginActivity;
-import com.lantevel.media.ui.activity.me.WithDrawActivity;
 import com.lantevel.media.ui.tools.AppConstants;
 import com.lantevel.media.ui.tools.UserSession;
 
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 

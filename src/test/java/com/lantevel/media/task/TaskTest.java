@@ -3,7 +3,6 @@ package com.lantevel.media.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -112,7 +111,6 @@ public class TaskTest {
     @Test
     public void coinVideoTaskIsCountedClaimedThenShowsItsTips() throws Exception {
         start();
-        assumeTrue("reward videos need the server's ad positions", state().has("adPositions"));
         tasksTab();
         click(doDraw("Watch a coin video"));
         TestApp.run(12_000); // the video plays 10 s
@@ -167,7 +165,6 @@ public class TaskTest {
     @Test
     public void rewardVideoDoublesTheCheckinOnce() throws Exception {
         start();
-        assumeTrue("reward videos need the server's ad positions", state().has("adPositions"));
         click(main.findViewById(R.id.checkinRe));
         login(TestApp.runUntil(main, NewLoginActivity.class, 2000));
         TestApp.run(3000);

@@ -140,6 +140,7 @@ public class LoginTest {
         Activity oauth = TestApp.launch(oauthIntent("state-1"));
         TestApp.run(1_000);
         click(oauth, R.id.btn_ok);
+        until(oauth::isFinishing);
         assertTrue(oauth.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(oauth).getResultCode());
         Intent result = shadowOf(oauth).getResultIntent();

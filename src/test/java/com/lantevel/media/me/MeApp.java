@@ -1,7 +1,5 @@
 package com.lantevel.media.me;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -66,6 +64,13 @@ final class MeApp {
         Thread.sleep(600); // ClickGuard drops taps closer than 500 ms
         v.performClick();
         TestApp.run(1_000);
+        Thread.sleep(200); // the network's real time
+        TestApp.run(200);
+    }
+
+    /** Runs the app until the condition holds (at most 15 s of real time, the network's). */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) TestApp.run(100);
     }
 
     static void type(Activity a, int id, String text) {
@@ -124,6 +129,7 @@ final class MeApp {
         Activity code = next(login, com.lantevel.media.ui.activity.login.NextLoginActivity.class);
         type(code, com.lantevel.media.R.id.et_sms_code, smsCode());
         click(code, com.lantevel.media.R.id.tv_login);
+        until(() -> com.lantevel.media.ui.tools.UserSession.getLoginType() == 2);
     }
 
     /** The last SMS code the server sent. */

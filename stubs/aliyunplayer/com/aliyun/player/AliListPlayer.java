@@ -99,7 +99,9 @@ public class AliListPlayer {
     public void start() {
         if (state == 2 || state == 4) {
             setState(3);
-            main.postDelayed(tick, TICK);
+            // One clock at a time, and none if a state listener paused again.
+            main.removeCallbacks(tick);
+            if (state == 3) main.postDelayed(tick, TICK);
         }
     }
 

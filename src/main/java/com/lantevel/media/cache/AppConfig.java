@@ -36,6 +36,6 @@ public class AppConfig {
     public static String encryptedSecret = "";
     /** The storage bucket for uploaded pictures; none is configured here. */
     public static String bucketName = "";
-    /** Where the storage credentials are fetched; none is configured here. */
+    /** The STS token server (player and storage credentials): the common config's DICT_STS_URL. */
     public static String stsUrl = "";
 }

@@ -284,7 +284,7 @@ public class VideoListMultipleAdapter extends BaseMultiItemQuickAdapter<HomeVide
         holder.setGone(R.id.img,true);
 
         holder.addOnClickListener(R.id.doFastPlay)
-                .addOnClickListener(R.id.iv_more_info);
+                .addOnClickListener(R.id.iv_more_info, R.id.hitLin);
         holder.setGone(R.id.doFastPlay,false);
         holder.setText(R.id.doFastPlay, R.string.dkplayer_fastplay_1);
 

@@ -506,6 +506,9 @@ public class UserSession {
         if (configs != null && configs.size() > 0) {
             CacheDoubleUtils.getInstance().put("COMMON_CONFIG", JsonUtils.toJson(configs));
         }
+        // The STS token server is a setting of the server's config (none is built in).
+        CommonConfigItem sts = getCommonConfig(App.getInstance(), "DICT_STS_URL");
+        if (sts != null) com.lantevel.media.cache.AppConfig.stsUrl = sts.getValue();
     }
 
     /**

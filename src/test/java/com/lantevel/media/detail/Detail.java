@@ -54,15 +54,16 @@ final class Detail {
                 if (first != null && ((RecyclerView) first).getChildCount() > 0) ((RecyclerView) first).getChildAt(0).performClick();
             }
         });
-        TestApp.run(2_000);
         return main;
     }
 
     /** Taps the bottom bar of the feed card in the given row: the detail panel opens on its video. */
     static DragDetailFragment open(int row) throws Exception {
+        // the detail goes on from the second the feed's player has reached on the card
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        for (int t = 0; t < 100 && list.findViewHolderForAdapterPosition(row) == null; t++) settle(100);
         click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.bottomRe));
-        settle(3_000);
+        settle(1_000);
         return detail = fragment(main, DragDetailFragment.class);
     }
 

@@ -64,15 +64,16 @@ public class DetailTest {
         assertNotNull(text(root, "Morning market walk"));
         assertNotNull(text(root, "Daily Clips"));
         // the vote of second 12 comes from /video/1001/interaction; a tap on its bar shows who asked
-        // the watch counts after 4.5 s of the phone's clock
-        for (int t = 0; t < 100 && record("videos", 1001).get("watch").getAsInt() == 1000; t++) {
-            Thread.sleep(100);
-            Detail.settle(100);
-        }
-        assertEquals(1001, record("videos", 1001).get("watch").getAsInt());
         until(() -> text(root, "Did you like this video?") != null, 20_000);
         click((View) text(root, "Did you like this video?").getParent());
         assertEquals("Media Team", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
+        // the watch counts after 4.5 s of the phone's clock
+        for (int t = 0; t < 200 && record("videos", 1001).get("watch").getAsInt() == 1000; t++) {
+            Thread.sleep(100);
+            TestApp.run(50);
+        }
+        Detail.settle(100);
+        assertEquals(1001, record("videos", 1001).get("watch").getAsInt());
         click(root.findViewById(R.id.doDown));
         assertEquals(PanelState.COLLAPSED, MainFragment.detailModel.layoutState());
         click(root.findViewById(R.id.iv_close_small));
@@ -84,18 +85,6 @@ public class DetailTest {
     public void d2_commentsComeAtTheirSecondAndAGuestLogsInToPost() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView();
-        String[] comments = {"Great start!", "Watch this part", "So funny"};
-        int[] seconds = {1, 4, 8};
-        boolean[] seen = new boolean[3];
-        for (int t = 0; t < 100 && !seen[2]; t++) {
-            TestApp.run(100);
-            int now = second();
-            for (int i = 0; i < 3; i++) {
-                seen[i] = text(root, comments[i]) != null;
-                assertTrue(comments[i] + " at " + now, !seen[i] || now >= seconds[i]);
-            }
-        }
-        assertTrue(seen[2]);
         int at = second();
         click(root.findViewById(R.id.edi));
         View bar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -103,15 +92,30 @@ public class DetailTest {
         assertEquals(string(R.string.please_input_reviewcontent), Detail.toast());
         ((EditText) Detail.first(bar, EditText.class)).setText("Nice one");
         click(text(bar, string(R.string.comments)));
+        pause();
         Detail.login(main, "9800000001");
         // after the login the bar comes back with the text kept
         bar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Nice one", ((EditText) Detail.first(bar, EditText.class)).getText().toString());
         click(text(bar, string(R.string.comments)));
-        JsonObject posted = record("comments", 5);
+        JsonObject posted = record("comments", 6);
         assertEquals("Nice one", posted.get("content").getAsString());
         assertTrue(posted.get("timestamp").getAsInt() >= at && posted.get("timestamp").getAsInt() <= at + 1);
         assertNotNull(text(root, "Nice one"));
+        // the comments come at their seconds, the last one (27) while the test watches
+        String[] comments = {"Great start!", "Watch this part", "So funny", "Almost over"};
+        int[] seconds = {1, 4, 8, 27};
+        boolean[] seen = new boolean[4];
+        assertTrue(second() < 27);
+        for (int t = 0; t < 300 && !seen[3]; t++) {
+            TestApp.run(100);
+            int now = second();
+            for (int i = 0; i < 4; i++) {
+                seen[i] = text(root, comments[i]) != null;
+                assertTrue(comments[i] + " at " + now, !seen[i] || now >= seconds[i]);
+            }
+        }
+        assertTrue(seen[3]);
     }
 
     @Test

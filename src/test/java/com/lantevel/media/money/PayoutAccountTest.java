@@ -5,6 +5,7 @@ import static com.lantevel.media.money.Money.pick;
 import static com.lantevel.media.money.Money.string;
 import static com.lantevel.media.money.Money.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantevel.media.R;
+import com.lantevel.media.ui.activity.WebviewActivity;
 import com.lantevel.media.ui.activity.me.BindBankAccountActivity;
 import com.lantevel.media.ui.activity.me.SettingActivity;
 import com.lantevel.media.ui.activity.me.WithDrawActivity;
@@ -104,8 +106,15 @@ public class PayoutAccountTest {
         click(a.findViewById(R.id.cv_item_02));
         Money.text(a, string(R.string.google_pay_coming_soon));
         click(a.findViewById(R.id.tv_back));
-        click(a.findViewById(R.id.vBank));
+        click(a.findViewById(R.id.cv_item_01));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().getString("url").endsWith("/h5/recharge"));
+
+        click(a.findViewById(R.id.withdrawRe));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_paytm));
+        click(a.findViewById(R.id.vBank));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BindBankAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -346,7 +346,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             Logger.log("adtype admob onAdLoaded " + pos + " 下载到原生广告");
             // Status values used in this file: "2" on load, "3" on load failure, "7" on click and
             // on show in showFeedAd.
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", ci.getDspPositionCode());
                 bundle.putString("platform", "1");
                 bundle.putString("status", "2");
@@ -368,7 +368,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             @Override
             public void onAdFailedToLoad(int i) {
                 Logger.log("adtype admob onAdFailedToLoad " + i);
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("ad", ci.getDspPositionCode());
                     bundle.putString("platform", "1");
                     bundle.putString("status", "3");
@@ -383,7 +383,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             public void onAdClicked() {
                 super.onAdClicked();
                 Logger.log("adtype admob 广告点击");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("ad", ci.getDspPositionCode());
                     bundle.putString("platform", "1");
                     bundle.putString("status", "7");
@@ -606,7 +606,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             if (callback != null) {
                 callback.onSuccess();
             }
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", "");
                 bundle.putString("platform", "1");
                 bundle.putString("status", "7");
@@ -745,7 +745,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             @Override
             public void onRewardedAdClosed() {
                 Logger.log("adtype admob onRewardedAdClosed");
-                Analytics.logEventWithBlock(10096, bundle -> {
+                Analytics.logEvent(10096, bundle -> {
                     bundle.putString("platform", "1");
                     bundle.putString("code", pos);
                     bundle.putString("type", "1");
@@ -813,7 +813,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 rewardEarned = false;
                 Logger.log("adtype admob reward  onRewardedVideoAdOpened " + pos);
                 MultiPriceAdManager.getInstance().getAdManager(pos).setLoadListener(null);
-                Analytics.logEventWithBlock(10094, bundle -> {
+                Analytics.logEvent(10094, bundle -> {
                     bundle.putString("platform", "1");
                     bundle.putString("code", pos);
                 });
@@ -823,7 +823,7 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 Logger.log("adtype admob onUserEarnedReward ");
                 rewardEarned = true;
-                Analytics.logEventWithBlock(10095, bundle -> {
+                Analytics.logEvent(10095, bundle -> {
                     bundle.putString("platform", "1");
                     bundle.putString("code", pos);
                 });

@@ -172,7 +172,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                     long lastShow = showTimes.get(key);
                     // Integer division truncates: 5,999 ms since the last show logs "5".
                     long intervalS = (System.currentTimeMillis() - lastShow) / 1000;
-                    Analytics.logEventWithBlock(10075,
+                    Analytics.logEvent(10075,
                             (Bundle bundle) -> {
                                 bundle.putString("platform", "4");
                                 bundle.putString("code", code);
@@ -206,7 +206,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 // Each unlocked miss restarts the lock window, so fallback failures are logged at
                 // most once per window.
                 closeTimes.put(code, System.currentTimeMillis() + AppConfig.lastSyncTime);
-                Analytics.logEventWithBlock(10075,
+                Analytics.logEvent(10075,
                         (Bundle bundle) -> {
                             bundle.putString("platform", "4");
                             bundle.putString("code", code);
@@ -247,7 +247,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             interstitialAd.show();
             Logger.log("adtype facebook show" + code);
 
-            Analytics.logEventWithBlock(10078,
+            Analytics.logEvent(10078,
                     (Bundle bundle) -> {
                         bundle.putString("ad", "");
                         bundle.putString("platform", "2");
@@ -323,7 +323,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
 
                 EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
 
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "4");
@@ -344,7 +344,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 isShowing = false;
                 closeTimes.put(code, System.currentTimeMillis() + AppConfig.lastPingTime);
 
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "3");
@@ -362,7 +362,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onAdClicked(Ad ad) {
                 Logger.log("adtype 插屏图片广告 " + code + "  onInterstitialAdClick");
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "7");
@@ -377,7 +377,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 // the deadline passes.
                 closeTimes.put(code, System.currentTimeMillis() + AppConfig.lastPingTime);
 
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "5");
@@ -390,7 +390,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                 Logger.log("adtype 插屏图片广告 " + code + " onInterstitialLoadSuccess");
                 // Reopens the gate so the next requestAd may load again.
                 isShowing = false;
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "2");
@@ -489,7 +489,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onAdLoaded(Ad ad) {
                 Logger.log("adtype facebook onMediaDownloaded " + code + " 下载到原生广告");
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "2");
@@ -515,7 +515,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Logger.log("adtype faceboook Native " + code + " onAdLoadError " + adError.getErrorMessage() + " 平台广告id：" + adItem.getDspPositionCode());
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "3");
@@ -530,7 +530,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onAdClicked(Ad ad) {
                 Logger.log("adtype faceboook Native 广告点击");
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "7");
@@ -542,7 +542,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onLoggingImpression(Ad ad) {
                 Logger.log("adtype faceboook Native 广告展示 " + code);
-                Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+                Analytics.logEvent(10078, (Bundle bundle) -> {
                     bundle.putString("ad", adItem.getDspPositionCode());
                     bundle.putString("platform", "2");
                     bundle.putString("status", "4");
@@ -572,7 +572,7 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
 
         // Status 1 marks the request; in this file 2 means loaded, 3 error, 4 impression and 7
         // click.
-        Analytics.logEventWithBlock(10078, (Bundle bundle) -> {
+        Analytics.logEvent(10078, (Bundle bundle) -> {
             bundle.putString("ad", adItem.getDspPositionCode());
             bundle.putString("platform", "2");
             bundle.putString("status", "1");

@@ -55,7 +55,7 @@ class InterstitialAdListener2 extends AdListener {
         // the millisecond scale of currentTimeMillis.
         AdPositionManager.closeTimes.put(position, System.currentTimeMillis() + AppConfig.lastPingTime);
 
-        Analytics.logEventWithBlock(10078, params -> {
+        Analytics.logEvent(10078, params -> {
             params.putString("ad", config.getDspPositionCode());
             params.putString("platform", "1");
             params.putString("status", "3");
@@ -75,7 +75,7 @@ class InterstitialAdListener2 extends AdListener {
         // greenrobot event bus.
         MultiPriceAdManager.getInstance().getAdManager(position).setLoadListener(null);
         EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
-        Analytics.logEventWithBlock(10078, params -> {
+        Analytics.logEvent(10078, params -> {
             params.putString("ad", config.getDspPositionCode());
             params.putString("platform", "1");
             params.putString("status", "3");
@@ -90,7 +90,7 @@ class InterstitialAdListener2 extends AdListener {
         Logger.log("adtype admob 插屏图片广告 " + position +  " onAdLoaded");
         manager.interstitialLoading = false;
 
-        Analytics.logEventWithBlock(10078, params -> {
+        Analytics.logEvent(10078, params -> {
             params.putString("ad", config.getDspPositionCode());
             params.putString("platform", "1");
             params.putString("status", "2");
@@ -119,7 +119,7 @@ class InterstitialAdListener2 extends AdListener {
         super.onAdClicked();
         Logger.log("adtype admob  插屏图片广告 " + position + "  onInterstitialAdClick");
 
-        Analytics.logEventWithBlock(10078, params -> {
+        Analytics.logEvent(10078, params -> {
             params.putString("ad", config.getDspPositionCode());
             params.putString("platform", "1");
             params.putString("status", "7");

@@ -227,14 +227,14 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 // With the ad on screen, the position's pending load listener is dropped, so no
                 // later load result reaches it.
                 MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "4");
                     bundle.putString("ad", dspItem.getDspPositionCode());
                 });
 
-                Analytics.logEventWithBlock(10094, bundle -> {
+                Analytics.logEvent(10094, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("ad", dspItem.getDspPositionCode());
@@ -257,7 +257,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onLoadSuccess(String unitId) {
                 Logger.log("adtype mintegral rewardad onLoadSuccess:" + positionCode);
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "2");
@@ -268,7 +268,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onShowFail(String failMsg) {
 
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "5");
@@ -280,7 +280,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onVideoAdClicked(String unitId) {
 
                 Logger.log("adtype mintegral rewardad onVideoAdClicked");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "7");
@@ -291,7 +291,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onVideoComplete(String unitId) {
                 Logger.log("adtype mintegral rewardad onVideoComplete");
-                Analytics.logEventWithBlock(10095, bundle -> {
+                Analytics.logEvent(10095, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("ad", dspItem.getDspPositionCode());
@@ -312,7 +312,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 long startTime = AdPositionManager.requestTimes.get(dspItem.getDspPositionCode());
                 // Cost is in whole seconds, truncated: a 3,500 ms load is reported as 3.
                 long cost = (System.currentTimeMillis() - startTime) / 1000;
-                Analytics.logEventWithBlock(10076, bundle -> {
+                Analytics.logEvent(10076, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "1");
@@ -320,7 +320,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                     bundle.putString("ad", dspItem.getDspPositionCode());
                 });
 
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "3");
@@ -356,7 +356,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 }
                 long startTime = AdPositionManager.requestTimes.get(dspItem.getDspPositionCode());
                 long cost = (System.currentTimeMillis() - startTime) / 1000;
-                Analytics.logEventWithBlock(10076, bundle -> {
+                Analytics.logEvent(10076, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "2");
@@ -364,7 +364,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                     bundle.putString("ad", dspItem.getDspPositionCode());
                 });
 
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "6");
@@ -377,7 +377,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 Logger.log("adtype mintegral rewardad onAdClose rewardinfo :RewardName:" + RewardName + "RewardAmout:" + RewardAmout
                         + " isCompleteView：" + isCompleteView + "  广告位id：" + dspItem.getDspPositionCode());
 
-                Analytics.logEventWithBlock(10096, bundle -> {
+                Analytics.logEvent(10096, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("ad", dspItem.getDspPositionCode());
@@ -452,7 +452,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
         Logger.log("adtype mRewardedVideoAdHashMap " + positionCode);
         rewardVideoHandler.load();
 
-        Analytics.logEventWithBlock(10078, bundle -> {
+        Analytics.logEvent(10078, bundle -> {
             bundle.putString("platform", "2");
             bundle.putString("status", "1");
             bundle.putString("code", positionCode);
@@ -491,7 +491,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 if (AdPositionManager.showTimes.get(mpAdItem.getAdId()) != null) {
                     long startTime = AdPositionManager.showTimes.get(mpAdItem.getAdId());
                     long time = (System.currentTimeMillis() - startTime) / 1000;
-                    Analytics.logEventWithBlock(10075, bundle -> {
+                    Analytics.logEvent(10075, bundle -> {
                         bundle.putString("platform", "2");
                         bundle.putString("code", positionCode);
                         bundle.putString("status", "2");
@@ -519,7 +519,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                 // Every miss that gets this far moves the lock to AppConfig.lastSyncTime from now.
                 AdPositionManager.closeTimes.put(positionCode, System.currentTimeMillis() + AppConfig.lastSyncTime);
-                Analytics.logEventWithBlock(10075, bundle -> {
+                Analytics.logEvent(10075, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "1");
@@ -601,7 +601,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onInterstitialAdClick() {
 
                 Logger.log("adtype 插屏图片广告 " + positionCode + "  onInterstitialAdClick");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "7");
@@ -614,7 +614,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                 Logger.log("adtype 插屏图片广告 " + positionCode + " onInterstitialLoadSuccess");
 
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "2");
@@ -641,7 +641,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 // failure below does the same.
                 AdPositionManager.closeTimes.put(positionCode, System.currentTimeMillis() + AppConfig.lastPingTime);
 
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "3");
@@ -659,7 +659,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 Logger.log("adtype 插屏图片广告 " + positionCode + " onInterstitialShowSuccess");
                 MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                 EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "4");
@@ -675,7 +675,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                 Logger.log("adtype 插屏图片广告 " + positionCode + " onInterstitialShowFail");
                 AdPositionManager.closeTimes.put(positionCode, System.currentTimeMillis() + AppConfig.lastPingTime);
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "5");
@@ -783,7 +783,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
              */
             @Override
             public void onLoadSuccess(String unitId) {
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "2");
@@ -801,7 +801,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
 
                 Logger.log("adtype 插屏视频广告 " + positionCode + " onVideoLoadFail:" + errorMsg);
 
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "3");
@@ -821,7 +821,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onVideoLoadSuccess(String unitId) {
 
                 Logger.log("adtype 插屏视频广告 " + positionCode + " onInterstitialLoadSuccess");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "6");
@@ -848,7 +848,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 Logger.log("adtype 插屏视频广告 " + positionCode + " onAdShow");
                 MultiPriceAdManager.getInstance().getAdManager(positionCode).setLoadListener(null);
                 EventBus.getDefault().post("WEBVIEW_INSTITIALAD_SHOW_SUCCESS");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "4");
@@ -866,7 +866,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onShowFail(String errorMsg) {
 
                 Logger.log("adtype 插屏视频广告 " + positionCode + " onShowFail");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "5");
@@ -935,7 +935,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             public void onVideoAdClicked(String unitId) {
 
                 Logger.log("adtype 插屏视频广告 " + positionCode + "  onInterstitialAdClick");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "7");
@@ -997,7 +997,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "1");
@@ -1026,7 +1026,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "1");
@@ -1123,7 +1123,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 // called.
                 if (campaigns != null && campaigns.size() > 0) {
                     Logger.log("adtype mintegral detail onAdLoaded " + positionCode + " 下载到原生广告");
-                    Analytics.logEventWithBlock(10078, bundle -> {
+                    Analytics.logEvent(10078, bundle -> {
                         bundle.putString("platform", "2");
                         bundle.putString("code", positionCode);
                         bundle.putString("status", "2");
@@ -1153,7 +1153,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onAdLoadError(String s) {
                 Logger.log("adtype mintegral detail " + positionCode + " onAdLoadError " + s + " 平台广告id：" + dspItem.getDspPositionCode());
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "3");
@@ -1167,7 +1167,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onAdClick(Campaign campaign) {
                 Logger.log("adtype mintegral detail 广告点击");
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "7");
@@ -1183,7 +1183,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             @Override
             public void onLoggingImpression(int adSourceType) {
                 Logger.log("adtype mintegral detail 广告展示 " + positionCode);
-                Analytics.logEventWithBlock(10078, bundle -> {
+                Analytics.logEvent(10078, bundle -> {
                     bundle.putString("platform", "2");
                     bundle.putString("code", positionCode);
                     bundle.putString("status", "4");
@@ -1228,7 +1228,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             }
         });
         mtgHandler.load();
-        Analytics.logEventWithBlock(10078, bundle -> {
+        Analytics.logEvent(10078, bundle -> {
             bundle.putString("platform", "2");
             bundle.putString("status", "1");
             bundle.putString("code", positionCode);
@@ -1486,7 +1486,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 public void onVideoAdClicked(Campaign campaign) {
                     // Clicks inside the media view are logged under AD_POSITION_COMMON_NATIVE with
                     // an empty unit id, not under the position being rendered.
-                    Analytics.logEventWithBlock(10078, bundle -> {
+                    Analytics.logEvent(10078, bundle -> {
                         bundle.putString("status", "7");
                         bundle.putString("platform", "2");
                         bundle.putString("ad", "");
@@ -1563,7 +1563,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
             mMediaView.setOnMediaViewListener(new OnMTGMediaViewListener() {
                 @Override
                 public void onVideoAdClicked(Campaign campaign) {
-                    Analytics.logEventWithBlock(10078, bundle -> {
+                    Analytics.logEvent(10078, bundle -> {
                         bundle.putString("status", "7");
                         bundle.putString("platform", "2");
                         bundle.putString("ad", "");

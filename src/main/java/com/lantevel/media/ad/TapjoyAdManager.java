@@ -113,7 +113,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             tjPlacement.requestContent();
         }
 
-        Analytics.logEventWithBlock(10078, bundle -> {
+        Analytics.logEvent(10078, bundle -> {
             bundle.putString("ad", dspItem.getDspPositionCode());
             bundle.putString("platform", "3");
             bundle.putString("status", "1");
@@ -153,7 +153,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
             Logger.log("adtype tapjoy 插屏视频 onRequestFailure " + tjPlacement.getName() + "  " + tjError.message);
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "3");
@@ -167,13 +167,13 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onContentReady(TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy 插屏视频 onContentReady:" + tjPlacement.getName() + "  " + code);
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "2");
                 bundle.putString("code", code);
             });
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "6");
@@ -190,7 +190,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
 
             Logger.log("adtype reward tapjoy onRewardedVideoAdOpened " + code);
 
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "4");
@@ -230,7 +230,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onClick(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy 插屏视频 onClick " + tjPlacement.getName());
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "7");
@@ -382,7 +382,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                     long time = System.currentTimeMillis() - failTimes.get(key);
                     // Whole seconds, truncated: 2750 ms logs 2.
                     long duration = time / 1000;
-                    Analytics.logEventWithBlock(10075, bundle -> {
+                    Analytics.logEvent(10075, bundle -> {
                         bundle.putString("platform", platformCode + "");
                         bundle.putString("code", scene);
                         bundle.putString("status", "2");
@@ -396,7 +396,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         // Reached when no wall placement was both ready and unshown, including when the map is
         // empty.
         if (!isAdOpen) {
-            Analytics.logEventWithBlock(10075, bundle -> {
+            Analytics.logEvent(10075, bundle -> {
                 bundle.putString("platform", platformCode + "");
                 bundle.putString("code", scene);
                 bundle.putString("status", "1");
@@ -428,7 +428,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 lastInterstitialAdId = key;
             }
             if (!isOpen) {
-                Analytics.logEventWithBlock(10075, bundle -> {
+                Analytics.logEvent(10075, bundle -> {
                     bundle.putString("platform", "3");
                     bundle.putString("code", adType);
                     bundle.putString("status", "1");
@@ -493,7 +493,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             tjPlacement.requestContent();
         }
 
-        Analytics.logEventWithBlock(10078, bundle -> {
+        Analytics.logEvent(10078, bundle -> {
             bundle.putString("ad", adConfigDspItem.getDspPositionCode());
             bundle.putString("platform", "3");
             bundle.putString("status", "1");
@@ -529,7 +529,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
             Logger.log("adtype tapjoy wall onRequestFailure " + tjPlacement.getName() + "  " + tjError.message);
             manager.mainHandler.post(new WallFailureRunnable(this));
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "3");
@@ -543,14 +543,14 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             // Records when content became ready, under the position code. It is the start time for
             // the duration in showSplashAd.
             failTimes.put(item.getDspPositionCode(), System.currentTimeMillis());
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "2");
                 bundle.putString("code", code);
             });
             manager.mainHandler.post(new WallReadyRunnable(this));
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "6");
@@ -562,7 +562,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         public void onContentShow(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy wall onContentShow " + tjPlacement.getName());
             MultiPriceAdManager.getInstance().getAdManager(code).setLoadListener(null);
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "4");
@@ -594,7 +594,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onClick(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy onClick " + tjPlacement.getName());
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "7");
@@ -730,7 +730,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             @Override
             public void onVideoStart(TJPlacement placement) {
                 Logger.log("adtype onVideoStart");
-                Analytics.logEventWithBlock(10094, bundle -> {
+                Analytics.logEvent(10094, bundle -> {
                     bundle.putString("platform", "3");
                     bundle.putString("code", code);
                     bundle.putString("ad", dspItem.getDspPositionCode());
@@ -745,7 +745,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             @Override
             public void onVideoComplete(TJPlacement placement) {
                 Logger.log("adtype onVideoComplete");
-                Analytics.logEventWithBlock(10095, bundle -> {
+                Analytics.logEvent(10095, bundle -> {
                     bundle.putString("platform", "3");
                     bundle.putString("code", code);
                     bundle.putString("ad", dspItem.getDspPositionCode());
@@ -757,7 +757,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             tjPlacement.requestContent();
         }
 
-        Analytics.logEventWithBlock(10078, bundle -> {
+        Analytics.logEvent(10078, bundle -> {
             bundle.putString("ad", dspItem.getDspPositionCode());
             bundle.putString("platform", "3");
             bundle.putString("status", "1");
@@ -792,7 +792,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
             Logger.log("adtype tapjoy onRequestFailure " + tjPlacement.getName() + "  " + tjError.message);
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "3");
@@ -810,20 +810,20 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             // 15200 ms logs 15.
             long times = AdPositionManager.requestTimes.get(item.getDspPositionCode());
             long durable = (System.currentTimeMillis() - times) / 1000;
-            Analytics.logEventWithBlock(10076, bundle -> {
+            Analytics.logEvent(10076, bundle -> {
                 bundle.putString("platform", "3");
                 bundle.putString("code", code);
                 bundle.putString("status", "1");
                 bundle.putString("time", "" + durable);
                 bundle.putString("ad", item.getDspPositionCode());
             });
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "2");
                 bundle.putString("code", code);
             });
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "3");
@@ -837,7 +837,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             // The ready time for this position code. showRewardVideo measures the ready-to-show
             // delay from it.
             AdPositionManager.showTimes.put(item.getDspPositionCode(), System.currentTimeMillis());
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "2");
@@ -851,14 +851,14 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             manager.mainHandler.post(new RewardReadyRunnable(this));
             long times = AdPositionManager.requestTimes.get(item.getDspPositionCode());
             long durable = (System.currentTimeMillis() - times) / 1000;
-            Analytics.logEventWithBlock(10076, bundle -> {
+            Analytics.logEvent(10076, bundle -> {
                 bundle.putString("platform", "3");
                 bundle.putString("code", code);
                 bundle.putString("status", "2");
                 bundle.putString("time", "" + durable);
                 bundle.putString("ad", item.getDspPositionCode());
             });
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "6");
@@ -873,7 +873,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
 
             Logger.log("adtype reward tapjoy onRewardedVideoAdOpened " + code);
 
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "4");
@@ -889,7 +889,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 rewardPlacements.get(code).remove(manager.lastRewardAdId);
             }
 
-            Analytics.logEventWithBlock(10096, bundle -> {
+            Analytics.logEvent(10096, bundle -> {
                 bundle.putString("platform", "3");
                 bundle.putString("code", code);
                 bundle.putString("ad", item.getDspPositionCode());
@@ -913,7 +913,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onClick(final TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy onClick " + tjPlacement.getName());
-            Analytics.logEventWithBlock(10078, bundle -> {
+            Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
                 bundle.putString("status", "7");
@@ -1052,7 +1052,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                     }
                     long time = System.currentTimeMillis() - showTimes.get(key);
                     long duration = time / 1000;
-                    Analytics.logEventWithBlock(10075, bundle -> {
+                    Analytics.logEvent(10075, bundle -> {
                         bundle.putString("platform", platformCode + "");
                         bundle.putString("code", adType);
                         bundle.putString("status", "2");
@@ -1062,7 +1062,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 }
             }
             if (!isAdOpen) {
-                Analytics.logEventWithBlock(10075, bundle -> {
+                Analytics.logEvent(10075, bundle -> {
                     bundle.putString("platform", "3");
                     bundle.putString("code", adType);
                     bundle.putString("status", "1");

@@ -138,21 +138,6 @@ fun logEvent(eventNumber: Int, eventBlock: (Bundle) -> Unit) {
 
 }
 
-// The other names the callers give the same calls. Java callers pass a BundleBlock; Kotlin callers
-// pass a block that runs on the bundle.
-@JvmStatic
-fun logSimpleEvent(eventNumber: Int) = logEvent(eventNumber)
-@JvmStatic
-fun logEventNoParams(eventNumber: Int) = logEvent(eventNumber)
-@JvmStatic
-fun logEventWithBlock(eventNumber: Int, eventBlock: BundleBlock) = logEvent(eventNumber, eventBlock)
-@JvmStatic
-fun logEventWith(eventNumber: Int, eventBlock: BundleBlock) = logEvent(eventNumber, eventBlock)
-@JvmSynthetic
-fun logEventWithBlock(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
-fun logEventBlock(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
-fun logEventWithDefaults(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
-fun logEventWithSetter(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
-fun logEventWithSetup(eventNumber: Int, eventBlock: Bundle.() -> Unit = {}) = logEvent(eventNumber, eventBlock)
-fun logEventWithBundle(eventNumber: Int, eventBlock: (Bundle) -> Unit) = logEvent(eventNumber, eventBlock)
+// Kotlin callers that fill the bundle as the receiver of their block.
+fun logEventWithBlock(eventNumber: Int, eventBlock: Bundle.() -> Unit) = logEvent(eventNumber, eventBlock)
 }

@@ -389,12 +389,12 @@ public class StartActivity extends BaseActivity {
                 CacheDoubleUtils.getInstance().put("BRANCH_DATA", json);
             }
 
-            Analytics.logEventWithBlock(210016,
+            Analytics.logEvent(210016,
                     bundle -> bundle.putString("result", "1"));
 
         } else {
             Logger.log("branch: " + error.getMessage());
-            Analytics.logEventWithBlock(210016,
+            Analytics.logEvent(210016,
                     bundle -> {
                         bundle.putString("result", "2");
                         bundle.putString("reason", error.getMessage());
@@ -483,7 +483,7 @@ public class StartActivity extends BaseActivity {
         String typePush = pushBean.getType();
         if (!StringUtils.isEmpty(typePush)) {
 
-            Analytics.logEventWithBlock(10046, bundle -> {
+            Analytics.logEvent(10046, bundle -> {
                 if (!StringUtils.isEmpty(typePush)) {
                     bundle.putString("type", typePush);
                     if (typePush.equals("1")) {
@@ -562,7 +562,7 @@ public class StartActivity extends BaseActivity {
                 // page mode. The event is logged only when the mode is off.
                 boolean workModeOn = MigrationCache.isWorkModeOn(this);
                 if (!workModeOn)
-                    Analytics.logSimpleEvent(10068);
+                    Analytics.logEvent(10068);
                 MainFragment.setNormalPageMode(workModeOn);
             }
 

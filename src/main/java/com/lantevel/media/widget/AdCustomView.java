@@ -97,18 +97,18 @@ public class AdCustomView extends RelativeLayout implements AdEntityCallback {
      */
     final void doWhenRewardAdShowError(String adType) {
         if (TextUtils.equals(adType, "AD_POSITION_HOME_INTERACTION_MORE_PROFIT")) {
-            Analytics.logEventWithBlock(60022, extension -> {
+            Analytics.logEvent(60022, extension -> {
                 putBundleInfo(extension, false);
                 extension.putString("videoid", data.getId() + "");
                 extension.putString("end", DetailInteractView.currentQuestionRight + "");
             });
         } else if (TextUtils.equals(adType, "AD_POSITION_PERIOD_REWARD_MORE_PROFIT")) {
-            Analytics.logEventWithBlock(10011, extension -> {
+            Analytics.logEvent(10011, extension -> {
                 putBundleInfo(extension, false);
                 extension.putString("type", TimerCoinsManager.INSTANCE.getIncentiveCount() + "");
             });
         } else if (TextUtils.equals(adType, "AD_POSITION_TASK_REWARD_MORE_PROFIT")) {
-            Analytics.logEventWithBlock(10018, extension -> {
+            Analytics.logEvent(10018, extension -> {
                 putBundleInfo(extension, false);
                 if (TaskManager.INSTANCE.getLastTask() != null)
                     extension.putString("type", TaskManager.INSTANCE.getLastTask().getType() + "");
@@ -149,25 +149,25 @@ public class AdCustomView extends RelativeLayout implements AdEntityCallback {
 
         MultiPriceAdManager.getInstance().setPrimaryCallback(result -> {
             if (TextUtils.equals(adType, "AD_POSITION_HOME_INTERACTION_MORE_PROFIT")) {
-                Analytics.logEventWithBlock(60022, extension -> {
+                Analytics.logEvent(60022, extension -> {
                     putBundleInfo(extension, true);
                     extension.putString("videoid", data.getId() + "");
                     extension.putString("end", DetailInteractView.currentQuestionRight + "");
                 });
             } else if (TextUtils.equals(adType, "AD_POSITION_PERIOD_REWARD_MORE_PROFIT")) {
-                Analytics.logEventWithBlock(10011, extension -> {
+                Analytics.logEvent(10011, extension -> {
                     putBundleInfo(extension, true);
                     extension.putString("type", TimerCoinsManager.INSTANCE.getIncentiveCount() + "");
                 });
             } else if (TextUtils.equals(adType, "AD_POSITION_TASK_REWARD_MORE_PROFIT")) {
-                Analytics.logEventWithBlock(10018, extension -> {
+                Analytics.logEvent(10018, extension -> {
                     putBundleInfo(extension, true);
                     if (TaskManager.INSTANCE.getLastTask() != null)
                         extension.putString("type", TaskManager.INSTANCE.getLastTask() + "");
                 });
             }
             // Logged on every success whatever the position, unlike the per-position events above.
-            Analytics.logEventWithBlock(10054, extension -> extension.putString("code", adType));
+            Analytics.logEvent(10054, extension -> extension.putString("code", adType));
         });
 
         MultiPriceAdManager.getInstance().showAd(activity, adType, new RewardAdCallback(this, adType));

@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
             PlayerManager.getInstance().getSecondaryPlayer(App.getInstance()).start();
         }
         if (DeviceUtils.shouldReportOnResume()) {
-            Analytics.logEventNoParams(10090);
+            Analytics.logEvent(10090);
         }
 
     }

@@ -412,7 +412,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             }
             if (isShowAD == 1) {
                 Logger.log("adtype webview 默认展示底部原生广告");
-                Analytics.logEventWithBlock(10093, bundle1 -> bundle1.putString("code", "AD_POSITION_COMMON_NATIVE"));
+                Analytics.logEvent(10093, bundle1 -> bundle1.putString("code", "AD_POSITION_COMMON_NATIVE"));
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -851,7 +851,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
     }
 
     public void performShare(String page, ShareBean bean) {
-        Analytics.logEventWithBlock(10003, bundle1 -> {
+        Analytics.logEvent(10003, bundle1 -> {
                     bundle1.putString("shareid", getShareId());
                     bundle1.putString("type", page);
                     bundle1.putInt("gold", 0);
@@ -916,7 +916,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                 }
             }
             final long totalTime = allTime;
-            Analytics.logEventWithBlock(eventId, bundle1 -> {
+            Analytics.logEvent(eventId, bundle1 -> {
                 if (useItem.getEbody() != null) {
                     bundle1.putString("code", useItem.getEbody().getId());
                     bundle1.putInt("duration", (int) (totalTime / 1000));
@@ -984,7 +984,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
             if (useItem != null && useItem.getEventReport() != null && useItem.getEventReport().getClick() != null) {
                 EventReportItem eventReportItem = useItem.getEventReport().getClick();
                 if (!StringUtils.isEmpty(eventReportItem.getEid())) {
-                    Analytics.logEventWithBlock(Integer.parseInt(eventReportItem.getEid()), bundle -> {
+                    Analytics.logEvent(Integer.parseInt(eventReportItem.getEid()), bundle -> {
                         if (eventReportItem.getEbody() != null) {
                             bundle.putString("code", eventReportItem.getEbody().getId());
                             bundle.putString("type", eventReportItem.getEbody().getType());
@@ -1055,7 +1055,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
 
     public void performShare(String page, int errorInt, boolean copyLink) {
         String shareId = getShareId();
-        Analytics.logEventWithBlock(10003, bundle1 -> {
+        Analytics.logEvent(10003, bundle1 -> {
                     bundle1.putString("shareid", getShareId());
                     bundle1.putString("type", page);
                     bundle1.putInt("gold", 0);
@@ -1195,7 +1195,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                 playInterstitialVideoAd(position, true, from, type);
                 break;
         }
-        Analytics.logEventWithBlock(10092, bundle -> bundle.putString("code", position));
+        Analytics.logEvent(10092, bundle -> bundle.putString("code", position));
     }
 
     public void postIFSC(String contentDetail) {

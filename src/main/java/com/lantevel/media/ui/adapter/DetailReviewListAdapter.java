@@ -53,7 +53,7 @@ public class DetailReviewListAdapter extends BaseQuickAdapter<DetailReviewItem, 
         }
         // This event is logged each time a row is bound, so scrolling a review back into view logs
         // it again.
-        Analytics.logEventWithBlock(60007, bundle -> {
+        Analytics.logEvent(60007, bundle -> {
             bundle.putString("videoid", String.valueOf(item.getVideoId()));
             // The opposite id is left out when the review has no member.
             if (item.getMember() != null) {
@@ -69,7 +69,7 @@ public class DetailReviewListAdapter extends BaseQuickAdapter<DetailReviewItem, 
             holder.getView(R.id.headImg).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.logEventWithBlock(10086, bundle -> bundle.putString("scene", "2"));
+                    Analytics.logEvent(10086, bundle -> bundle.putString("scene", "2"));
                 }
             });
 

@@ -160,14 +160,14 @@ public class VideoListMultipleAdapter extends BaseMultiItemQuickAdapter<HomeVide
                 }
 
                 // Logged whether the URL opened externally or in the web view.
-                Analytics.logEventWithBlock(30041, bundle -> {
+                Analytics.logEvent(30041, bundle -> {
                     bundle.putString("code", gameItem.getGameId());
                     bundle.putString("type", "5");
                 });
 
                 // The second event is logged only when an app id is present.
                 if (!StringUtils.isEmpty(gameItem.getAppId_pri())) {
-                    Analytics.logEventWithBlock(10088, bundle -> bundle.putString("code", gameItem.getAppId_pri()));
+                    Analytics.logEvent(10088, bundle -> bundle.putString("code", gameItem.getAppId_pri()));
                 }
 
 
@@ -181,7 +181,7 @@ public class VideoListMultipleAdapter extends BaseMultiItemQuickAdapter<HomeVide
         // logs again on every bind that meets this condition.
         if (MainFragment.currentIndex == 0  && (MainFragment.detailModel.layoutState() == null
                 || (MainFragment.detailModel.layoutState() != null && MainFragment.detailModel.layoutState() == SlidingUpPanelLayout.PanelState.HIDDEN))) {
-            Analytics.logEventWithBlock(20001, bundle -> {
+            Analytics.logEvent(20001, bundle -> {
                 bundle.putString("videoid", videoItem.getId() + "");
                 bundle.putString("type", videoItem.isSimilarVideo ? "4" : "1");
             });
@@ -213,7 +213,7 @@ public class VideoListMultipleAdapter extends BaseMultiItemQuickAdapter<HomeVide
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     if (MainFragment.currentIndex == 0  && (MainFragment.detailModel.layoutState() == null
                             || (MainFragment.detailModel.layoutState() != null && MainFragment.detailModel.layoutState() == SlidingUpPanelLayout.PanelState.HIDDEN))) {
-                        Analytics.logEventWithBlock(20003, bundle -> {
+                        Analytics.logEvent(20003, bundle -> {
                             bundle.putString("videoid", videoItem.getId() + "");
                             bundle.putString("type", videoItem.isSimilarVideo ? "4" : "1");
                             bundle.putString("origin", videoItem.getOrigin() + "");

@@ -144,7 +144,7 @@ public class MainFragment extends BaseFragment {
      */
     private void countPageTime() {
         long duration = System.currentTimeMillis() - startTime;
-        Analytics.logEventWithBlock(currentIndex == PAGE_VIDEO ? 20026 : (currentIndex == PAGE_TASK ? 30011 : 40021), bundle -> {
+        Analytics.logEvent(currentIndex == PAGE_VIDEO ? 20026 : (currentIndex == PAGE_TASK ? 30011 : 40021), bundle -> {
             bundle.putLong("duration", duration / 1000);
         });
         startTime = System.currentTimeMillis();
@@ -250,9 +250,9 @@ public class MainFragment extends BaseFragment {
                 showBottom(position);
                 EventBus.getDefault().post("START_TEMPLETS_ANI");
                 if (position == PAGE_VIDEO) {
-                    Analytics.logSimpleEvent(20027);
+                    Analytics.logEvent(20027);
                 } else if (position == PAGE_TASK) {
-                    Analytics.logSimpleEvent(30032);
+                    Analytics.logEvent(30032);
                     // The interstitial is considered on every third task-page selection (3, 6, 9,
                     // and so on) and only when the ad is ready. The counter is per instance and
                     // starts at 0.
@@ -265,7 +265,7 @@ public class MainFragment extends BaseFragment {
                         InterstitialAdDialog.show(activity, "AD_POSITION_TASK_PAGE_INTERSTITIAL_NATIVE", item, null);
                     }
                 } else if (position == PAGE_USER_CENTER) {
-                    Analytics.logSimpleEvent(40039);
+                    Analytics.logEvent(40039);
                     // The newer flag is cleared on the first visit to the user center.
                     if (UserSession.getNewer() == 1) {
                         UserSession.setNewer(0);
@@ -472,14 +472,14 @@ public class MainFragment extends BaseFragment {
         // Returning to the foreground logs the same page-show event as selecting the page.
         if (currentIndex == PAGE_TASK) {
             QMUIStatusBarHelper.setStatusBarDarkMode(activity);
-            Analytics.logSimpleEvent(30032);
+            Analytics.logEvent(30032);
         } else {
             QMUIStatusBarHelper.setStatusBarLightMode(activity);
         }
         if (currentIndex == PAGE_VIDEO) {
-            Analytics.logSimpleEvent(20027);
+            Analytics.logEvent(20027);
         } else if (currentIndex == PAGE_USER_CENTER) {
-            Analytics.logSimpleEvent(40039);
+            Analytics.logEvent(40039);
         }
     }
 

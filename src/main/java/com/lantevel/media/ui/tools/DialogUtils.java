@@ -171,7 +171,7 @@ public class DialogUtils {
     public static void showNewVersionDialog(final Context context, Dialog dialog, boolean canCancel) {
         View dialogView = createDimmedDialogView(context, R.layout.layout_dialog_jumptonewversion, false, false, false, false, 0.5f, dialog);
         TextView countDownTV = dialogView.findViewById(R.id.countDownTv);
-        Analytics.logSimpleEvent(10037);
+        Analytics.logEvent(10037);
         ImageView jumpToNewServer = dialogView.findViewById(R.id.doJump);
         jumpToNewServer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class DialogUtils {
                         // ACTION_VIEW with no matching app throws ActivityNotFoundException.
                         context.startActivity(intent);
                     }
-                    Analytics.logSimpleEvent(10038);
+                    Analytics.logEvent(10038);
                 }
             }
         });

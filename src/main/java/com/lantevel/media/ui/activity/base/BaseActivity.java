@@ -622,7 +622,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 permission)
                 == PackageManager.PERMISSION_GRANTED) {
             if (isQestionClick) {
-                Analytics.logEventWith(10023, b -> {
+                Analytics.logEvent(10023, b -> {
                     b.putString("type", "1");
                     b.putString("class", "1");
                 });
@@ -664,7 +664,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         } else {
             if (isQestionClick) {
-                Analytics.logEventWith(10023, b -> {
+                Analytics.logEvent(10023, b -> {
                     b.putString("type", "2");
                     b.putString("class", "1");
                 });
@@ -1427,7 +1427,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // An empty profit counts as 0. A non-numeric profit or amount string makes the
                     // parse throw. A null amount is passed on as null.
                     TaskSuccessPop.Companion.show(activity, StringUtils.isEmpty(pushReportData.getProfit()) ? 0 : Integer.parseInt(pushReportData.getProfit()), pushReportData.getAmount() == null ? null : Double.parseDouble(pushReportData.getAmount()), pushReportData.getTitle());
-                    Analytics.logEventWith(10052, b -> b.putInt("gold", StringUtils.isEmpty(pushReportData.getProfit()) ? 0 : Integer.parseInt(pushReportData.getProfit())));
+                    Analytics.logEvent(10052, b -> b.putInt("gold", StringUtils.isEmpty(pushReportData.getProfit()) ? 0 : Integer.parseInt(pushReportData.getProfit())));
 
 
                 }

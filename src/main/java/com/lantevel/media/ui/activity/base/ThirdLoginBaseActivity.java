@@ -119,7 +119,7 @@ public class ThirdLoginBaseActivity extends BaseActivity {
 							// Posted only after every session field is set, so subscribers see a
 							// complete session.
 							EventBus.getDefault().post("LOGIN_SUCCESS");
-							Analytics.logEventWithBlock(40030, bundle -> bundle.putString("type", "2"));
+							Analytics.logEvent(40030, bundle -> bundle.putString("type", "2"));
 							GuideMoneyGiftPop.Companion.onLogin("2");
 						}
 					}

@@ -258,7 +258,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
      * code and the bind flag. On error it shows the server message.
      */
     private fun doNext() {
-        Analytics.logEventBlock(40002) {
+        Analytics.logEventWithBlock(40002) {
             // The number is the area code without "+" followed by the digits. For example "+86"
             // and "13812345678" give "8613812345678".
             putString("number", tv_phone_area_code.text.toString().substringAfter("+") + phoneStr)
@@ -299,7 +299,7 @@ class NewLoginActivity : ThirdLoginBaseActivity(), FacebookUserFetcher.FacebookU
     }
 
     private fun fastLoginByFacebook() {
-        Analytics.logEventWithDefaults(40003)
+        Analytics.logEvent(40003)
         if (!HttpClient.isNetworkAvailable(activity)) {
             ToastUtil.showResource(activity, R.string.net_error)
             return

@@ -613,7 +613,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 isComplete = true;
                 interactView.onPlayCompleted();
                 bottomProgressBar.setProgress(bottomProgressBar.getMax());
-                Analytics.logSimpleEvent(60006);
+                Analytics.logEvent(60006);
                 showOnCompletionAd();
             }
         });
@@ -1284,7 +1284,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 // it.
                 if(canCount20007){
                     canCount20007 = false;
-                    Analytics.logSimpleEvent(20027);
+                    Analytics.logEvent(20027);
                 }
                 isSmallVideoType = true;
                 bottomProgressBar.clearAnimation();
@@ -1375,7 +1375,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 }
                 isSmallVideoType = false;
                 checkShowGuideGetMoney();
-                Analytics.logSimpleEvent(60032);
+                Analytics.logEvent(60032);
                 break;
             case "HOME_SLIDE_VIEW_STATE_DRAGGING_FROM_TOP": //展开
                 if (mAliyunVodPlayerView != null) {

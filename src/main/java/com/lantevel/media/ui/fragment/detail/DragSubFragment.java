@@ -308,7 +308,7 @@ public class DragSubFragment extends BaseListFragment {
                         if (data != null) {
                             if (data.getLiked() == 0) {
                                 likeLin.performClick();
-                                Analytics.logEventWithBlock(60010, bundle -> {
+                                Analytics.logEvent(60010, bundle -> {
                                     bundle.putString("videoid", data.getId() + "");
                                     bundle.putString("type", "1");
                                 });
@@ -495,7 +495,7 @@ public class DragSubFragment extends BaseListFragment {
         if (data == null) {
             return;
         }
-        Analytics.logEventWithBlock(10003, bundle -> {
+        Analytics.logEvent(10003, bundle -> {
             bundle.putString("shareid", "in_60012");
             bundle.putString("type", name.getName());
             bundle.putInt("gold", 0);
@@ -509,7 +509,7 @@ public class DragSubFragment extends BaseListFragment {
     private SlidingUpPanelLayout.PanelState slideState = SlidingUpPanelLayout.PanelState.EXPANDED;
 
     private void showShareDialog() {
-        Analytics.logEventWithBlock(60012, bundle -> bundle.putString("videoid", data.getId() + ""));
+        Analytics.logEvent(60012, bundle -> bundle.putString("videoid", data.getId() + ""));
         if (videoDetailSharePopWindow == null) {
             videoDetailSharePopWindow = new VideoDetailSharePopWindow(activity, clickPopHandler);
         }
@@ -540,7 +540,7 @@ public class DragSubFragment extends BaseListFragment {
                 if (data != null) {
                     if (data.getLiked() == 0) {
                         likeLin.performClick();
-                        Analytics.logEventWithBlock(60010, bundle -> {
+                        Analytics.logEvent(60010, bundle -> {
                             bundle.putString("videoid", data.getId() + "");
                             bundle.putString("type", "1");
                         });
@@ -625,7 +625,7 @@ public class DragSubFragment extends BaseListFragment {
                 message.setLiked(1);
 
                 EventBus.getDefault().post("VIDEODETAIL_SHOW_HEARTANIMATION");
-                Analytics.logEventWithBlock(60010, bundle -> {
+                Analytics.logEvent(60010, bundle -> {
                     bundle.putString("videoid", data.getId() + "");
                     bundle.putString("type", "2");
                 });
@@ -776,7 +776,7 @@ public class DragSubFragment extends BaseListFragment {
 
             }
         });
-        Analytics.logEventWithBlock(60011, bundle -> bundle.putString("videoid", data.getId() + ""));
+        Analytics.logEvent(60011, bundle -> bundle.putString("videoid", data.getId() + ""));
 
     }
 
@@ -812,7 +812,7 @@ public class DragSubFragment extends BaseListFragment {
      * subReplyId.
      */
     private void commitReview(String content) {
-        Analytics.logEventWithBlock(60015, bundle -> bundle.putString("videoid", data.getId() + ""));
+        Analytics.logEvent(60015, bundle -> bundle.putString("videoid", data.getId() + ""));
 
         MediaApi.postComment(activity, SendComentResponse.class, new HttpClient.HeaderCallback() {
             @Override
@@ -1111,7 +1111,7 @@ public class DragSubFragment extends BaseListFragment {
             case R.id.iv_video_list:
                 showVideoListPop();
 
-                Analytics.logEventWithBlock(60025, bundle -> bundle.putString("videoid", data.getId() + ""));
+                Analytics.logEvent(60025, bundle -> bundle.putString("videoid", data.getId() + ""));
                 break;
 
             case R.id.grayBg:
@@ -2196,7 +2196,7 @@ public class DragSubFragment extends BaseListFragment {
     }
 
     private void copyUrlShareVideo() {
-        Analytics.logEventWithBlock(10003, bundle -> {
+        Analytics.logEvent(10003, bundle -> {
             bundle.putString("shareid", "in_60012");
             bundle.putString("type", "copylink");
             bundle.putInt("gold", 0);

@@ -128,7 +128,7 @@ public class AllCategoryFragment extends BaseFragment {
     void OnClick(View v) {
         switch (v.getId()) {
             case R.id.checkinRe:
-                Analytics.logSimpleEvent(10036);
+                Analytics.logEvent(10036);
                 // Only a typeTwo login may check in. Anyone else goes to login first, and
                 // dealLogin lets LOGIN_SUCCESS finish the check-in.
                 if (UserSession.getLoginType() != AppConstants.typeTwo) {
@@ -304,7 +304,7 @@ public class AllCategoryFragment extends BaseFragment {
                         }
                         // Logged only when the response has data. The serial and amount are sent
                         // as strings, the profit as an int.
-                        Analytics.logEventWithBlock(10033, bundle -> {
+                        Analytics.logEvent(10033, bundle -> {
                             bundle.putString("type", checkinResponse.getData().getSerial() + "");
                             bundle.putInt("gold", checkinResponse.getData().getProfit());
                             bundle.putString("money", checkinResponse.getData().getAmount() + "");

@@ -469,7 +469,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                 Logger.log("统计播放比率：" + item.getId() + "  " + s);
                 final String finalS = s;
                 final float finalRate = rate;
-                Analytics.logEventWithBlock(60001,bundle -> {
+                Analytics.logEvent(60001,bundle -> {
                     bundle.putString("videoid",item.getId()+"");
                     if(startTime == 0){
                         bundle.putInt("duration",0);
@@ -680,7 +680,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     if (!inUserSeek) {
                         inUserSeek = true;
                         if (data != null) {
-                            Analytics.logEventWithBlock(60005, bundle -> {
+                            Analytics.logEvent(60005, bundle -> {
                                 bundle.putString("videoid", data.getId() + "");
                                 bundle.putString("type", "1");
                             });
@@ -777,7 +777,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             if (data == null) {
                 return;
             }
-            Analytics.logEventWithBlock(20013, bundle -> bundle.putString("videoid", data.getId() + ""));
+            Analytics.logEvent(20013, bundle -> bundle.putString("videoid", data.getId() + ""));
             onClickItemPlay(lastPlayVideoPosition, true, false);
         });
 
@@ -789,7 +789,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             activity.runOnUiThread(() -> {
                 final VideoItem data = adapter.getVideoItem(position);
                 if (data != null) {
-                    Analytics.logEventWithBlock(60035, bundle -> {
+                    Analytics.logEvent(60035, bundle -> {
                         bundle.putString("videoid", String.valueOf(data.getId()));
                         bundle.putString("origin", String.valueOf(data.getOrigin()));
                         bundle.putString("type", this.data.isSimilarVideo ? "3" : "1");
@@ -823,7 +823,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             boolean canReward = false;
             switch (v.getId()) {
                 case R.id.shareToWhatsapp:
-                    Analytics.logEventWithBlock(10003, bundle -> {
+                    Analytics.logEvent(10003, bundle -> {
                         bundle.putString("shareid", "in_20014");
                         bundle.putString("type", "whatsapp");
                         bundle.putInt("gold", 0);
@@ -838,7 +838,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     break;
 
                 case R.id.shareToFacebook:
-                    Analytics.logEventWithBlock(10003, bundle -> {
+                    Analytics.logEvent(10003, bundle -> {
                         bundle.putString("shareid", "in_20014");
                         bundle.putString("type", "facebook");
                         bundle.putInt("gold", 0);
@@ -853,7 +853,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     break;
 
                 case R.id.shareToMessenger:
-                    Analytics.logEventWithBlock(10003, bundle -> {
+                    Analytics.logEvent(10003, bundle -> {
                         bundle.putString("shareid", "in_20014");
                         bundle.putString("type", "messenger");
                         bundle.putInt("gold", 0);
@@ -868,7 +868,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     break;
 
                 case R.id.shareToTwitter:
-                    Analytics.logEventWithBlock(10003, bundle -> {
+                    Analytics.logEvent(10003, bundle -> {
                         bundle.putString("shareid", "in_20014");
                         bundle.putString("type", "twitter");
                         bundle.putInt("gold", 0);
@@ -882,7 +882,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     }
                     break;
                 case R.id.copyLink:
-                    Analytics.logEventWithBlock(10003, bundle -> {
+                    Analytics.logEvent(10003, bundle -> {
                         bundle.putString("shareid", "in_20014");
                         bundle.putString("type", "copylink");
                         bundle.putInt("gold", 0);
@@ -906,7 +906,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     return;
                 }
                 Logger.log("视频点击暂停");
-                Analytics.logEventWithBlock(60002,bundle -> {
+                Analytics.logEvent(60002,bundle -> {
                     bundle.putString("videoid",data.getId()+"");
                     bundle.putString("type","1");
                 });
@@ -924,7 +924,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     return;
                 }
                 Logger.log("视频暂停后点击继续观看");
-                Analytics.logEventWithBlock(60003,bundle -> {
+                Analytics.logEvent(60003,bundle -> {
                     bundle.putString("videoid",data.getId()+"");
                     bundle.putString("type","1");
                 });
@@ -1114,7 +1114,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     }
 
                     //埋点统计：开始播放
-                    Analytics.logEventWithBlock(60031, bundle -> {
+                    Analytics.logEvent(60031, bundle -> {
                         bundle.putString("videoid", "" + data.getId());
                         bundle.putInt("duration",(int)((System.currentTimeMillis() - initTime)/1000));
                         bundle.putString("type",data.isSimilarVideo?"3":"1");
@@ -1662,7 +1662,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
         userClickPlay = true;
         isPause = false;
         DragDetailFragment.currentPlayVideoId = currentPlayVideoId = data.getId();
-        Analytics.logEventWithBlock(20006, bundle -> {
+        Analytics.logEvent(20006, bundle -> {
             bundle.putString("videoid",String.valueOf(data.getId()));
             bundle.putString("location",data.isSimilarVideo ? "6" : String.valueOf(touchArea.getTouchArea()));
             bundle.putString("type","1");
@@ -1674,7 +1674,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
         // counts refreshes, and only positions 0 to 9 qualify.
         if (getDataCount == 1 && position < 10) {
             Logger.log("统计前十播放 " + position);
-            Analytics.logEventWithBlock(20002, bundle -> bundle.putString("videoid",String.valueOf(data.getId())));
+            Analytics.logEvent(20002, bundle -> bundle.putString("videoid",String.valueOf(data.getId())));
         }
         onClickItemPlay(position, true, true, canShowAd);
     }
@@ -2003,7 +2003,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             currentPlayVideo.hasLoadSimilar = true;
             VideoItem item = addData.get(0);
             adapter.addData(lastPlayVideoPosition + 1, item);
-            Analytics.logEventWithBlock(60038, bundle -> {
+            Analytics.logEvent(60038, bundle -> {
                 bundle.putString("videoid", String.valueOf(item.getId()));
                 bundle.putString("origin", String.valueOf(item.getOrigin()));
             });
@@ -2172,14 +2172,14 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                             int[] loc = new int[2];
                             childAt.getLocationInWindow(loc);
                             ScrollPass3ScreenDialog.show(activity, loc, () -> {
-                                Analytics.logEventWithBlock(10048, bundle -> {
+                                Analytics.logEvent(10048, bundle -> {
                                     if (adapter.getVideoItem(fistCompleteVideo) != null) {
                                         bundle.putString("videoid",adapter.getVideoItem(fistCompleteVideo).getId() + "");
                                     }
                                 });
                                 onClickPlayVideo(fistCompleteVideo, false);
                             });
-                            Analytics.logEventWithBlock(10047, bundle -> {
+                            Analytics.logEvent(10047, bundle -> {
                                 if (adapter.getVideoItem(fistCompleteVideo) != null) {
                                     bundle.putString("videoid",adapter.getVideoItem(fistCompleteVideo).getId() + "");
                                 }
@@ -2328,12 +2328,12 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     // Falls through to bottomRe on purpose. An avatar tap logs its own event, then
                     // opens the detail screen like the bottom bar does.
                     case R.id.headImg://点击头像才统计
-                        Analytics.logEventWithBlock(10086,bundle -> bundle.putString("scene","1"));
+                        Analytics.logEvent(10086,bundle -> bundle.putString("scene","1"));
                     case R.id.bottomRe:
                     {
                         jumpToDetail(position);
 
-                        Analytics.logEventWithBlock(20006,bundle -> {
+                        Analytics.logEvent(20006,bundle -> {
                             bundle.putString("videoid", String.valueOf(data.getId()));
                             bundle.putString("location",data.isSimilarVideo?"6":String.valueOf(touchArea.getTouchArea()));
                             bundle.putString("type","2");
@@ -2375,7 +2375,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                         }
                         controllerView.changeSpeed(fastRate);
 
-                        Analytics.logEventWithBlock(60004,bundle -> {
+                        Analytics.logEvent(60004,bundle -> {
                             bundle.putString("videoid",data.getId()+"");
                             bundle.putString("type","1");
                         });
@@ -2552,14 +2552,14 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
         if (isFirstOnResume) {
             isFirstOnResume = false;
         } else if (MainFragment.detailModel.layoutState() != null && (MainFragment.detailModel.layoutState() == null || MainFragment.detailModel.layoutState() != SlidingUpPanelLayout.PanelState.HIDDEN)) {
-            Analytics.logSimpleEvent(60032);
+            Analytics.logEvent(60032);
         }
     }
 
     @Override
     protected void onSwipeToRefresh() {
         super.onSwipeToRefresh();
-        Analytics.logSimpleEvent(20029);
+        Analytics.logEvent(20029);
     }
 
     @Override

@@ -264,12 +264,12 @@ public class MyBalanceFragment extends BaseFragment {
                 }
 
                 // Logged for both the withdraw path and the login-redirect path.
-                Analytics.logSimpleEvent(30025);
+                Analytics.logEvent(30025);
 
                 break;
             case R.id.rightTv:
                 CoinsRulePop.Companion.show(activity);
-                Analytics.logSimpleEvent(30024);
+                Analytics.logEvent(30024);
                 break;
             default:
                 break;

@@ -160,23 +160,23 @@ class NewMeFragment : BaseFragment() {
         layout.findViewById<View>(R.id.v_status_bar).layoutParams.height = BarUtils.getStatusBarHeight()
         layout.findViewById<QMUIRoundButton>(R.id.btn_login).setOnClickListener {
             ActivityUtils.start(activity, NewLoginActivity::class.java)
-            Analytics.logEventWithBlock(40001)
+            Analytics.logEvent(40001)
         }
         layout.findViewById<View>(R.id.v_click_setting).setOnClickListener {
             ActivityUtils.start(activity, SettingActivity::class.java)
-            Analytics.logEventWithBlock(40016)
+            Analytics.logEvent(40016)
         }
         layout.findViewById<LinearLayout>(R.id.ll_balance).setOnClickListener {
             goWithdraw()
-            Analytics.logEventWithBlock(40005)
+            Analytics.logEvent(40005)
         }
         layout.findViewById<ConstraintLayout>(R.id.cl_coins).setOnClickListener {
             CoinsRulePop.show(activity)
-            Analytics.logEventWithBlock(40035)
+            Analytics.logEvent(40035)
         }
         layout.findViewById<QMUIRoundButton>(R.id.btn_copy_code).setOnClickListener {
             doCopyInviteCode()
-            Analytics.logEventWithBlock(40018)
+            Analytics.logEvent(40018)
         }
         layout.findViewById<LinearLayout>(R.id.ll_feedback).setOnClickListener {
             // Work mode and the other mode read different config keys for the feedback URL.
@@ -197,7 +197,7 @@ class NewMeFragment : BaseFragment() {
             }
         }
         layout.findViewById<LinearLayout>(R.id.ll_invitation_code).setOnClickListener {
-            Analytics.logEventWithBlock(40014)
+            Analytics.logEvent(40014)
             showInputInviteCodeDialog()
         }
 
@@ -286,7 +286,7 @@ class NewMeFragment : BaseFragment() {
         }
         layout.findViewById<LinearLayout>(R.id.ll_setup).setOnClickListener {
             ActivityUtils.start(activity, SettingActivity::class.java)
-            Analytics.logEventWithBlock(40016)
+            Analytics.logEvent(40016)
         }
 
         layout.findViewById<View>(R.id.v_click_btn_exchange).setOnClickListener {

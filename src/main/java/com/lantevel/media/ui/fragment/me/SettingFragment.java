@@ -336,7 +336,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 break;
 
             case R.id.headRe:// 设置头像
-                Analytics.logEventWithBlock(40036, bundle -> bundle.putString("type", "head portrait"));
+                Analytics.logEvent(40036, bundle -> bundle.putString("type", "head portrait"));
 
                 if (UserSession.getLoginType() != AppConstants.typeTwo) {
                     // 跳转登录页
@@ -348,7 +348,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
 
                 break;
             case R.id.userNameRe:// 设置昵称
-                Analytics.logEventWithBlock(40036, bundle -> bundle.putString("type", "user name"));
+                Analytics.logEvent(40036, bundle -> bundle.putString("type", "user name"));
 
                 if (UserSession.getLoginType() != AppConstants.typeTwo) {
                     // 跳转登录页
@@ -362,7 +362,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
 
                 break;
             case R.id.phoneRe: {// 设置手机号
-                Analytics.logEventWithBlock(40036, bundle -> bundle.putString("type", "phone number"));
+                Analytics.logEvent(40036, bundle -> bundle.putString("type", "phone number"));
 
                 if (UserSession.getLoginType() != AppConstants.typeTwo) {
                     // 跳转登录页
@@ -378,7 +378,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 break;
             }
             case R.id.userIntroduceRe:// 简介
-                Analytics.logEventWithBlock(40036, bundle -> bundle.putString("type", "introduction"));
+                Analytics.logEvent(40036, bundle -> bundle.putString("type", "introduction"));
 
                 if (UserSession.getLoginType() != AppConstants.typeTwo) {
                     // 跳转登录页
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
 
                 break;
             case R.id.userSexRe:// 设置性别
-                Analytics.logEventWithBlock(40036, bundle -> bundle.putString("type", "gender"));
+                Analytics.logEvent(40036, bundle -> bundle.putString("type", "gender"));
 
                 if (UserSession.getLoginType() != AppConstants.typeTwo) {
                     // 跳转登录页
@@ -419,18 +419,18 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                     if (UserSession.getDrawMoneyBind().getPlatform() == 4) {
                         showChangeBindBankDialog();
                         // 绑定银行
-                        Analytics.logEventWithBlock(10079, bundle -> bundle.putString("type", "1"));
+                        Analytics.logEvent(10079, bundle -> bundle.putString("type", "1"));
                     } else {
 
                         showInputPayTMDialog();
                         // 编辑PAYTM
-                        Analytics.logEventWithBlock(10079, bundle -> bundle.putString("type", "2"));
+                        Analytics.logEvent(10079, bundle -> bundle.putString("type", "2"));
                     }
 
                 }
 
                 // Logged whichever dialog was chosen above.
-                Analytics.logEventWithBlock(40036, bundle -> bundle.putString("type", "PayTM"));
+                Analytics.logEvent(40036, bundle -> bundle.putString("type", "PayTM"));
 
                 break;
         }
@@ -728,7 +728,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 }
 
                 // 绑定失败
-                Analytics.logEventWithBlock(10059, bundle ->
+                Analytics.logEvent(10059, bundle ->
                 {
                     bundle.putString("scene", "3");
                     bundle.putString("type", String.valueOf(errorCode));
@@ -767,7 +767,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 }
 
                 // 绑定成功
-                Analytics.logEventWithBlock(40011, bundle ->
+                Analytics.logEvent(40011, bundle ->
                 {
                     bundle.putString("account", accountStr);
                     bundle.putString("scene", "3");
@@ -798,7 +798,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 ActivityUtils.startActivity(activity, ChangeAppLanguageActivity.class);
 
                 // 编辑语言
-                Analytics.logEventWithBlock(40036, bundle2 -> bundle2.putString("type", "APP language"));
+                Analytics.logEvent(40036, bundle2 -> bundle2.putString("type", "APP language"));
 
                 break;
 
@@ -807,7 +807,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                     showConfirmLogoutDialog();
                 }
                 // 退出
-                Analytics.logEventWithBlock(40036, bundle2 -> bundle2.putString("type", "log out"));
+                Analytics.logEvent(40036, bundle2 -> bundle2.putString("type", "log out"));
                 break;
 
 
@@ -819,7 +819,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 showClearCacheDialog();
 
                 // 清除缓存
-                Analytics.logEventWithBlock(40036, bundle2 -> bundle2.putString("type", "clear cache"));
+                Analytics.logEvent(40036, bundle2 -> bundle2.putString("type", "clear cache"));
 
                 break;
 
@@ -834,7 +834,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 ActivityUtils.startActivityWithBundle(activity, UserAgreementActivity.class, bundle);
 
                 // 服务条款
-                Analytics.logEventWithBlock(40036, bundle2 -> bundle2.putString("type", "terms ofservice"));
+                Analytics.logEvent(40036, bundle2 -> bundle2.putString("type", "terms ofservice"));
 
                 break;
 
@@ -857,11 +857,11 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                         // "2" for cancel and "1" for confirm.
                         switch (message.what) {
                             case 8001:
-                                Analytics.logEventWithBlock(40038,
+                                Analytics.logEvent(40038,
                                         bundle -> bundle.putString("type", "2"));
                                 break;
                             case 8002:
-                                Analytics.logEventWithBlock(40038,
+                                Analytics.logEvent(40038,
                                         bundle -> bundle.putString("type", "1"));
                                 doClearCache();
                                 break;
@@ -890,11 +890,11 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                         // Same button codes as the clear-cache dialog. Only 8002 logs out.
                         switch (message.what) {
                             case 8001:
-                                Analytics.logEventWithBlock(40037,
+                                Analytics.logEvent(40037,
                                         bundle -> bundle.putString("type", "2"));
                                 break;
                             case 8002:
-                                Analytics.logEventWithBlock(40037,
+                                Analytics.logEvent(40037,
                                         bundle -> bundle.putString("type", "1"));
                                 logout();
                                 break;
@@ -979,7 +979,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
     private void setMemberInfo(int type, String key, String value) {
         if (type == 2) {
             // 设置用户简介
-            Analytics.logSimpleEvent(40017);
+            Analytics.logEvent(40017);
         }
 
         showProDialogCancel();
@@ -1006,10 +1006,10 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                 // even after the fragment is gone.
                 if (key.equals("portrait")) {
                     // 成功设置用户头像
-                    Analytics.logSimpleEvent(40040);
+                    Analytics.logEvent(40040);
                 } else if (key.equals("name")) {
                     // 成功设置用户昵称
-                    Analytics.logEventWithBlock(40041, bundle -> bundle.putString("name", value));
+                    Analytics.logEvent(40041, bundle -> bundle.putString("name", value));
                 } else if (key.equals("gender")) {
                     // 成功设置性别
                     String type = "";
@@ -1021,10 +1021,10 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                         type = "male";
                     }
                     String finalType = type;
-                    Analytics.logEventWithBlock(40042, bundle -> bundle.putString("type", finalType));
+                    Analytics.logEvent(40042, bundle -> bundle.putString("type", finalType));
                 } else if (key.equals("signature")) {
                     //  成功设置用户简介
-                    Analytics.logEventWithBlock(40043, bundle -> bundle.putString("content", value));
+                    Analytics.logEvent(40043, bundle -> bundle.putString("content", value));
                 }
 
                 if (isDestroy) {

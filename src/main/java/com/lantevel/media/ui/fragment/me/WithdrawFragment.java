@@ -263,7 +263,7 @@ public class WithdrawFragment extends BaseFragment {
                 bundle.putInt("index", 8);
                 bundle.putInt("type", 2);
                 ActivityUtils.startActivity(activity, MeNormalActivity.class, bundle);
-                Analytics.logSimpleEvent(40010);
+                Analytics.logEvent(40010);
                 break;
             default:
                 break;
@@ -379,7 +379,7 @@ public class WithdrawFragment extends BaseFragment {
                     ActivityUtils.startActivity(activity, WebviewActivity.class, webundle);
                 }
 
-                Analytics.logEventWithBlock(10080, bundle1 -> bundle1.putString("scene", "1"));
+                Analytics.logEvent(10080, bundle1 -> bundle1.putString("scene", "1"));
                 break;
             }
         }
@@ -637,12 +637,12 @@ public class WithdrawFragment extends BaseFragment {
                 DialogUtils.showConfirmWithdrawDialog(getContext(), item, new SafeHandler(msg -> {
                     if (msg.what == 1001) {
                         dealWithdrawBtn();
-                        Analytics.logSimpleEvent(40047);
+                        Analytics.logEvent(40047);
                     }
                     return false;
                 }), forcedialog);
 
-                Analytics.logSimpleEvent(40046);
+                Analytics.logEvent(40046);
             } else {
                 drawAmountTv.setText(activity.getResources().getString(R.string.yuan, StringUtils.safeString(item.getAmount())));
                 bankFeeLin.setVisibility(View.GONE);
@@ -651,7 +651,7 @@ public class WithdrawFragment extends BaseFragment {
 
             // Logged as soon as the tap is accepted. This happens before the request completes and
             // even while the fee dialog is still open.
-            Analytics.logEventWithBlock(40008, bundle -> bundle.putString("money", backAmount));
+            Analytics.logEvent(40008, bundle -> bundle.putString("money", backAmount));
         } else {
             ToastUtil.showResource(activity, R.string.data_exception);
         }
@@ -824,7 +824,7 @@ public class WithdrawFragment extends BaseFragment {
         }
 
         if(report) {
-            Analytics.logEventWithBlock(40044, bundle -> bundle.putString("type", "" + platform));
+            Analytics.logEvent(40044, bundle -> bundle.putString("type", "" + platform));
         }
     }
 
@@ -1097,7 +1097,7 @@ public class WithdrawFragment extends BaseFragment {
         AlertDialog withDrawforcedialog;
         withDrawforcedialog = new AlertDialog.Builder(getContext()).create();
         DialogUtils.showRuleDialog(activity, getResources().getString(R.string.withdraw_rule), withDrawRule, withDrawforcedialog);
-        Analytics.logSimpleEvent(40007);
+        Analytics.logEvent(40007);
     }
 
     private void getWorkerProfitList() {
@@ -1250,7 +1250,7 @@ public class WithdrawFragment extends BaseFragment {
                     getInitData();
                 }
 
-                Analytics.logEventWithBlock(40011, bundle -> {
+                Analytics.logEvent(40011, bundle -> {
                     bundle.putString("account", account);
                     bundle.putString("scene", "2");
                     bundle.putString("type", String.valueOf(accountType));
@@ -1267,7 +1267,7 @@ public class WithdrawFragment extends BaseFragment {
                 }
 
                 // The failure event is logged even when the view is already destroyed.
-                Analytics.logEventWithBlock(10059, bundle -> {
+                Analytics.logEvent(10059, bundle -> {
                     bundle.putString("method", "" + accountType);
                     bundle.putString("scene", "2");
                     bundle.putString("type", String.valueOf(type));
@@ -1361,7 +1361,7 @@ public class WithdrawFragment extends BaseFragment {
                     String name = StringUtils.mask(StringUtils.safeString(result.getName()));
                     drawAccountTv.setText(name);
                 }
-                Analytics.logEventWithBlock(40009, bundle -> {
+                Analytics.logEvent(40009, bundle -> {
                     bundle.putString("scene", "2");
                     bundle.putString("money", backAmount);
                     bundle.putString("account", backWithdrawAccount);

@@ -15,7 +15,7 @@ import com.lantevel.media.ui.tools.UserSession
  */
 class BankPageClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View?) {
-        Analytics.logEventWithBlock(10080, BankPageBundleAction)
+        Analytics.logEvent(10080, BankPageBundleAction)
         val config: CommonConfigItem? = UserSession.getCommonConfig(context, "DICT_WITHDRAW_BANK_PAGE_URL")
         config?.value?.let { url ->
             if (!ActivityUtils.openDeepLink(context, url)) {

@@ -92,7 +92,7 @@ public class CheckinDialog extends BasePopupView {
 
                                 SingleDoubleMoneyPop.Companion.show(context,activeRewardData.getPayAmount(),data.getSerial());
 
-                                Analytics.logEventWithBlock(10043, (block) -> {
+                                Analytics.logEvent(10043, (block) -> {
                                     block.putString("type", ""+data.getSerial());
                                     block.putString("money", ""+activeRewardData.getPayAmount());
                                 });
@@ -182,7 +182,7 @@ public class CheckinDialog extends BasePopupView {
                 // serial stays 0 until showData sets it, so the event is logged only after
                 // showData has run with a positive serial.
                 if(serial>0){
-                    Analytics.logEventWithBlock(10034, (block) -> {
+                    Analytics.logEvent(10034, (block) -> {
                         block.putString("type", "" + serial);
                     });
                 }
@@ -203,7 +203,7 @@ public class CheckinDialog extends BasePopupView {
                 @Override
                 public void onClick(View v) {
 
-                    Analytics.logEventWithBlock(10065, (block) -> {
+                    Analytics.logEvent(10065, (block) -> {
                         block.putString("scene", "1");
                         block.putString("code", "AD_POSITION_CHECKIN_MORE_PROFIT_VIDEO");
                     });

@@ -27,7 +27,7 @@ class DrawGuideClickHandler
     public void onClickPlay() {
         view.findViewById(R.id.doDraw).performClick();
         final TasksItem _ti = this.taskItem;
-        Analytics.logEventWithBlock(30036, bundle -> {
+        Analytics.logEvent(30036, bundle -> {
             bundle.putString("taskid", _ti.getId()+"");
             // The type field carries the number of days since first start, not a task type.
             bundle.putString("type", UserSession.getDaysSinceFirstStart(parentDialog.activity)+"");

@@ -204,7 +204,7 @@ public class RewardAdDialog {
         // extra coins, only the invite button shows.
         if(extraCoins>0){
             doubleLayout.setOnClickListener((v)->{
-                Analytics.logEventWithBlock(10065, bundle -> {
+                Analytics.logEvent(10065, bundle -> {
                     bundle.putString("scene", "4");
                     if(TaskManager.INSTANCE.getLastTask()!=null){
                         bundle.putString("taskid", TaskManager.INSTANCE.getLastTask().getId()+"");
@@ -350,7 +350,7 @@ public class RewardAdDialog {
                 ActivityUtils.startActivity(activity, WebviewActivity.class, bundle);
             }
         }
-        Analytics.logSimpleEvent(ev);
+        Analytics.logEvent(ev);
     }
 
     private void loadRewardAd(String code) {

@@ -59,7 +59,7 @@ public class ShareDialog2 extends Dialog {
             shareid = "in_60020";
         }
         final String _shareid = shareid;
-        Analytics.logEventWithBlock(10003, bundle -> {
+        Analytics.logEvent(10003, bundle -> {
             bundle.putString("shareid", _shareid);
             bundle.putString("type", type);
             bundle.putInt("gold", 0);

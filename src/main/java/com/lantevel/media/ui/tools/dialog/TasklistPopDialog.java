@@ -292,7 +292,7 @@ public class TasklistPopDialog extends BasePopupView {
                         }
                         int height = view.getMeasuredHeight();
                         TaskPopGuideDialog.show(activity, location, height, new DrawGuideClickHandler(this, view, data));
-                        Analytics.logEventWithBlock(30035, params -> {
+                        Analytics.logEvent(30035, params -> {
                             params.putString("taskid", "" + data.getId());
                             params.putString("type", "" + UserSession.getLoginType());
                         });
@@ -327,7 +327,7 @@ public class TasklistPopDialog extends BasePopupView {
         if (null == task) {
             return;
         }
-        Analytics.logEventWithBlock(30027, params -> {
+        Analytics.logEvent(30027, params -> {
             params.putString("type", task.getId() + "");
             params.putString("number", task.getCount() + "");
             params.putString("time", task.getFinishStatus() == 1 ? "2" : "1");

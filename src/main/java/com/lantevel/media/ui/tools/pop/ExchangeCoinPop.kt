@@ -61,7 +61,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
          * scene对应30037
          */
         fun show(activity: BaseActivity, scene: String): Boolean {
-            Analytics.logEventWithSetter(30037) {
+            Analytics.logEventWithBlock(30037) {
                 putString("scene", scene)
             }
 
@@ -90,7 +90,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                 // breaks become spaces for the toast.
                 val toastText = str.replace('\n', ' ')
                 ToastUtils.showShort(toastText)
-                Analytics.logEventWithSetter(30039) {
+                Analytics.logEventWithBlock(30039) {
                     //错误类型，1.金币不足不可兑换；2.兑换次数已用完；其它为接口返回码
                     putString("type", "1")
                 }
@@ -104,7 +104,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                     "DICT_PROFIT_EXCHANGE_TIMES_DAY"
                 )?.value ?: "0"
                 ToastUtils.showShort(context.getString(R.string.exchange_count_null, value))
-                Analytics.logEventWithSetter(30039) {
+                Analytics.logEventWithBlock(30039) {
                     //错误类型，1.金币不足不可兑换；2.兑换次数已用完；其它为接口返回码
                     putString("type", "2")
                 }
@@ -142,7 +142,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                         if (msg != null) {
                             ToastUtils.showShort(msg)
                         }
-                        Analytics.logEventWithSetter(30039) {
+                        Analytics.logEventWithBlock(30039) {
                             //错误类型，1.金币不足不可兑换；2.兑换次数已用完；其它为接口返回码
                             putString("type", code.toString())
                         }
@@ -192,7 +192,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                             dismiss()
                         }
                         // Logs the locally rounded amount, not a value from the response.
-                        Analytics.logEventWithSetter(30038) {
+                        Analytics.logEventWithBlock(30038) {
                             putString("scene", scene)
                             putString("gold", mins.toString())
                         }
@@ -344,7 +344,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
 
     private fun oneMoreTime() {
         // Scene is "3" when the host is MainActivity, otherwise "2".
-        Analytics.logEventWithSetter(10065) {
+        Analytics.logEventWithBlock(10065) {
             putString(
                 "scene",
                 if (context is MainActivity) "3" else "2"

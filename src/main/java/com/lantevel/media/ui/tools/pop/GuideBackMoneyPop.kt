@@ -102,7 +102,7 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
      */
     override fun onDismiss() {
         super.onDismiss()
-        Analytics.logEventWithDefaults(10005)
+        Analytics.logEvent(10005)
         if (dismissFinish) context.finish()
     }
 }

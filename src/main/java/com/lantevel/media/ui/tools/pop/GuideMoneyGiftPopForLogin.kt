@@ -74,7 +74,7 @@ class GuideMoneyGiftPopForLogin(val context: BaseActivity, private val tasksItem
         }
         findViewById<FlipperNotificationView>(R.id.flipView).setShowType(6)
         findViewById<FlipperNotificationView>(R.id.flipView).setDataType(1)
-        Analytics.logEventWithBlock(10060)
+        Analytics.logEvent(10060)
         // Only lin2 is shown in this popup. tv_no_paytm is hidden, so its listener above does not
         // fire.
         findViewById<LinearLayout>(R.id.lin1).visibility = GONE

@@ -96,7 +96,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
     override fun onShow() {
         super.onShow()
         // 显示事件埋点
-        Analytics.logEventWithDefaults(10031)
+        Analytics.logEvent(10031)
     }
 
     override fun getImplLayoutId(): Int {

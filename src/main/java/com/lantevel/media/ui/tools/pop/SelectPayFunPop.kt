@@ -47,7 +47,7 @@ class SelectPayFunPop(context: Context, val scene: String, private val isNewUser
                 if (curIdx > 1) {
                     PrefsUtil.put(context, "HAS_NO_PAYTM_SELECT", true)
                 }
-                Analytics.logEventWithSetup(10073) {
+                Analytics.logEventWithBlock(10073) {
                     putString("scene", scene)
                     putString("type", "${curIdx}")
                 }
@@ -101,7 +101,7 @@ class SelectPayFunPop(context: Context, val scene: String, private val isNewUser
             )
         )
         val listener = View.OnClickListener {
-            Analytics.logEventWithSetup(10081) {
+            Analytics.logEventWithBlock(10081) {
                 putString("type", it.tag.toString())
             }
             ToastUtil.showSimple(resources.getString(R.string.sorry_your_balance_is_not_enough))
@@ -148,7 +148,7 @@ class SelectPayFunPop(context: Context, val scene: String, private val isNewUser
 
     override fun onShow() {
         super.onShow()
-        Analytics.logEventWithSetup(10072) {
+        Analytics.logEventWithBlock(10072) {
             putString("scene", scene)
         }
     }

@@ -43,7 +43,7 @@ class SubmitPayFunPop(context: Context, val scene: String, val type: Int) :
             isSimpleDismiss = false
             dismiss()
             SelectPayFunPop.showPopup(context, scene)
-            Analytics.logEventWithSetup(10083) {
+            Analytics.logEventWithBlock(10083) {
                 putString("scene", scene)
                 // type + 2 restores SelectPayFunPop's curIdx, for example type 1 gives "3".
                 putString("type", "${type + 2}")
@@ -52,7 +52,7 @@ class SubmitPayFunPop(context: Context, val scene: String, val type: Int) :
         // Accept leaves isSimpleDismiss true, so onDismiss still runs the guide-ad check.
         findViewById<QMUIRoundButton>(R.id.btn_accept).setOnClickListener {
             dismiss()
-            Analytics.logEventWithSetup(10082) {
+            Analytics.logEventWithBlock(10082) {
                 putString("scene", scene)
                 putString("type", "${type + 2}")
             }

@@ -376,7 +376,7 @@ object TaskManager {
         // Status 0 means the reward can be claimed: it goes to the withdraw flow when a withdraw
         // config is attached, and otherwise to the profit request.
         if (task.finishStatus == 0) {
-            Analytics.logEventWithBundle(30029, TaskSceneBundle(task))
+            Analytics.logEvent(30029, TaskSceneBundle(task))
             if (task.withdrawConfig == null) {
                 startTaskReward(activity, task)
             } else {
@@ -708,7 +708,7 @@ object TaskManager {
                 this.guide = data.guide
             }
             if (data.finishStatus == 0) {
-                Analytics.logEventWithBundle(30028, TaskCountBundle(data))
+                Analytics.logEvent(30028, TaskCountBundle(data))
             }
         }
 
@@ -913,7 +913,7 @@ object TaskManager {
     }
 
     fun openTurntableUrl(context: Context, scene: String) {
-        Analytics.logEventWithBundle(10087, SceneEventParams(scene))
+        Analytics.logEvent(10087, SceneEventParams(scene))
         val config = UserSession.getCommonConfig(context, "DICT_NOVICE_TURNTABLE_H5_URL")
         // The URL is opened in TransWebviewActivity only when it is set and handleScheme did not
         // handle it.

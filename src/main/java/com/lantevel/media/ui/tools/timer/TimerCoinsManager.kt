@@ -97,7 +97,7 @@ object TimerCoinsManager {
     private val clickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             if (ClickGuard.isFastClick()) return
-            Analytics.logSimpleEvent(10041)
+            Analytics.logEvent(10041)
             showTasklistDialog()
         }
     }
@@ -327,7 +327,7 @@ object TimerCoinsManager {
         if (guidePop?.isShowing ?: false) {
             return
         }
-        Analytics.logSimpleEvent(10042)
+        Analytics.logEvent(10042)
         val pop = PopBuilder.create(timerTask?.activity)
         pop.setLayout(R.layout.layout_pop_time_guide)
             .setCancelOutside(false)
@@ -427,7 +427,7 @@ object TimerCoinsManager {
         if (timerTask != null) {
             isRunning = true
         }
-        Analytics.logSimpleEvent(10039)
+        Analytics.logEvent(10039)
         timerTask?.startRun()
         for (listener in listeners) {
             listener.showHand()

@@ -139,6 +139,11 @@ public class LoginTest {
         login(main, "9876543210");
         Activity oauth = TestApp.launch(oauthIntent("state-1"));
         TestApp.run(1_000);
+        // The tap once the asking app's info has come (its loading dialog gone): the grant's state is set then.
+        java.lang.reflect.Field f = com.lantevel.media.ui.activity.base.BaseActivity.class.getDeclaredField("dialog");
+        f.setAccessible(true);
+        android.app.Dialog loading = (android.app.Dialog) f.get(oauth);
+        until(() -> !loading.isShowing());
         click(oauth, R.id.btn_ok);
         until(oauth::isFinishing);
         assertTrue(oauth.isFinishing());

@@ -24,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** J1 from the program's start: the Earn tab's cash header opens the balance page on its cash history. */
+/**
+ * J1 from the program's start: the Earn tab's cash header opens the balance page on its cash history.
+ * A phone's screen: on Robolectric's default 470 dp the served native ad leaves the history no height.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartPathTest {
     @Test
     public void earnTabHeaderOpensCashHistory() throws Exception {

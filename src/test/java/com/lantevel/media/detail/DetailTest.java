@@ -97,11 +97,21 @@ public class DetailTest {
         // after the login the bar comes back with the text kept
         bar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Nice one", ((EditText) Detail.first(bar, EditText.class)).getText().toString());
+        // the native ad served above the comments leaves their list less than a row: a user closes it;
+        // the player held, so that no comment of a later second pushes the new one out of the list
+        View closeAd = root.findViewById(R.id.doCloseBannerAd);
+        if (closeAd.isShown()) click(closeAd);
+        pause();
         click(text(bar, string(R.string.comments)));
         JsonObject posted = record("comments", 6);
         assertEquals("Nice one", posted.get("content").getAsString());
         assertTrue(posted.get("timestamp").getAsInt() >= at && posted.get("timestamp").getAsInt() <= at + 1);
+        // the list follows a new row only from a last row in full view; the user scrolls to the newest
+        RecyclerView reviews = root.findViewById(R.id.recyclerView);
+        reviews.scrollToPosition(reviews.getAdapter().getItemCount() - 1);
+        Detail.settle(100);
         assertNotNull(text(root, "Nice one"));
+        if (!player().isPlaying()) click(player().getControllerView().getChildAt(0));
         // the comments come at their seconds, the last one (27) while the test watches
         String[] comments = {"Great start!", "Watch this part", "So funny", "Almost over"};
         int[] seconds = {1, 4, 8, 27};

@@ -30,7 +30,6 @@ import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
 import com.lantevel.media.ads.manager.MultiPriceAdManager;
-import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.cache.PrefsUtil;
 import com.lantevel.media.ui.StartActivity;
 import com.lantevel.media.ui.activity.GuideSetLanguageActivity;
@@ -64,7 +63,6 @@ import java.util.List;
 public class TaskTest {
     private MainActivity main;
     private RecyclerView list;
-    private int port;
     private boolean kycLocking;
 
     @Test
@@ -113,7 +111,8 @@ public class TaskTest {
         start();
         tasksTab();
         click(doDraw("Watch a coin video"));
-        TestApp.run(12_000); // the video plays 10 s
+        // The video plays 10 s; its tips show for 2 s after the claim.
+        for (int t = 0; t < 150 && all(main.getWindow().getDecorView(), "Coins for the video", new ArrayList<>()).isEmpty(); t++) TestApp.run(100);
         assertEquals(1, task("1001").get("finishStatus").getAsInt());
         assertEquals(100, member().get("coins").getAsInt());
         shown("Coins for the video");
@@ -177,7 +176,6 @@ public class TaskTest {
     @Test
     public void floatingTimerCreditsWatchTimeAndOpensTaskPopup() throws Exception {
         start();
-        AppConfig.stsUrl = "http://127.0.0.1:" + port + "/sts";
         click(first(main.getWindow().getDecorView()).findViewById(R.id.img));
         TestApp.run(35_000);
         assertTrue(member().toString(), member().get("timerTotal").getAsInt() > 0);
@@ -191,7 +189,6 @@ public class TaskTest {
         start();
         member().addProperty("timerDay", java.time.LocalDate.now().toString());
         member().addProperty("timerTotal", 295);
-        AppConfig.stsUrl = "http://127.0.0.1:" + port + "/sts";
         click(first(main.getWindow().getDecorView()).findViewById(R.id.img));
         TestApp.run(35_000);
         assertEquals(300, member().get("timerTotal").getAsInt());
@@ -310,7 +307,7 @@ public class TaskTest {
 
     /** The app from its launcher to MainActivity, as a user starts it. */
     private void start() throws Exception {
-        port = TestApp.startServer();
+        TestApp.startServer();
         state().getAsJsonObject("money").addProperty("paytmKycLocking", kycLocking);
         // The ad manager holds the ads an earlier test's app loaded: this app loads its own.
         Field ads = MultiPriceAdManager.class.getDeclaredField("instance");

@@ -176,8 +176,8 @@ public class TaskTest {
     @Test
     public void floatingTimerCreditsWatchTimeAndOpensTaskPopup() throws Exception {
         start();
-        click(first(main.getWindow().getDecorView()).findViewById(R.id.img));
-        TestApp.run(35_000);
+        click(cardImage());
+        for (int t = 0; t < 600 && !member().has("lastTimerProfit"); t++) TestApp.run(100); // a stage of the timer is 30 s
         assertTrue(member().toString(), member().get("timerTotal").getAsInt() > 0);
         assertEquals(member().get("timerTotal").getAsInt(), member().get("coins").getAsInt());
         click(main.getWindow().getDecorView().findViewById(R.id.rl_reward_content));
@@ -189,8 +189,8 @@ public class TaskTest {
         start();
         member().addProperty("timerDay", java.time.LocalDate.now().toString());
         member().addProperty("timerTotal", 295);
-        click(first(main.getWindow().getDecorView()).findViewById(R.id.img));
-        TestApp.run(35_000);
+        click(cardImage());
+        for (int t = 0; t < 600 && member().get("timerTotal").getAsInt() < 300; t++) TestApp.run(100);
         assertEquals(300, member().get("timerTotal").getAsInt());
         assertEquals(5, member().get("coins").getAsInt());
     }
@@ -330,6 +330,16 @@ public class TaskTest {
         TestApp.run(2000);
         list = (RecyclerView) parent(shown("Daily tasks"), RecyclerView.class).getParent();
         return main;
+    }
+
+    /** The image of the feed's first card, once the feed shows it. */
+    private View cardImage() {
+        View f = null;
+        for (int t = 0; t < 300 && (f == null || f.findViewById(R.id.img) == null); t++) {
+            TestApp.run(100);
+            f = first(main.getWindow().getDecorView());
+        }
+        return f.findViewById(R.id.img);
     }
 
     /** The user comes back to MainActivity from another app or screen. */

@@ -61,7 +61,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskTest {
-    private MainActivity main;
+    MainActivity main;
     private RecyclerView list;
     private boolean kycLocking;
 
@@ -171,28 +171,6 @@ public class TaskTest {
         TestApp.run(12_000);
         assertEquals(20, member().get("coins").getAsInt());
         assertEquals(main.getString(R.string.got_extra_coins, "10"), toast());
-    }
-
-    @Test
-    public void floatingTimerCreditsWatchTimeAndOpensTaskPopup() throws Exception {
-        start();
-        click(cardImage());
-        for (int t = 0; t < 600 && !member().has("lastTimerProfit"); t++) TestApp.run(100); // a stage of the timer is 30 s
-        assertTrue(member().toString(), member().get("timerTotal").getAsInt() > 0);
-        assertEquals(member().get("timerTotal").getAsInt(), member().get("coins").getAsInt());
-        click(main.getWindow().getDecorView().findViewById(R.id.rl_reward_content));
-        assertNotNull(find(main.getWindow().getDecorView(), TasklistPopDialog.class));
-    }
-
-    @Test
-    public void timerStepStopsAtTheDailyMaximum() throws Exception {
-        start();
-        member().addProperty("timerDay", java.time.LocalDate.now().toString());
-        member().addProperty("timerTotal", 295);
-        click(cardImage());
-        for (int t = 0; t < 600 && member().get("timerTotal").getAsInt() < 300; t++) TestApp.run(100);
-        assertEquals(300, member().get("timerTotal").getAsInt());
-        assertEquals(5, member().get("coins").getAsInt());
     }
 
     @Test
@@ -306,7 +284,7 @@ public class TaskTest {
     // ---- helpers
 
     /** The app from its launcher to MainActivity, as a user starts it. */
-    private void start() throws Exception {
+    void start() throws Exception {
         TestApp.startServer();
         state().getAsJsonObject("money").addProperty("paytmKycLocking", kycLocking);
         // The ad manager holds the ads an earlier test's app loaded: this app loads its own.
@@ -333,9 +311,9 @@ public class TaskTest {
     }
 
     /** The image of the feed's first card, once the feed shows it. */
-    private View cardImage() {
+    View cardImage() {
         View f = null;
-        for (int t = 0; t < 300 && (f == null || f.findViewById(R.id.img) == null); t++) {
+        for (long end = System.currentTimeMillis() + 30_000; (f == null || f.findViewById(R.id.img) == null) && System.currentTimeMillis() < end; ) {
             TestApp.run(100);
             f = first(main.getWindow().getDecorView());
         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
+import com.lantevel.media.TestApp;
+import com.lantevel.media.ui.activity.base.BaseActivity;
 import com.lantevel.media.ui.activity.me.MeNormalActivity;
 import com.robinhood.ticker.TickerView;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -66,5 +70,27 @@ public class ExchangeTest {
         exchange(a);
         assertEquals(a.getString(R.string.exchange_count_null, "3"), toast());
         assertEquals(150000, m.get("coins").getAsInt());
+    }
+
+    @Test
+    public void rewardVideoEarnsAnExchangeOnceTheFreeOneIsUsed() throws Exception {
+        JsonObject m = Money.member(5000, 0);
+        m.addProperty("exchangeDay", LocalDate.now().toString());
+        m.addProperty("exchangeCount", 1);
+        MeNormalActivity a = balance();
+        // The ad positions, as the start fetches them.
+        Method ads = BaseActivity.class.getDeclaredMethod("getAdConfigV2");
+        ads.setAccessible(true);
+        ads.invoke(a);
+        click(a.findViewById(R.id.btn_exchange));
+        assertEquals(Money.string(R.string.click_and_get_more_chance), ((TextView) a.findViewById(R.id.tv_coins_ratio)).getText().toString());
+        click(a.findViewById(R.id.iv_guide_btn));
+        // The video plays, is rewarded and closes; the earned chance is posted as an exchange.
+        for (long end = System.currentTimeMillis() + 30_000; m.get("coins").getAsInt() > 0 && System.currentTimeMillis() < end; ) TestApp.run(200);
+        Money.settle();
+        assertEquals(0, m.get("coins").getAsInt());
+        assertEquals(0.5, m.get("cash").getAsDouble(), 0.001);
+        assertEquals(2, m.get("exchangeCount").getAsInt());
+        assertEquals("0", ((TickerView) a.findViewById(R.id.coin_tv)).getText());
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -77,6 +78,17 @@ public class PayoutAccountTest {
         JsonObject bank = bind(m, 4);
         assertEquals("87654321", bank.get("account").getAsString());
         assertEquals("HDFC0000060", bank.get("bankCode").getAsString());
+    }
+
+    @Test
+    public void settingsShowBoundWechatAndFacebookAccounts() throws Exception {
+        // Binding these needs a sign-in SDK that the app never calls (loginDriByWeixin is empty, the Facebook row has no case): the rows show what the server holds.
+        JsonObject m = Money.member(0, 0);
+        m.add("binds", JsonParser.parseString("[{platform:1,account:'wx-asha',name:'Asha WeChat'}]"));
+        m.add("accounts", JsonParser.parseString("[{source:'facebook',id:'fb-1',name:'Asha Facebook'}]"));
+        SettingActivity a = Money.open(SettingActivity.class, new Intent());
+        assertEquals("Asha WeChat", ((TextView) a.findViewById(R.id.wechatTv)).getText().toString());
+        assertEquals("Asha Facebook", ((TextView) a.findViewById(R.id.tv_facebook_bind_state)).getText().toString());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AdsTest {
     public void startStoresConfigWithoutEmptyTiersAndPreloadsEachPosition() throws Exception {
         assertNotNull(AdsApp.startMain());
         List<MPVirtualCodeItem> config = JsonUtils.parseList(CacheDoubleUtils.getInstance().getString("AD_CONFIG_MULTIPRICE", ""), MPVirtualCodeItem.class);
-        assertEquals(3, config.size());
+        assertEquals(4, config.size());
         MPVirtualCodeItem natives = config.get(0);
         assertEquals("AD_POSITION_COMMON_NATIVE", natives.getCode());
         // The tier without networks is gone; the highest price comes first.

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
@@ -181,7 +182,7 @@ public class WebTest {
     }
 
     @Test
-    public void pageScriptsShareDownloadPickIfscAndAskForAds() {
+    public void pageScriptsShareDownloadAndPickIfsc() {
         WebviewActivity a = page("/h5/invite?code=MEDIA1", b -> {
         }).get();
         Browser.shown.click("Copy link");
@@ -194,15 +195,6 @@ public class WebTest {
         TestApp.run(1500);
         assertEquals("Saved", toast());
 
-        a = page("/h5/turntable", b -> {
-        }).get();
-        Browser.shown.click("Spin again");
-        assertEquals("AD_POSITION_COMMON_REWARD_VIDEO", event(10092).getString("code"));
-        Browser.shown.click("Double");
-        assertEquals("AD_POSITION_TURNTABLE_INTERSTITIAL", event(10092).getString("code"));
-        Browser.shown.click("Close");
-        assertTrue(a.isFinishing());
-
         a = page("/h5/ifsc", b -> {
         }).get();
         List<Object> posted = listen();
@@ -210,6 +202,43 @@ public class WebTest {
         assertEquals("HDFC0000060", ((IFSCMessage) posted.get(0)).getCode());
         assertTrue(Browser.shown.out().contains("postIFSCCallback {\"code\":200}"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void pageScriptsPlayAdsToTheirEndAndShowTheBox() throws Exception {
+        WebApp.start(new Intent(Intent.ACTION_MAIN));
+        WebviewActivity a = page("/h5/turntable", b -> {
+        }).get();
+        // The turntable's reward video (the common reward position) is watched to its end: the page is told 200.
+        Browser.shown.click("Spin again");
+        assertEquals("AD_POSITION_COMMON_REWARD_VIDEO", event(10092).getString("code"));
+        assertTrue(Browser.shown.out(), printed("playADCallback {\"code\":200}"));
+        // v2 plays the wheel's interstitial video the page names; watched past 5 s of real time (the app's
+        // clock), its answer is 200 with the page's from and type.
+        Browser.shown.click("Double");
+        assertEquals("AD_POSITION_WHEEL_INTERSTITIAL_VIDEO", event(10092).getString("code"));
+        TestApp.run(1000);
+        Thread.sleep(5_100);
+        assertTrue(Browser.shown.out(), printed("playADCallback {\"code\":200,\"from\":\"lottery\",\"type\":\"5\"}"));
+        // The box: the popup's animation at 0.55 without the double-coin row, gone after 2 s; the page is told nothing.
+        String out = Browser.shown.out();
+        Browser.shown.click("Open the box");
+        TestApp.run(500);
+        View screen = a.getWindow().getDecorView();
+        assertEquals(0.55f, ((LottieAnimationView) screen.findViewById(R.id.resultAniView)).getScale(), 0.001);
+        assertEquals(View.GONE, screen.findViewById(R.id.doubleCoin).getVisibility());
+        TestApp.run(2500);
+        assertNull(screen.findViewById(R.id.resultAniView));
+        assertEquals(out, Browser.shown.out());
+        Browser.shown.click("Close");
+        assertTrue(a.isFinishing());
+    }
+
+    /** Whether the page's callbacks print this within 30 s of real time. */
+    private static boolean printed(String text) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; TestApp.run(200))
+            if (Browser.shown.out().contains(text)) return true;
+        return false;
     }
 
     /** What the app posts on its event bus from now on. */

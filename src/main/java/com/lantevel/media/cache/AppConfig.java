@@ -6,7 +6,7 @@ package com.lantevel.media.cache;
 public class AppConfig {
     /** Set on a first run: the install data is sent after activation. */
     public static boolean forceLogout;
-    /** The app is shown in landscape. */
+    /** The app is shown in landscape (MainActivity sets it on a turn); a detail page made then shows its player full height. */
     public static boolean paused;
     /** The user allows playing on mobile data. */
     public static boolean uploading;

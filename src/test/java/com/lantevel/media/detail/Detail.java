@@ -30,6 +30,7 @@ import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Pattern;
@@ -40,6 +41,7 @@ import stubserver.StubServer;
 final class Detail {
     static MainActivity main;
     static DragDetailFragment detail;
+    static ActivityController<MainActivity> controller;
 
     /** The app from its launcher start to MainActivity (the language guide's first language on a first run). */
     static MainActivity start() throws Exception {
@@ -47,14 +49,24 @@ final class Detail {
         TestApp.startServer();
         // a new install has counted no watch yet (the cache's memory outlives a test)
         CacheDoubleUtils.getInstance().remove("WATCH_RECORD");
-        Activity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
-        main = TestApp.runUntil(start, MainActivity.class, 30_000, screen -> {
+        return follow(Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get());
+    }
+
+    /** As TestApp.runUntil, from the screen shown to MainActivity, keeping its controller (the system's part in a turn of the phone). */
+    static MainActivity follow(Activity screen) throws Exception {
+        controller = null;
+        for (int t = 0; t < 300 && controller == null; t++) {
+            TestApp.run(100);
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName()))
+                controller = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
+            else if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(screen.getPackageName())) screen = TestApp.launch(next);
             if (screen instanceof GuideSetLanguageActivity) {
                 View first = first(screen.getWindow().getDecorView(), RecyclerView.class);
                 if (first != null && ((RecyclerView) first).getChildCount() > 0) ((RecyclerView) first).getChildAt(0).performClick();
             }
-        });
-        return main;
+        }
+        return main = controller.get();
     }
 
     /** Taps the bottom bar of the feed card in the given row: the detail panel opens on its video. */

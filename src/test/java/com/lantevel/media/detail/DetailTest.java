@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +285,29 @@ public class DetailTest {
         TestApp.run(3_000);
         assertTrue(player().isPlaying());
         assertTrue(second() < 10);
+    }
+
+    /** E2: the phone turned to landscape, a detail page made then (MainActivity restarted by the Video tab's language pop) opens full height; portrait rebuilds the main screen. */
+    @Test
+    public void e2_landscapeMakesTheDetailFullHeightAndPortraitRebuildsTheMainScreen() throws Exception {
+        Detail.start();
+        RuntimeEnvironment.setQualifiers("+land");
+        Detail.controller.configurationChange();
+        // the activity handles the turn itself (the manifest's configChanges): the same one
+        assertSame(main, Detail.controller.get());
+        click(main.findViewById(R.id.logo));
+        TestApp.run(1_000);
+        click(((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        Detail.follow(main);
+        View container = Detail.open(0).getView().findViewById(R.id.container);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().height);
+        assertEquals(((View) container.getParent()).getHeight(), container.getHeight());
+        MainFragment before = Detail.fragment(main, MainFragment.class);
+        RuntimeEnvironment.setQualifiers("+port");
+        Detail.controller.configurationChange();
+        Detail.settle(500);
+        Object rebuilt = main.getSupportFragmentManager().findFragmentByTag("MainFragment");
+        assertTrue(rebuilt instanceof MainFragment && rebuilt != before);
     }
 
     /** Lets the app run until the condition holds, which must come within the given time. */

@@ -19,8 +19,6 @@ public class AppConstants {
     public static final String CALLBACK_PATH = "/invite?";
     /** The network: 1 wifi, 0 mobile data, -1 none. */
     public static int defaultCode = 1;
-    /** The detail page opens in landscape. */
-    public static boolean pendingFlag;
     /** The web site, the share site and the privacy page, from the common config. */
     public static String intubeBaseUrl = "";
     public static String intubeMobileBaseUrl = "";

@@ -1220,7 +1220,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 showShareDialog();
             }
         });
-        if (AppConstants.pendingFlag)
+        if (AppConfig.paused)
             changeToLandscape();
         initSubreviewsBottomSheetBehavior();
         // interactFragment is created here, after interactView. setData further down uses both

@@ -153,7 +153,9 @@ final class Detail {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.textView)).getText().toString();
+        // a toast of utilcode's own layout (another tab's background message) carries it in android:id/message
+        TextView tv = t.getView().findViewById(R.id.textView);
+        return (tv != null ? tv : (TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String string(int id) {

@@ -36,7 +36,6 @@ import com.lantevel.media.ui.fragment.detail.DragDetailFragment;
 import com.lantevel.media.ui.tools.UserSession;
 import com.lantevel.media.widget.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,7 +201,7 @@ public class DetailTest {
         assertEquals(string(R.string.has_uninterested_and_not_show), Detail.toast());
     }
 
-    /** The vote of second 12: an answer earns its coins, a reward video doubles them; then a vote of one's own. */
+    /** The vote of second 12: an answer earns its coins, an ad doubles them; then a vote of one's own. */
     @Test
     public void d5_answersAVoteDoublesTheRewardAndCreatesAVote() throws Exception {
         Detail.start();
@@ -213,10 +212,10 @@ public class DetailTest {
         assertEquals(20, answer.get("profit").getAsInt());
         assertNotNull(text(decor, RuntimeEnvironment.getApplication().getString(R.string.got_extra_coins, "20")));
         click(text(decor, string(R.string.get_more_coins) + "20"));
-        // what a finished reward video posts (the ad config has no AD_POSITION_HOME_INTERACTION_MORE_PROFIT here)
-        EventBus.getDefault().post("REWARDVIDEO_COMPLETE_CLOSE_INTERACT");
-        Detail.settle(1_000);
+        // the ad shows in its dialog; once shown, the server pays the 20 again and the app says so
+        assertTrue(((ViewGroup) decor.findViewById(R.id.adContentFl)).getChildCount() > 0);
         assertTrue(answer.get("doubled").getAsBoolean());
+        assertNotNull(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), string(R.string.congratulate_double_coin) + "+20" + string(R.string.coins)));
         click(root.findViewById(R.id.doCreate));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.createVote));
         CommitQuestionActivity create = TestApp.runUntil(main, CommitQuestionActivity.class, 3_000);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantevel.media.R;
-import com.lantevel.media.ad.AdCallback;
+import com.lantevel.media.ad.AdLoadCallback;
 import com.lantevel.media.ads.manager.MultiPriceAdManager;
 import com.lantevel.media.ads.manager.OnLoadMultipriceAdListener;
 import com.lantevel.media.api.HttpClient;
@@ -31,6 +31,7 @@ import com.lantevel.media.toast.ToastUtil;
 import com.lantevel.media.ui.activity.base.BaseActivity;
 import com.lantevel.media.ui.tools.DialogUtils;
 import com.lantevel.media.ui.tools.UserSession;
+import com.lantevel.media.ui.tools.dialog.InterstitialAdDialog;
 import com.lantevel.media.ui.tools.pop.CustomPopupAnimator;
 import com.lantevel.media.ui.tools.pop.QuestionAnswerPop;
 import com.lantevel.media.ui.tools.pop.QuestionPop;
@@ -48,9 +49,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The detail's in-video questions and votes. When playback reaches an item's second (panel
  * expanded, not yet answered), a bar under the player shows it with its countdown and QuestionPop
  * offers the options; the countdown holds while the work is paused and closes the question at 0.
- * An answer is posted, its outcome and coins shown in QuestionAnswerPop, from where a reward video
- * doubles the coins (REWARDVIDEO_COMPLETE_CLOSE_INTERACT, then profitInteractionDouble) or the
- * share dialog opens. A tap on the bar shows who posted the question.
+ * An answer is posted, its outcome and coins shown in QuestionAnswerPop, from where an ad doubles
+ * the coins (REWARDVIDEO_COMPLETE_CLOSE_INTERACT, then profitInteractionDouble) or the share
+ * dialog opens. A tap on the bar shows who posted the question.
  */
 public class DetailInteractView extends FrameLayout {
     /** 1 when the last answer was right, else 0. */
@@ -219,18 +220,19 @@ public class DetailInteractView extends FrameLayout {
                 });
     }
 
-    /** The reward video that doubles the last reward; a finished one posts REWARDVIDEO_COMPLETE_CLOSE_INTERACT. */
+    /**
+     * The ad that doubles the last reward. Its position is not a reward-video one, so it comes from
+     * the native pool and shows in a dialog; once it has shown, REWARDVIDEO_COMPLETE_CLOSE_INTERACT.
+     */
     private void showDoubleAd() {
-        MultiPriceAdManager.getInstance().setPrimaryCallback(result -> {
-            if (result == 1) EventBus.getDefault().post("REWARDVIDEO_COMPLETE_CLOSE_INTERACT");
-        });
         MultiPriceAdManager.getInstance().showAd(activity, DOUBLE_AD, new OnLoadMultipriceAdListener() {
             @Override
             public void onLoaded(ConcurrentHashMap<String, MPAdItem> items) {
                 MPAdItem item = MultiPriceAdManager.getInstance().getAdItem(activity, DOUBLE_AD);
-                MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, DOUBLE_AD, null, item, new AdCallback() {
+                InterstitialAdDialog.show(activity, DOUBLE_AD, item, new AdLoadCallback() {
                     @Override
                     public void onSuccess() {
+                        EventBus.getDefault().post("REWARDVIDEO_COMPLETE_CLOSE_INTERACT");
                     }
 
                     @Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDoubleUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
@@ -104,6 +105,33 @@ public class TaskTest {
         assertEquals("1004", web.getStringExtra("taskTimerId"));
         click(doDraw("Watch 5 videos"));
         assertEquals(0, MainFragment.currentIndex);
+    }
+
+    @Test
+    public void gameSignUpAndOfferwallTasksRunTheirAction() throws Exception {
+        start();
+        tasksTab();
+        // Type 15 sends a guest to sign up.
+        click(doDraw("Sign up and withdraw Rs 10"));
+        assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
+        // Type 49 shows the offerwall's placement.
+        click(doDraw("Install apps from the offerwall"));
+        TestApp.run(1000);
+        boolean shown = false;
+        for (java.util.Map.Entry<String, android.os.Bundle> e : FirebaseAnalytics.getInstance(main).events)
+            shown |= e.getKey().equals("in_10078") && "4".equals(e.getValue().getString("status")) && "tj-offerwall".equals(e.getValue().getString("ad"));
+        assertTrue("the offerwall's content is shown", shown);
+        // Type 14 (as 45-48) opens its page; back from it the task is counted and claimed.
+        click(parent(row("Games"), RecyclerView.class));
+        TaskTypeListActivity games = TestApp.launch(next());
+        list = games.findViewById(R.id.recyclerView);
+        click(doDraw("Try a new game"));
+        Intent web = shadowOf(games).getNextStartedActivityForResult().intent;
+        assertEquals("https://www.example.com/newgame", web.getStringExtra("url"));
+        shadowOf(games).receiveResult(web, Activity.RESULT_OK, null);
+        TestApp.run(3000);
+        assertEquals(1, task("5001").get("finishStatus").getAsInt());
+        assertEquals(40, member().get("coins").getAsInt());
     }
 
     @Test

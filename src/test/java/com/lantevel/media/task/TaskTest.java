@@ -149,6 +149,32 @@ public class TaskTest {
     }
 
     @Test
+    public void claimShowsRewardDialogWhoseVideoAddsTheExtraCoins() throws Exception {
+        start();
+        // A video shared earlier today (the share is DetailTest's): the share task is to be claimed.
+        JsonObject shared = new JsonObject();
+        shared.addProperty("count", 1);
+        shared.addProperty("finishStatus", 0);
+        shared.addProperty("finishTime", 0);
+        shared.addProperty("day", java.time.LocalDate.now().toString());
+        member().add("tasks", new JsonObject());
+        member().getAsJsonObject("tasks").add("1003", shared);
+        tasksTab();
+        click(doDraw("Share a video"));
+        TestApp.run(2000);
+        assertEquals(30, member().get("coins").getAsInt());
+        assertEquals("30", ((TextView) dialogView(R.id.numTv)).getText().toString());
+        assertEquals("30", ((TextView) dialogView(R.id.coinTv1)).getText().toString());
+        Dialog reward = ShadowDialog.getLatestDialog();
+        click(reward.findViewById(R.id.doubleCoin));
+        for (long end = System.currentTimeMillis() + 30_000; member().get("coins").getAsInt() == 30 && System.currentTimeMillis() < end; ) TestApp.run(100);
+        assertEquals(60, member().get("coins").getAsInt());
+        TestApp.run(500);
+        assertEquals(main.getString(R.string.got_extra_coins, "30"), toast());
+        assertTrue(!reward.isShowing());
+    }
+
+    @Test
     public void checkinAsksGuestToLoginThenShowsTheWeek() throws Exception {
         start();
         click(main.findViewById(R.id.checkinRe));

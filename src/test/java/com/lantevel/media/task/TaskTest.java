@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDoubleUtils;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
@@ -63,7 +62,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskTest {
     MainActivity main;
-    private RecyclerView list;
+    RecyclerView list;
     private boolean kycLocking;
 
     @Test
@@ -108,70 +107,17 @@ public class TaskTest {
     }
 
     @Test
-    public void gameSignUpAndOfferwallTasksRunTheirAction() throws Exception {
-        start();
-        tasksTab();
-        // Type 15 sends a guest to sign up.
-        click(doDraw("Sign up and withdraw Rs 10"));
-        assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
-        // Type 49 shows the offerwall's placement.
-        click(doDraw("Install apps from the offerwall"));
-        TestApp.run(1000);
-        boolean shown = false;
-        for (java.util.Map.Entry<String, android.os.Bundle> e : FirebaseAnalytics.getInstance(main).events)
-            shown |= e.getKey().equals("in_10078") && "4".equals(e.getValue().getString("status")) && "tj-offerwall".equals(e.getValue().getString("ad"));
-        assertTrue("the offerwall's content is shown", shown);
-        // Type 14 (as 45-48) opens its page; back from it the task is counted and claimed.
-        click(parent(row("Games"), RecyclerView.class));
-        TaskTypeListActivity games = TestApp.launch(next());
-        list = games.findViewById(R.id.recyclerView);
-        click(doDraw("Try a new game"));
-        Intent web = shadowOf(games).getNextStartedActivityForResult().intent;
-        assertEquals("https://www.example.com/newgame", web.getStringExtra("url"));
-        shadowOf(games).receiveResult(web, Activity.RESULT_OK, null);
-        TestApp.run(3000);
-        assertEquals(1, task("5001").get("finishStatus").getAsInt());
-        assertEquals(40, member().get("coins").getAsInt());
-    }
-
-    @Test
     public void coinVideoTaskIsCountedClaimedThenShowsItsTips() throws Exception {
         start();
         tasksTab();
         click(doDraw("Watch a coin video"));
         // The video plays 10 s; its tips show for 2 s after the claim.
-        for (int t = 0; t < 150 && all(main.getWindow().getDecorView(), "Coins for the video", new ArrayList<>()).isEmpty(); t++) TestApp.run(100);
+        until(() -> !all(main.getWindow().getDecorView(), "Coins for the video", new ArrayList<>()).isEmpty());
         assertEquals(1, task("1001").get("finishStatus").getAsInt());
         assertEquals(100, member().get("coins").getAsInt());
         shown("Coins for the video");
         click(doDraw("Watch a coin video"));
         assertEquals("Come back when the countdown ends", toast());
-    }
-
-    @Test
-    public void claimShowsRewardDialogWhoseVideoAddsTheExtraCoins() throws Exception {
-        start();
-        // A video shared earlier today (the share is DetailTest's): the share task is to be claimed.
-        JsonObject shared = new JsonObject();
-        shared.addProperty("count", 1);
-        shared.addProperty("finishStatus", 0);
-        shared.addProperty("finishTime", 0);
-        shared.addProperty("day", java.time.LocalDate.now().toString());
-        member().add("tasks", new JsonObject());
-        member().getAsJsonObject("tasks").add("1003", shared);
-        tasksTab();
-        click(doDraw("Share a video"));
-        TestApp.run(2000);
-        assertEquals(30, member().get("coins").getAsInt());
-        assertEquals("30", ((TextView) dialogView(R.id.numTv)).getText().toString());
-        assertEquals("30", ((TextView) dialogView(R.id.coinTv1)).getText().toString());
-        Dialog reward = ShadowDialog.getLatestDialog();
-        click(reward.findViewById(R.id.doubleCoin));
-        for (long end = System.currentTimeMillis() + 30_000; member().get("coins").getAsInt() == 30 && System.currentTimeMillis() < end; ) TestApp.run(100);
-        assertEquals(60, member().get("coins").getAsInt());
-        TestApp.run(500);
-        assertEquals(main.getString(R.string.got_extra_coins, "30"), toast());
-        assertTrue(!reward.isShowing());
     }
 
     @Test
@@ -254,7 +200,7 @@ public class TaskTest {
         start();
         member().addProperty("cash", 12);
         // The new-member gift of the task list greets a guest.
-        for (int t = 0; t < 50 && main.getWindow().getDecorView().findViewById(R.id.iv_guide_cash_btn) == null; t++) TestApp.run(100);
+        until(() -> main.getWindow().getDecorView().findViewById(R.id.iv_guide_cash_btn) != null);
         click(main.getWindow().getDecorView().findViewById(R.id.iv_guide_cash_btn));
         login(TestApp.runUntil(main, NewLoginActivity.class, 2000));
         comeBack();
@@ -357,9 +303,10 @@ public class TaskTest {
         while (next() != null) ;
     }
 
-    private MainActivity tasksTab() {
+    MainActivity tasksTab() throws Exception {
         click(main.findViewById(R.id.bo2));
         TestApp.run(2000);
+        until(() -> !all(main.getWindow().getDecorView(), "Daily tasks", new ArrayList<>()).isEmpty());
         list = (RecyclerView) parent(shown("Daily tasks"), RecyclerView.class).getParent();
         return main;
     }
@@ -372,6 +319,15 @@ public class TaskTest {
             f = first(main.getWindow().getDecorView());
         }
         return f.findViewById(R.id.img);
+    }
+
+    interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    /** Lets the app and the network run until the condition holds (at most 30 s of real time). */
+    static void until(Cond c) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !c.ok() && System.currentTimeMillis() < end; ) TestApp.run(100);
     }
 
     /** The user comes back to MainActivity from another app or screen. */
@@ -410,7 +366,7 @@ public class TaskTest {
         return member().getAsJsonObject("tasks").getAsJsonObject(id);
     }
 
-    private Intent next() {
+    Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -427,7 +383,7 @@ public class TaskTest {
     }
 
     /** The text in the task list, scrolled to as a user scrolls. */
-    private View row(String text) {
+    View row(String text) {
         list.scrollToPosition(0);
         for (int i = 0; i < 30; i++) {
             TestApp.run(100);
@@ -439,7 +395,7 @@ public class TaskTest {
     }
 
     /** The button of the task row with this name. */
-    private View doDraw(String name) {
+    View doDraw(String name) {
         return parent(row(name), RecyclerView.class).findViewById(R.id.doDraw);
     }
 
@@ -450,7 +406,7 @@ public class TaskTest {
     }
 
     /** A view of the dialog or popup on the screen. */
-    private View dialogView(int id) {
+    View dialogView(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
         return v != null ? v : main.getWindow().getDecorView().findViewById(id);

@@ -52,8 +52,8 @@ public class TaskFlowTest {
         assertEquals(NewLoginActivity.class.getName(), app.next().getComponent().getClassName());
         // Type 49 shows the offerwall's placement.
         click(app.doDraw("Install apps from the offerwall"));
-        until(() -> FirebaseAnalytics.getInstance(app.main).events.stream().anyMatch(e -> e.getKey().equals("in_10078")
-                && "4".equals(e.getValue().getString("status")) && "tj-offerwall".equals(e.getValue().getString("ad"))));
+        assertTrue(until(() -> FirebaseAnalytics.getInstance(app.main).events.stream().anyMatch(e -> e.getKey().equals("in_10078")
+                && "4".equals(e.getValue().getString("status")) && "tj-offerwall".equals(e.getValue().getString("ad")))));
         // Type 14 (as 45-48) opens its page; back from it the task is counted and claimed.
         click(parent(app.row("Games"), RecyclerView.class));
         TaskTypeListActivity games = TestApp.launch(app.next());

@@ -325,9 +325,10 @@ public class TaskTest {
         boolean ok() throws Exception;
     }
 
-    /** Lets the app and the network run until the condition holds (at most 30 s of real time). */
-    static void until(Cond c) throws Exception {
+    /** Lets the app and the network run until the condition holds (at most 30 s of real time); whether it holds. */
+    static boolean until(Cond c) throws Exception {
         for (long end = System.currentTimeMillis() + 30_000; !c.ok() && System.currentTimeMillis() < end; ) TestApp.run(100);
+        return c.ok();
     }
 
     /** The user comes back to MainActivity from another app or screen. */

@@ -62,7 +62,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskTest {
     MainActivity main;
-    private RecyclerView list;
+    RecyclerView list;
     private boolean kycLocking;
 
     @Test
@@ -112,7 +112,7 @@ public class TaskTest {
         tasksTab();
         click(doDraw("Watch a coin video"));
         // The video plays 10 s; its tips show for 2 s after the claim.
-        for (int t = 0; t < 150 && all(main.getWindow().getDecorView(), "Coins for the video", new ArrayList<>()).isEmpty(); t++) TestApp.run(100);
+        until(() -> !all(main.getWindow().getDecorView(), "Coins for the video", new ArrayList<>()).isEmpty());
         assertEquals(1, task("1001").get("finishStatus").getAsInt());
         assertEquals(100, member().get("coins").getAsInt());
         shown("Coins for the video");
@@ -200,7 +200,7 @@ public class TaskTest {
         start();
         member().addProperty("cash", 12);
         // The new-member gift of the task list greets a guest.
-        for (int t = 0; t < 50 && main.getWindow().getDecorView().findViewById(R.id.iv_guide_cash_btn) == null; t++) TestApp.run(100);
+        until(() -> main.getWindow().getDecorView().findViewById(R.id.iv_guide_cash_btn) != null);
         click(main.getWindow().getDecorView().findViewById(R.id.iv_guide_cash_btn));
         login(TestApp.runUntil(main, NewLoginActivity.class, 2000));
         comeBack();
@@ -303,9 +303,10 @@ public class TaskTest {
         while (next() != null) ;
     }
 
-    private MainActivity tasksTab() {
+    MainActivity tasksTab() throws Exception {
         click(main.findViewById(R.id.bo2));
         TestApp.run(2000);
+        until(() -> !all(main.getWindow().getDecorView(), "Daily tasks", new ArrayList<>()).isEmpty());
         list = (RecyclerView) parent(shown("Daily tasks"), RecyclerView.class).getParent();
         return main;
     }
@@ -318,6 +319,16 @@ public class TaskTest {
             f = first(main.getWindow().getDecorView());
         }
         return f.findViewById(R.id.img);
+    }
+
+    interface Cond {
+        boolean ok() throws Exception;
+    }
+
+    /** Lets the app and the network run until the condition holds (at most 30 s of real time); whether it holds. */
+    static boolean until(Cond c) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !c.ok() && System.currentTimeMillis() < end; ) TestApp.run(100);
+        return c.ok();
     }
 
     /** The user comes back to MainActivity from another app or screen. */
@@ -356,7 +367,7 @@ public class TaskTest {
         return member().getAsJsonObject("tasks").getAsJsonObject(id);
     }
 
-    private Intent next() {
+    Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -373,7 +384,7 @@ public class TaskTest {
     }
 
     /** The text in the task list, scrolled to as a user scrolls. */
-    private View row(String text) {
+    View row(String text) {
         list.scrollToPosition(0);
         for (int i = 0; i < 30; i++) {
             TestApp.run(100);
@@ -385,7 +396,7 @@ public class TaskTest {
     }
 
     /** The button of the task row with this name. */
-    private View doDraw(String name) {
+    View doDraw(String name) {
         return parent(row(name), RecyclerView.class).findViewById(R.id.doDraw);
     }
 
@@ -396,7 +407,7 @@ public class TaskTest {
     }
 
     /** A view of the dialog or popup on the screen. */
-    private View dialogView(int id) {
+    View dialogView(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? d.findViewById(id) : null;
         return v != null ? v : main.getWindow().getDecorView().findViewById(id);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
@@ -260,7 +261,8 @@ public class DetailTest {
         int from = second();
         TestApp.run(2_000);
         assertTrue(second() - from >= 3);
-        String next = RuntimeEnvironment.getApplication().getString(R.string.play_next_video, "5", "Spicy chaat in five minutes");
+        // the countdown's label, whichever second it shows when first seen
+        Pattern next = Pattern.compile(RuntimeEnvironment.getApplication().getString(R.string.play_next_video, "\\d", "Spicy chaat in five minutes"));
         until(() -> text(main.getWindow().getDecorView(), next) != null, 20_000);
         TestApp.run(5_600);
         assertEquals("Spicy chaat in five minutes", ((TextView) root.findViewById(R.id.videoTitleTv)).getText().toString());

@@ -12,8 +12,6 @@ import com.lantevel.media.ui.StartActivity;
 import com.lantevel.media.ui.activity.GuideSetLanguageActivity;
 import com.lantevel.media.ui.activity.MainActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,7 @@ public class StartRunner {
         // On a first run the language guide comes first: choose the first language it lists.
         Activity main = TestApp.runUntil(start, MainActivity.class, 30_000, screen -> {
             if (screen instanceof GuideSetLanguageActivity) {
-                View first = firstItem(screen.getWindow().getDecorView());
+                View first = TestApp.firstItem(screen.getWindow().getDecorView());
                 if (first != null) first.performClick();
             }
         });
@@ -62,16 +60,6 @@ public class StartRunner {
         }
         System.out.println("screenshot -> " + png.getAbsolutePath());
         if (main == null) throw new AssertionError("MainActivity did not show");
-    }
-
-    private static View firstItem(View v) {
-        if (v instanceof RecyclerView) return ((RecyclerView) v).getChildCount() > 0 ? ((RecyclerView) v).getChildAt(0) : null;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstItem(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void walk(View v, int depth, StringBuilder out) {

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
@@ -12,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.Consumer;
@@ -78,5 +85,25 @@ public final class TestApp {
             user.accept(current);
         }
         return wanted.isInstance(current) ? wanted.cast(current) : null;
+    }
+
+    /** The first item of the first list under the view (e.g. the first language of the guide), or null. */
+    public static View firstItem(View v) {
+        if (v instanceof RecyclerView) return ((RecyclerView) v).getChildCount() > 0 ? ((RecyclerView) v).getChildAt(0) : null;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstItem(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text of the latest toast: the app's toast layouts carry it in textView, utilcode's in android:id/message. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        TextView tv = t.getView().findViewById(R.id.textView);
+        return (tv != null ? tv : (TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -3,9 +3,6 @@ package com.lantevel.media.ads;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantevel.media.TestApp;
 import com.lantevel.media.ui.StartActivity;
@@ -24,21 +21,10 @@ final class AdsApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().visible().get();
         MainActivity main = TestApp.runUntil(start, MainActivity.class, 30_000, screen -> {
-            View first = screen instanceof GuideSetLanguageActivity ? first(screen.getWindow().getDecorView()) : null;
+            View first = screen instanceof GuideSetLanguageActivity ? TestApp.firstItem(screen.getWindow().getDecorView()) : null;
             if (first != null) first.performClick();
         });
         TestApp.run(1_000);
         return main;
-    }
-
-    /** The first item of the first list on the screen. */
-    static View first(View v) {
-        if (v instanceof RecyclerView) return ((RecyclerView) v).getChildCount() > 0 ? ((RecyclerView) v).getChildAt(0) : null;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 }

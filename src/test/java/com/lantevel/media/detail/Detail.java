@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +30,6 @@ import com.lzy.okgo.OkGo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Pattern;
 
@@ -146,16 +144,6 @@ final class Detail {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    /** The text of the latest toast (the app's toasts carry it in a layout's textView). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        // a toast of utilcode's own layout (another tab's background message) carries it in android:id/message
-        TextView tv = t.getView().findViewById(R.id.textView);
-        return (tv != null ? tv : (TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String string(int id) {

@@ -90,7 +90,7 @@ public class DetailTest {
         click(root.findViewById(R.id.edi));
         View bar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(text(bar, string(R.string.comments)));
-        assertEquals(string(R.string.please_input_reviewcontent), Detail.toast());
+        assertEquals(string(R.string.please_input_reviewcontent), TestApp.toast());
         ((EditText) Detail.first(bar, EditText.class)).setText("Nice one");
         click(text(bar, string(R.string.comments)));
         pause();
@@ -146,7 +146,7 @@ public class DetailTest {
         JsonObject report = state().getAsJsonArray("commentReports").get(0).getAsJsonObject();
         assertEquals(1, report.get("commentId").getAsInt());
         assertEquals(2, report.get("type").getAsInt());
-        assertEquals(string(R.string.report_info_is_check), Detail.toast());
+        assertEquals(string(R.string.report_info_is_check), TestApp.toast());
         // the video: like, unlike; the count never goes below 0
         View like = root.findViewById(R.id.likeLin);
         TextView count = root.findViewById(R.id.dragSubLikeNumTv);
@@ -176,7 +176,7 @@ public class DetailTest {
         pause();
         click(root.findViewById(R.id.doShare));
         click(decor.findViewById(R.id.shareToWhatsapp));
-        assertEquals(string(R.string.cantfind_whatsapp), Detail.toast());
+        assertEquals(string(R.string.cantfind_whatsapp), TestApp.toast());
         install("com.whatsapp");
         click(decor.findViewById(R.id.shareToWhatsapp));
         Intent sent = Detail.nextStarted();
@@ -189,7 +189,7 @@ public class DetailTest {
         click(decor.findViewById(R.id.copyLink));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith(link));
-        assertEquals(string(R.string.copy_to_clipboard), Detail.toast());
+        assertEquals(string(R.string.copy_to_clipboard), TestApp.toast());
         click(root.findViewById(R.id.doShare));
         click(decor.findViewById(R.id.rl_report));
         click(decor.findViewById(R.id.tv_item_01));
@@ -199,7 +199,7 @@ public class DetailTest {
         click(root.findViewById(R.id.doShare));
         click(decor.findViewById(R.id.rl_not_interested));
         assertTrue(state().getAsJsonObject("videoUninterested").get(member().get("id").getAsString()).toString().contains("1001"));
-        assertEquals(string(R.string.has_uninterested_and_not_show), Detail.toast());
+        assertEquals(string(R.string.has_uninterested_and_not_show), TestApp.toast());
     }
 
     /** The vote of second 12: an answer earns its coins, an ad doubles them; then a vote of one's own. */
@@ -280,7 +280,7 @@ public class DetailTest {
         int last = list.getAdapter().getItemCount() - 1;
         while (list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.bottomRe) == null) last--;
         Detail.open(last);
-        until(() -> string(R.string.nomore_videos).equals(Detail.toast()), 45_000);
+        until(() -> string(R.string.nomore_videos).equals(TestApp.toast()), 45_000);
         assertFalse(player().isPlaying());
         click(player().getControllerView().getChildAt(0));
         TestApp.run(3_000);

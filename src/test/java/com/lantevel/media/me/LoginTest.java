@@ -1,5 +1,6 @@
 package com.lantevel.media.me;
 
+import static com.lantevel.media.TestApp.toast;
 import static com.lantevel.media.me.MeApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,7 @@ package com.lantevel.media.money;
 
 import static com.lantevel.media.money.Money.click;
 import static com.lantevel.media.money.Money.string;
-import static com.lantevel.media.money.Money.toast;
+import static com.lantevel.media.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

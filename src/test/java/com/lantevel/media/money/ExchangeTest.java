@@ -1,7 +1,7 @@
 package com.lantevel.media.money;
 
 import static com.lantevel.media.money.Money.click;
-import static com.lantevel.media.money.Money.toast;
+import static com.lantevel.media.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

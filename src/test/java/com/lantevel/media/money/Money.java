@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
 import com.lantevel.media.api.HttpClient;
 import com.lantevel.media.api.MediaApi;
@@ -19,7 +18,6 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -117,13 +115,5 @@ final class Money {
     static void pick(AdapterView<?> grid, int position) {
         grid.performItemClick(null, position, 0);
         TestApp.run(300);
-    }
-
-    /** The text of the latest toast (the app's own toast view). */
-    static String toast() {
-        View v = ShadowToast.getLatestToast().getView();
-        if (v == null) return ShadowToast.getTextOfLatestToast();
-        TextView t = v.findViewById(R.id.textView);
-        return (t != null ? t : (TextView) v.findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.lantevel.media.start;
 
+import static com.lantevel.media.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,11 +237,6 @@ public class StartTest {
     private static void await(Check check) throws Exception {
         for (long end = System.currentTimeMillis() + 20_000; !check.holds(); TestApp.run(50))
             if (System.currentTimeMillis() > end) throw new AssertionError("not reached in time");
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.textView)).getText().toString();
     }
 
     /** Wi-Fi on or every network off, as the system announces it. */

@@ -6,7 +6,7 @@ import static com.lantevel.media.task.TaskTest.member;
 import static com.lantevel.media.task.TaskTest.parent;
 import static com.lantevel.media.task.TaskTest.string;
 import static com.lantevel.media.task.TaskTest.task;
-import static com.lantevel.media.task.TaskTest.toast;
+import static com.lantevel.media.TestApp.toast;
 import static com.lantevel.media.task.TaskTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

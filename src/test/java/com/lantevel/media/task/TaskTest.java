@@ -1,5 +1,6 @@
 package com.lantevel.media.task;
 
+import static com.lantevel.media.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import com.lantevel.media.ui.activity.login.NextLoginActivity;
 import com.lantevel.media.ui.fragment.MainFragment;
 import com.lantevel.media.ui.fragment.task.TaskTypeListActivity;
 import com.lantevel.media.ui.tools.UserSession;
-import com.lantevel.media.ui.tools.dialog.TasklistPopDialog;
 import com.lantevel.media.ui.tools.pop.GuideMoneyGiftPop;
 
 import org.junit.Test;
@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -293,7 +292,7 @@ public class TaskTest {
         ads.set(null, null);
         Activity s = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().visible().get();
         main = TestApp.runUntil(s, MainActivity.class, 30_000, a -> {
-            View f = a instanceof GuideSetLanguageActivity ? first(a.getWindow().getDecorView()) : null;
+            View f = a instanceof GuideSetLanguageActivity ? TestApp.firstItem(a.getWindow().getDecorView()) : null;
             if (f != null) f.performClick();
         });
         assertNotNull(main);
@@ -316,7 +315,7 @@ public class TaskTest {
         View f = null;
         for (long end = System.currentTimeMillis() + 30_000; (f == null || f.findViewById(R.id.img) == null) && System.currentTimeMillis() < end; ) {
             TestApp.run(100);
-            f = first(main.getWindow().getDecorView());
+            f = TestApp.firstItem(main.getWindow().getDecorView());
         }
         return f.findViewById(R.id.img);
     }
@@ -428,15 +427,6 @@ public class TaskTest {
         return out;
     }
 
-    static View first(View v) {
-        if (v instanceof RecyclerView) return ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(0) : null;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = first(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** A tap as a user makes it: apart from the last one (ClickGuard drops taps within 500 ms). */
     static void click(View v) {
         try {
@@ -446,10 +436,6 @@ public class TaskTest {
         }
         v.performClick();
         TestApp.run(1000);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
     }
 
     static String string(int id) {

@@ -20,30 +20,21 @@ import com.lantevel.media.cache.StringUtils;
 import com.lantevel.media.ui.activity.MainActivity;
 import com.lantevel.media.ui.tools.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-import stubserver.StubServer;
-
 /** What the app sends about the install and the device (O2, R1, R3, T1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class InstallTest {
-    @Before
-    public void start() throws Exception {
-        WebApp.install();
-    }
-
-    @After
-    public void stop() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = WebApp.installed();
 
     @Test
     public void installFromAnInviteLinkIsAttributedWithItsDeviceAndInstallData() throws Exception {

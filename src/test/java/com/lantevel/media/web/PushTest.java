@@ -27,9 +27,9 @@ import com.lantevel.media.ui.tools.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +39,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * Pushes (U1, U2): the push SDK stores its registration id and starts the app with the push's
  * extras (StartActivity.initPushData); here the test does both.
@@ -48,15 +46,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class PushTest {
-    @Before
-    public void start() throws Exception {
-        WebApp.install();
-    }
-
-    @After
-    public void stop() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = WebApp.installed();
 
     @Test
     public void pushOpensItsPlaceColdAndWarmReportsItAndShowsItsReward() throws Exception {

@@ -16,9 +16,9 @@ import com.lantevel.media.TestApp;
 import com.lantevel.media.cache.PrefsUtil;
 import com.lantevel.media.ui.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +28,11 @@ import java.io.File;
 
 import android.app.Dialog;
 
-import stubserver.StubServer;
-
 /** The update check when the home screen opens, the version rule, and the install of a downloaded update (N1). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    @Before
-    public void start() throws Exception {
-        WebApp.install();
-    }
-
-    @After
-    public void stop() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = WebApp.installed();
 
     @Test
     public void newerVersionIsOfferedAndUpdateOpensTheDownload() throws Exception {

@@ -6,17 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
 import com.lantevel.media.cache.AppConfig;
 import com.lantevel.media.ui.tools.update.UpdateManager;
@@ -25,10 +20,11 @@ import com.lantevel.media.ui.activity.GuideSetLanguageActivity;
 import com.lantevel.media.ui.activity.MainActivity;
 import com.lantevel.media.ui.activity.WebviewActivity;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.Consumer;
@@ -56,13 +52,28 @@ final class WebApp {
         base = "http://127.0.0.1:" + TestApp.startServer();
     }
 
+    /** Each test of a class with this rule begins with a fresh install and ends with the server stopped. */
+    static TestRule installed() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                install();
+            }
+
+            @Override
+            protected void after() {
+                StubServer.stop();
+            }
+        };
+    }
+
     /** Launches the app with this intent's extras and data, as the launcher or a push would, until MainActivity shows. */
     static MainActivity start(Intent launch) throws Exception {
         launch.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
         Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().visible().get();
         MainActivity main = TestApp.runUntil(start, MainActivity.class, 120_000, screen -> {
             if (screen instanceof GuideSetLanguageActivity) {
-                View first = firstItem(screen.getWindow().getDecorView());
+                View first = TestApp.firstItem(screen.getWindow().getDecorView());
                 if (first != null) first.performClick();
             }
         });
@@ -109,8 +120,7 @@ final class WebApp {
 
     static String toast() {
         TestApp.run(100);
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.textView)).getText().toString();
+        return TestApp.toast();
     }
 
     /** The parameters of the last event of this number that the app logged, or null. */
@@ -131,16 +141,6 @@ final class WebApp {
     static JsonObject member(String id) throws Exception {
         JsonArray members = state().getAsJsonArray("members");
         for (int i = 0; i < members.size(); i++) if (members.get(i).getAsJsonObject().get("id").getAsString().equals(id)) return members.get(i).getAsJsonObject();
-        return null;
-    }
-
-    private static View firstItem(View v) {
-        if (v instanceof RecyclerView) return ((RecyclerView) v).getChildCount() > 0 ? ((RecyclerView) v).getChildAt(0) : null;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstItem(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
         return null;
     }
 }

@@ -31,9 +31,9 @@ import com.lantevel.media.ui.tools.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -42,21 +42,12 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The web pages of the server stand-in in the app's web view, and what their scripts ask of the app (L1, L2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class WebTest {
-    @Before
-    public void start() throws Exception {
-        WebApp.install();
-    }
-
-    @After
-    public void stop() {
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule app = WebApp.installed();
 
     @Test
     public void pageHasTitleHistoryShareBarBottomAdTimedTaskAndRoutesAppLinks() {

@@ -64,7 +64,7 @@ public class DetailTest {
         assertEquals(PanelState.EXPANDED, MainFragment.detailModel.layoutState());
         assertNotNull(text(root, "Morning market walk"));
         assertNotNull(text(root, "Daily Clips"));
-        // the vote of second 12 comes from /video/1001/interaction; a tap on its bar shows who asked
+        // the vote of second 8 comes from /video/1001/interaction; a tap on its bar shows who asked
         until(() -> text(root, "Did you like this video?") != null, 20_000);
         click((View) text(root, "Did you like this video?").getParent());
         assertEquals("Media Team", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
@@ -202,7 +202,7 @@ public class DetailTest {
         assertEquals(string(R.string.has_uninterested_and_not_show), TestApp.toast());
     }
 
-    /** The vote of second 12: an answer earns its coins, an ad doubles them; then a vote of one's own. */
+    /** The vote of second 8: an answer earns its coins, an ad doubles them; then a vote of one's own. */
     @Test
     public void d5_answersAVoteDoublesTheRewardAndCreatesAVote() throws Exception {
         Detail.start();
@@ -227,6 +227,22 @@ public class DetailTest {
         click(create.findViewById(R.id.rightTv));
         assertTrue(state().getAsJsonObject("interactions").getAsJsonArray("1001").toString().contains("Tea or coffee?"));
         assertTrue(create.isFinishing());
+    }
+
+    /** The vote of second 8 falls due while the question of second 3 is open: left unanswered, the question closes, then the vote shows. */
+    @Test
+    public void d5_aVoteDueWhileTheQuestionIsOpenShowsWhenItCloses() throws Exception {
+        Detail.start();
+        Detail.open(0);
+        View decor = main.getWindow().getDecorView();
+        until(() -> text(decor, "Eight") != null, 10_000);
+        until(() -> text(decor, "Yes") != null, 20_000);
+        assertNull(text(decor, "Eight"));
+        assertTrue(second() > 9);
+        click(text(decor, "Yes"));
+        JsonObject answer = state().getAsJsonArray("answers").get(0).getAsJsonObject();
+        assertEquals(13, answer.get("item").getAsInt());
+        assertEquals(1, answer.get("choice").getAsInt());
     }
 
     /** The playlist: a pick plays that video; "not interested" drops one from the list. */

@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -80,6 +81,7 @@ public class DetailInteractView extends FrameLayout {
     private VideoItem data;
     private ArrayList<VideoInteractionItem2> items;
     private VideoInteractionItem2 current;
+    private final HashSet<VideoInteractionItem2> due = new HashSet<>();
     private QuestionPop questionPop;
     private int countdown;
     private boolean pauseWork, inAnswerCountDown, memberShown;
@@ -140,15 +142,18 @@ public class DetailInteractView extends FrameLayout {
     }
 
     public void setProgress(int seconds, boolean fromUser) {
-        if (fromUser || current != null || items == null || slideState != SlidingUpPanelLayout.PanelState.EXPANDED) {
+        if (fromUser || items == null || slideState != SlidingUpPanelLayout.PanelState.EXPANDED) {
             return;
         }
         for (VideoInteractionItem2 item : items) {
-            // a tick may skip a second, so a question is due for two seconds
+            // a tick may skip a second, so a question is due for two seconds; one due while another is open waits for it to close
             if (!item.isShowed_pri() && item.getJoined() == 0 && QuestionPop.body(item) != null
-                    && seconds >= item.getTimestamp() && seconds <= item.getTimestamp() + 1) {
-                show(item);
-                return;
+                    && (due.contains(item) || seconds >= item.getTimestamp() && seconds <= item.getTimestamp() + 1)) {
+                if (current == null) {
+                    show(item);
+                    return;
+                }
+                due.add(item);
             }
         }
     }

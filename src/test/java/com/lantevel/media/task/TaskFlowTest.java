@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
+import com.lantevel.media.ui.activity.WebviewActivity;
 import com.lantevel.media.ui.activity.login.NewLoginActivity;
 import com.lantevel.media.ui.fragment.MainFragment;
 import com.lantevel.media.ui.fragment.task.TaskTypeListActivity;
@@ -33,9 +34,14 @@ import com.lantevel.media.ui.tools.pop.GuideBackMoneyPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Task dispatch (G2), the reward dialog of a claim (G3), the exit pop (G8): a JVM of their own, as TaskTest's earlier starts leave their sessions behind. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +71,24 @@ public class TaskFlowTest {
         until(() -> member().get("coins").getAsInt() > 0);
         assertEquals(1, task("5001").get("finishStatus").getAsInt());
         assertEquals(40, member().get("coins").getAsInt());
+    }
+
+    @Test
+    public void gameTimeOfTwoVisitsOnOneDayAddsUpToItsGoal() throws Exception {
+        app.start();
+        app.tasksTab();
+        // Type 13 counts the time on its page: 3 minutes, then 3 more the same day, pass its 5.
+        for (int visit = 1; visit <= 2; visit++) {
+            click(app.doDraw("Play a game for 5 minutes"));
+            Intent web = shadowOf(app.main).getNextStartedActivityForResult().intent;
+            ActivityController<WebviewActivity> page = Robolectric.buildActivity(WebviewActivity.class, web).setup();
+            ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+            page.pause().stop().destroy();
+            shadowOf(app.main).receiveResult(web, Activity.RESULT_OK, null);
+            TestApp.run(3000);
+            assertEquals(visit == 1 ? 0 : 80, member().get("coins").getAsInt());
+        }
+        assertEquals(1, task("1004").get("finishStatus").getAsInt());
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.lantevel.media.task;
 import static com.lantevel.media.task.TaskTest.click;
 import static com.lantevel.media.task.TaskTest.find;
 import static com.lantevel.media.task.TaskTest.member;
+import static com.lantevel.media.task.TaskTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lantevel.media.R;
@@ -30,7 +30,12 @@ public class TimerTest {
         assertTrue(member().toString(), member().get("timerTotal").getAsInt() > 0);
         assertEquals(member().get("timerTotal").getAsInt(), member().get("coins").getAsInt());
         click(app.main.getWindow().getDecorView().findViewById(R.id.rl_reward_content));
-        assertNotNull(find(app.main.getWindow().getDecorView(), TasklistPopDialog.class));
+        app.list = find(app.main.getWindow().getDecorView(), TasklistPopDialog.class).findViewById(R.id.recyclerView);
+        // It lists the tasks shown at home (homeDisplay) and no other: its header and two rows.
+        assertTrue(until(() -> app.list.getAdapter().getItemCount() > 0));
+        assertEquals(3, app.list.getAdapter().getItemCount());
+        app.row("Watch 5 videos");
+        app.row("Share a video");
     }
 
     @Test

@@ -442,7 +442,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                 CacheDoubleUtils.getInstance().put(key, 0L);
             }
             CacheDoubleUtils.getInstance().put("TIME_GAME_TIME_TASK_DO" + taskTimerId, System.currentTimeMillis());
-            long totalInMillis = (long) PrefsUtil.get(this, key, 0L);
+            long totalInMillis = (Long) CacheDoubleUtils.getInstance().getSerializable(key, 0L);
             ActivityTimerTask activityTimerTask = new ActivityTimerTask(this, null, key);
             // 设置时长
             activityTimerTask.setWatchTimeAll(totalInMillis);

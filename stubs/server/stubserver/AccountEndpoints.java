@@ -423,7 +423,7 @@ final class AccountEndpoints {
         m.add("inviterId", inviter.get("id"));
         m.addProperty("inviterCode", code);
         m.addProperty("inviterChannel", str(p, "inviterChannel"));
-        inviter.addProperty("coins", inviter.get("coins").getAsLong() + reward);
+        TaskEndpoints.credit(inviter, (int) reward, null, "Invite reward");
         inviter.addProperty("inviterProfit", inviter.get("inviterProfit").getAsLong() + reward);
     }
 

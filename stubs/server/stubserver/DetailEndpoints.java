@@ -229,7 +229,7 @@ final class DetailEndpoints {
         a.addProperty("profit", profit);
         a.addProperty("doubled", false);
         list("answers").add(a);
-        member.addProperty("coins", num(member, "coins") + profit);
+        TaskEndpoints.credit(member, (int) profit, null, "Interaction answer");
         // one row an option: how many chose it, whether this member did and whether it is the right one
         JsonArray rows = new JsonArray();
         List<JsonObject> all = answersOf(videoId, num(item, "id"), null);
@@ -289,7 +289,7 @@ final class DetailEndpoints {
             if (num(a, "profit") > 0 && !a.get("doubled").getAsBoolean()) last = a;
         if (last == null) throw new StubServer.Fail(412, "nothing to double");
         last.addProperty("doubled", true);
-        member.addProperty("coins", num(member, "coins") + num(last, "profit"));
+        TaskEndpoints.credit(member, (int) num(last, "profit"), null, "Interaction reward doubled");
         JsonObject reply = new JsonObject();
         reply.add("profit", last.get("profit"));
         return reply;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: balances, account flow, withdraw, payout accounts, KYC lock and coin exchange.
+// Stand-in for the app's server: balances, account flow, withdraw and its latest list, payout accounts, KYC lock and coin exchange.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -116,6 +119,26 @@ final class MoneyEndpoints {
         reply.addProperty("platform", platform);
         reply.addProperty("name", bind.get("account").getAsString());
         reply.addProperty("amount", amount.toPlainString());
+        return reply;
+    }
+
+    /** The withdraw page's "received just now": the latest 10 withdrawals of all members, each with the member's name and amount. */
+    @StubServer.On("GET /worker/profit/list")
+    static JsonArray workerProfitList(JsonObject params) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement m : StubServer.state.getAsJsonArray("members"))
+            for (JsonElement w : m.getAsJsonObject().has("withdraws") ? m.getAsJsonObject().getAsJsonArray("withdraws") : new JsonArray()) {
+                JsonObject item = new JsonObject();
+                item.add("memberId", m.getAsJsonObject().get("id"));
+                item.add("name", m.getAsJsonObject().get("name"));
+                item.add("portrait", m.getAsJsonObject().get("portrait"));
+                item.add("profit", w.getAsJsonObject().get("amount"));
+                item.add("createTime", w.getAsJsonObject().get("createTime"));
+                all.add(item);
+            }
+        all.sort(Comparator.comparingLong(i -> -i.get("createTime").getAsLong()));
+        JsonArray reply = new JsonArray();
+        all.stream().limit(10).forEach(reply::add);
         return reply;
     }
 

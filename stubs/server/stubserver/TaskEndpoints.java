@@ -61,7 +61,7 @@ final class TaskEndpoints {
         JsonObject member = StubServer.member(), task = task(params), p = progress(member, task);
         if (p.get("finishStatus").getAsInt() != 0) throw new StubServer.Fail(200300, "The task is not finished");
         int profit = integer(task, "profit");
-        credit(member, profit, null);
+        credit(member, profit, null, task.get("name").getAsString());
         p.addProperty("finishStatus", 1);
         p.addProperty("finishTime", System.currentTimeMillis());
         JsonObject last = new JsonObject();
@@ -153,7 +153,7 @@ final class TaskEndpoints {
         mark.addProperty("serial", serial);
         checkins.add(mark);
         JsonObject day = day(serial, 1);
-        credit(member, day.get("profit").getAsInt(), day.get("amount").getAsBigDecimal());
+        credit(member, day.get("profit").getAsInt(), day.get("amount").getAsBigDecimal(), "Check-in day " + serial);
         return day;
     }
 
@@ -210,7 +210,7 @@ final class TaskEndpoints {
         member.addProperty("timerTotal", timerTotal(member) + coins);
         member.addProperty("lastTimerProfit", coins);
         member.addProperty("timerDoubled", false);
-        credit(member, coins, null);
+        credit(member, coins, null, "Watch time");
         return stage(member, coins);
     }
 
@@ -263,7 +263,7 @@ final class TaskEndpoints {
             }
         }
         if (extra <= 0) throw new StubServer.Fail(200300, "Nothing to double");
-        credit(member, extra, null);
+        credit(member, extra, null, "Reward doubled");
         JsonObject data = new JsonObject();
         data.addProperty("profit", extra);
         return data;
@@ -303,10 +303,13 @@ final class TaskEndpoints {
         return o.getAsJsonArray(key);
     }
 
-    /** Adds coins and cash (may be null) to the member. */
-    static void credit(JsonObject member, int coins, BigDecimal cash) {
+    /** Adds coins and cash (may be null) to the member, each with its row in the account flow. */
+    static void credit(JsonObject member, int coins, BigDecimal cash, String description) {
         member.addProperty("coins", integer(member, "coins") + coins);
-        if (cash != null && cash.signum() != 0)
+        if (coins != 0) MoneyEndpoints.flow(member, 1, String.valueOf(coins), 1, description);
+        if (cash != null && cash.signum() != 0) {
             member.addProperty("cash", (member.has("cash") ? member.get("cash").getAsBigDecimal() : BigDecimal.ZERO).add(cash));
+            MoneyEndpoints.flow(member, 2, cash.toPlainString(), 1, description);
+        }
     }
 }

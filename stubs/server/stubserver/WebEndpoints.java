@@ -84,8 +84,7 @@ final class WebEndpoints {
         m.getAsJsonArray("pushReports").add(push.get("id"));
         long profit = push.has("profit") ? push.get("profit").getAsLong() : 0;
         double amount = push.has("amount") ? push.get("amount").getAsDouble() : 0;
-        m.addProperty("coins", m.get("coins").getAsLong() + profit);
-        m.addProperty("cash", m.get("cash").getAsDouble() + amount);
+        TaskEndpoints.credit(m, (int) profit, java.math.BigDecimal.valueOf(amount), "Push reward");
         JsonObject reward = new JsonObject();
         reward.addProperty("profit", String.valueOf(profit));
         if (amount > 0) reward.addProperty("amount", String.valueOf(amount));

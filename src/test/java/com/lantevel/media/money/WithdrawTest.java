@@ -41,6 +41,9 @@ public class WithdrawTest {
         assertEquals("10.00", m.getAsJsonArray("withdraws").get(0).getAsJsonObject().get("amount").getAsString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.resultRe).getVisibility());
         assertEquals("******3210", ((TextView) a.findViewById(R.id.drawAccountTv)).getText().toString());
+        // Back on the withdraw page, its "received just now" strip shows the withdrawal.
+        WithDrawActivity again = Money.open(WithDrawActivity.class, new Intent());
+        Money.text(again, a.getString(R.string.receive_by_worker_justnow, m.get("name").getAsString(), "10.00"));
     }
 
     @Test

@@ -263,7 +263,7 @@ public final class StringUtils {
         return nullToEmpty(metaData(context, "com.google.android.gms.ads.APPLICATION_ID"));
     }
 
-    private static String metaData(Context context, String name) {
+    public static String metaData(Context context, String name) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle meta = info.metaData;

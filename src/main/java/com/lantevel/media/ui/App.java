@@ -10,7 +10,9 @@ import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lantevel.media.cache.AppConfig;
+import com.lantevel.media.cache.StringUtils;
 import com.lantevel.media.cache.ad.audience.FbAudienceInitializer;
+import com.umeng.commonsdk.UMConfigure;
 
 /**
  * The application. It keeps the app-wide instance, sets up the libraries the code uses before any
@@ -35,6 +37,10 @@ public class App extends Application implements Configuration.Provider {
         instance = this;
         startTime = System.currentTimeMillis();
         Utils.init(this);
+        // Umeng, as its SDK asks: pre-init, then init, with the key and channel of the manifest's meta-data.
+        String umengKey = StringUtils.metaData(this, "UMENG_APPKEY");
+        UMConfigure.preInit(this, umengKey, StringUtils.getChannel(this));
+        UMConfigure.init(this, umengKey, StringUtils.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, null);
         // A first run waits for the install data before activating; StartActivity's Branch
         // listener clears the flag once that data has come.
         AppConfig.forceLogout = (boolean) CacheDoubleUtils.getInstance().getSerializable("FIRSTIN_FOR_BRANCH", true);

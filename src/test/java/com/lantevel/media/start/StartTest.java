@@ -42,6 +42,7 @@ import com.lantevel.media.ui.fragment.MainFragment;
 import com.lantevel.media.ui.tools.UserSession;
 import com.lantevel.media.ui.tools.pop.ExchangeCoinPop;
 import com.lzy.okgo.model.HttpParams;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,6 +96,8 @@ public class StartTest {
         MainActivity main = start(new Intent());
 
         assertTrue(shown.stream().anyMatch(a -> a instanceof GuideSetLanguageActivity));
+        // App started the Umeng SDK, although its servers cannot be reached here.
+        assertTrue(UMConfigure.getInitStatus());
         // The guest the server created for this device holds the token the app stored, and later requests carried it.
         JsonObject guest = member(UserSession.getToken());
         assertEquals(0, guest.get("type").getAsInt());

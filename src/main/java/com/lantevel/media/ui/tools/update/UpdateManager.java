@@ -281,7 +281,7 @@ public class UpdateManager {
 
         // Tapping the notification reopens the installer. The installer is also launched directly
         // below.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, installApkIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, installApkIntent, PendingIntent.FLAG_IMMUTABLE);
 
         notification = notificationBuilder
                 .setContentIntent(contentIntent)

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.CacheDoubleUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
@@ -296,6 +297,11 @@ public class TaskTest {
             if (f != null) f.performClick();
         });
         assertNotNull(main);
+        // Each screen that resumes before the first activation answers activates again: wait for the session of the last.
+        assertTrue(until(() -> {
+            JsonArray members = state().getAsJsonArray("members");
+            return members.get(members.size() - 1).getAsJsonObject().get("token").getAsString().equals(UserSession.getToken());
+        }));
         // Member ids start again with each server: drop an earlier test's check-in mark under this one.
         CacheDoubleUtils.getInstance().remove(UserSession.getUserId() + "HOME_CHECKIN_DAILY");
         TestApp.run(1000);

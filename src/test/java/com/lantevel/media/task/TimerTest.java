@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
+import com.lantevel.media.ui.adapter.HomeMultiTaskListAdapter;
 import com.lantevel.media.ui.tools.dialog.TasklistPopDialog;
 
 import org.junit.Test;
@@ -31,9 +32,9 @@ public class TimerTest {
         assertEquals(member().get("timerTotal").getAsInt(), member().get("coins").getAsInt());
         click(app.main.getWindow().getDecorView().findViewById(R.id.rl_reward_content));
         app.list = find(app.main.getWindow().getDecorView(), TasklistPopDialog.class).findViewById(R.id.recyclerView);
-        // It lists the tasks shown at home (homeDisplay) and no other: its header and two rows.
+        // It lists the tasks shown at home (homeDisplay) and no other (beside them, the bottom ad once it is ready).
         assertTrue(until(() -> app.list.getAdapter().getItemCount() > 0));
-        assertEquals(3, app.list.getAdapter().getItemCount());
+        assertEquals(2, ((HomeMultiTaskListAdapter) app.list.getAdapter()).getData().stream().filter(i -> i.getTask() != null).count());
         app.row("Watch 5 videos");
         app.row("Share a video");
     }

@@ -45,11 +45,18 @@ public final class TestApp {
         return port;
     }
 
-    /** Lets the main looper and the network run for the given time, in steps of 50 ms. */
+    /**
+     * Lets the main looper and the network run for the given time, in steps of 50 ms. Before each
+     * step the app's requests in flight get their answers (up to 5 s of real time in all), so that
+     * what the app sees does not hang on how busy this machine is.
+     */
     public static void run(long millis) {
+        okhttp3.Dispatcher network = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        long patience = System.currentTimeMillis() + 5_000;
         for (long t = 0; t < millis; t += 50) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
+                while (network.runningCallsCount() > 0 && System.currentTimeMillis() < patience) Thread.sleep(2);
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();

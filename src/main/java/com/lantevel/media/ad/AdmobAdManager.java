@@ -421,10 +421,11 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             if (nativeAds != null) {
                 if (nativeAds.get(pos) != null) {
                     UnifiedNativeAd oldAdItem = nativeAds.get(pos);
-                    if (oldAdItem != null) {
+                    if (oldAdItem != null && oldAdItem != admobAdItem) {
                         oldAdItem.destroy();
                     }
                 }
+                nativeAds.put(pos, admobAdItem);
             }
             // Default size with 34dp margins on each side and a 284:165 ratio. At 1080 px with
             // dp(34) = 102, adw is 876 and adh is 165*876/284 = 508. Only positions missing from
@@ -625,6 +626,9 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                         if (pos.equals("AD_POSITION_VIDEO_PAGE_PLAY_END_NATIVE")) {
                             adParent.setVisibility(View.GONE);
                         }
+                        if (pos.equals("AD_POSITION_VIDEO_PAGE_PLAYING_NATIVE") || pos.equals("AD_POSITION_VIDEO_PAGE_PLAY_END_NATIVE")) {
+                            admobAdItem.destroy();
+                        }
                     }
                 });
             }
@@ -689,16 +693,6 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                 if(sc != null){
                     sc.onResult(false);
                 }
-                if(listener != null){
-                    // The item carries no ad reference. The ad itself goes to rewardAdCache, and
-                    // showRewardVideo finds it by position only.
-                    ConcurrentHashMap<String, MPAdItem> concurrentHashMap = new ConcurrentHashMap<>();
-                    MPAdItem item = new MPAdItem();
-                    item.setType(getAdType());
-                    item.setChannelManager(AdmobAdManager.getInstance());
-                    concurrentHashMap.put(UUID.randomUUID().toString(), item);
-                    listener.onLoaded(concurrentHashMap);
-                }
                 // Cached only while rewardedAd.isLoaded() is true. showRewardVideo repeats this check on
                 // the entry it takes.
                 if (rewardedAd.isLoaded()) {
@@ -708,6 +702,16 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
                     }
                     list.add(rewardedAd);
                     rewardAdCache.put(pos, list);
+                }
+                if(listener != null){
+                    // The item carries no ad reference. The ad itself goes to rewardAdCache, and
+                    // showRewardVideo finds it by position only.
+                    ConcurrentHashMap<String, MPAdItem> concurrentHashMap = new ConcurrentHashMap<>();
+                    MPAdItem item = new MPAdItem();
+                    item.setType(getAdType());
+                    item.setChannelManager(AdmobAdManager.getInstance());
+                    concurrentHashMap.put(UUID.randomUUID().toString(), item);
+                    listener.onLoaded(concurrentHashMap);
                 }
             }
         };

@@ -355,7 +355,11 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
                     loadListener.onLoadFail(false);
                 }
 
-                // The failed ad is destroyed but stays in facebookInterstitials until replaced.
+                // The failed ad is dropped from facebookInterstitials if still stored, then
+                // destroyed.
+                if (facebookInterstitials.get(adItem.getDspPositionCode()) == ad) {
+                    facebookInterstitials.remove(adItem.getDspPositionCode());
+                }
                 ad.destroy();
             }
 
@@ -747,10 +751,12 @@ public class FacebookAdChannel extends AdPositionManager implements AdProvider {
             if (isPermissionRequired(code)) {
                 ImageView imageView = facebookRoot.findViewById(R.id.colorBg);
                 imageView.setImageResource(R.drawable.bg_colors);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                // Makes the background square, sized from the root's measured width at this point.
-                params.width = params.height = facebookRoot.getMeasuredWidth();
-                imageView.setLayoutParams(params);
+                // Makes the background square, sized from the root's measured width once laid out.
+                facebookRoot.post(() -> {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+                    params.width = params.height = facebookRoot.getMeasuredWidth();
+                    imageView.setLayoutParams(params);
+                });
                 imageView.setScaleX(1.2f);
                 imageView.setScaleY(1.2f);
                 // One full turn every 800 ms, repeated until the view or animator is stopped.

@@ -1644,6 +1644,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
         }
         if (nativeHandlers.get(positionCode) != null) {
             nativeHandlers.get(positionCode).release();
+            nativeHandlers.remove(positionCode);
         }
         Logger.log("adtype mintegral ondestroy");
     }

@@ -205,7 +205,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onContentDismiss(TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy onContentDismiss " + tjPlacement.getName());
-            interstitialPlacements.get(code).remove(manager.lastRewardAdId);
+            interstitialPlacements.get(code).remove(manager.lastInterstitialAdId);
             // Dismissals longer than retryDelayMillis after onContentShow pass 1, shorter ones
             // pass 2. For example, with retryDelayMillis at 5000, a dismiss 3000 ms after showing
             // passes 2.
@@ -540,9 +540,9 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         @Override
         public void onContentReady(TJPlacement tjPlacement) {
             Logger.log("adtype tapjoy wall onContentReady:" + tjPlacement.getGUID() + "  " + code);
-            // Records when content became ready, under the position code. It is the start time for
+            // Records when content became ready, under the placement GUID. It is the start time for
             // the duration in showSplashAd.
-            failTimes.put(item.getDspPositionCode(), System.currentTimeMillis());
+            failTimes.put(tjPlacement.getGUID(), System.currentTimeMillis());
             Analytics.logEvent(10078, bundle -> {
                 bundle.putString("ad", item.getDspPositionCode());
                 bundle.putString("platform", "3");
@@ -817,18 +817,6 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                 bundle.putString("time", "" + durable);
                 bundle.putString("ad", item.getDspPositionCode());
             });
-            Analytics.logEvent(10078, bundle -> {
-                bundle.putString("ad", item.getDspPositionCode());
-                bundle.putString("platform", "3");
-                bundle.putString("status", "2");
-                bundle.putString("code", code);
-            });
-            Analytics.logEvent(10078, bundle -> {
-                bundle.putString("ad", item.getDspPositionCode());
-                bundle.putString("platform", "3");
-                bundle.putString("status", "3");
-                bundle.putString("code", code);
-            });
         }
 
         @Override
@@ -1020,7 +1008,7 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
         Tapjoy.setActivity(activity);
         boolean isAdOpen = false;
         ConcurrentHashMap<String, TJPlacement> tempPlacements = rewardPlacements.get(adType);
-        // With no map for this type, the callback is not called and nothing is logged.
+        // With no map for this type, the callback gets onError and nothing is logged.
         if (tempPlacements != null) {
             String key = adItem.getAdId();
             if (tempPlacements.get(key) != null) {
@@ -1073,6 +1061,8 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                     callback.onError();
                 }
             }
+        } else if (callback != null) {
+            callback.onError();
         }
     }
 
@@ -1119,8 +1109,8 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
 
     @Override
     public void destroyView(View view) {
-        // Only keeps a reference to the view. Nothing is released here.
-        specialView = view;
+        // Drops any kept reference to a view. Nothing else is released here.
+        specialView = null;
         Logger.log("adtype Google setSpecialView");
     }
 }

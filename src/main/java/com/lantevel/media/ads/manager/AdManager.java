@@ -202,7 +202,7 @@ public class AdManager {
     }
 
     /**
-     * Calls destroy on each registered view; the set is not cleared here.
+     * Calls destroy on each registered view, then clears the set.
      */
     public void destroyFacebookViews() {
         if (facebookViews != null && facebookViews.size() > 0) {
@@ -211,6 +211,7 @@ public class AdManager {
                     view.destroy();
                 }
             }
+            facebookViews.clear();
         }
     }
 
@@ -221,6 +222,7 @@ public class AdManager {
                     view.destory();
                 }
             }
+            mintegralViews.clear();
         }
     }
 

@@ -194,8 +194,8 @@ public class CodeManager {
 
                     @Override
                     public Context getContext() {
-                        // Throws if listener is null when the tier manager asks for a context.
-                        return listener.getContext();
+                        // Returns null if listener is null when the tier manager asks for a context.
+                        return listener != null ? listener.getContext() : null;
                     }
 
                     @Override

@@ -99,8 +99,7 @@ public class MPTierManager {
     }
 
     /**
-     * This tier matches when tierIndex <= i. From the next tier on, only an exact match at level i
-     * is returned.
+     * This tier matches when tierIndex <= i, and later tiers are searched the same way up to level i.
      */
     public ConcurrentHashMap<String, MPAdItem> findCachedUpToLevel(int i) {
         if (tierIndex - i <= 0) {
@@ -110,7 +109,7 @@ public class MPTierManager {
             }
         }
         if (nextTier != null)
-            return nextTier.findCachedAtLevel(i);
+            return nextTier.findCachedUpToLevel(i);
         else
             return null;
     }

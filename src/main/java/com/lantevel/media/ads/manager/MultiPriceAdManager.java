@@ -190,7 +190,8 @@ public class MultiPriceAdManager {
         // listener, nothing loads.
         if (adManager == null) {
             Logger.c("adtype MultiPriceAdManager 1");
-            listener.onLoadFail(false);
+            if (listener != null)
+                listener.onLoadFail(false);
             return;
         }
         if (listener != null) {

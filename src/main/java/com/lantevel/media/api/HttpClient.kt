@@ -81,7 +81,7 @@ object HttpClient {
         }
 
         val params = HttpParams()
-        val realParams = callback!!.buildParams(params)
+        val realParams = callback?.buildParams(params) ?: params
         Logger.logInfo("请求参数：" + JsonUtils.toJson(realParams))
         val headers = buildCommonHeaders()
         val request = com.lzy.okgo.OkGo.get<T>(url).tag(context)

@@ -43,7 +43,7 @@ public abstract class JsonResponseCallback<T> extends AbsCallback<T> {
     }
 
     /**
-     * Returns null when the body is absent or when no responseClass was given. Otherwise it parses
+     * Returns null when the body is absent or when neither responseClass nor responseType was given. Otherwise it parses
      * the text, decrypted if needed, with Gson.
      */
     @Override
@@ -63,9 +63,11 @@ public abstract class JsonResponseCallback<T> extends AbsCallback<T> {
         }
         Logger.debug("请求地址："+response.request().url());
         Logger.debug("请求结果："+dataStr);
-        // The no-arg and Type constructors leave this null, so nothing is parsed for them.
+        // The no-arg constructor leaves both null, so nothing is parsed for it.
         if (responseClass != null) {
             result = GsonUtils.fromJson(dataStr, responseClass);
+        } else if (responseType != null) {
+            result = GsonUtils.fromJson(dataStr, responseType);
         }
         return result;
     }

@@ -198,6 +198,13 @@ public class ActivityUtils {
             msg.setType(uri.getQueryParameter("type"));
             msg.setSourceId(StringUtils.nullToEmpty(uri.getQueryParameter("sourceId")));
             msg.setHref(uri.getQueryParameter("href"));
+            if (context instanceof MainActivity && ("1".equals(msg.getType()) || "21".equals(msg.getType())
+                    || StringUtils.isEmpty(msg.getHref()))) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", msg);
+                startActivity(context, MainActivity.class, bundle);
+                return true;
+            }
             handlePush((Activity) context, msg.getType(), msg);
             return true;
         }

@@ -111,6 +111,7 @@ public class DisplayUtils {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, dpToPx(12), 0f).setDuration(800);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+        bindToWindow(view, animator);
     }
 
     /**
@@ -121,6 +122,7 @@ public class DisplayUtils {
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f, 1f)).setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+        bindToWindow(view, animator);
     }
 
     /**
@@ -139,6 +141,22 @@ public class DisplayUtils {
             params.width = getScreenWidth() * 5 / 6;
             view.setLayoutParams(params);
         }
+    }
+
+    private static void bindToWindow(View view, final ValueAnimator animator) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
     }
 
     private static DisplayMetrics metrics() {

@@ -65,7 +65,7 @@ public class PrefsUtil {
 
   public static Object get(Context context, String key, Object defaultValue) {
     // A null context returns a zero value without reading: "" for String, 0 for Integer, false for
-    // Boolean. For Float and Long defaults the returned object is an Integer 0.
+    // Boolean, 0f for Float, 0L for Long.
     if (context == null) {
       if ((defaultValue instanceof String)) {
         return "";
@@ -77,10 +77,10 @@ public class PrefsUtil {
         return Boolean.valueOf(false);
       }
       if ((defaultValue instanceof Float)) {
-        return Integer.valueOf(0);
+        return Float.valueOf(0f);
       }
       if ((defaultValue instanceof Long)) {
-        return Integer.valueOf(0);
+        return Long.valueOf(0L);
       }
       // Any other default type, including a null default, yields null.
       return null;

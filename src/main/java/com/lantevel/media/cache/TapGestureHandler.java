@@ -55,6 +55,10 @@ public class TapGestureHandler implements View.OnTouchListener {
         return super.onSingleTapConfirmed(e);
       }
 
+      @Override public boolean onDown(MotionEvent e) {
+        return true;
+      }
+
 
     });
   }

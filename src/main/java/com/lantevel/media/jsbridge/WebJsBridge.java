@@ -210,7 +210,7 @@ public class WebJsBridge extends BaseBridge {
             }
         }
         this.activity2.runOnUiThread(() -> {
-            webView.loadUrl("javascript:" + "getSysConfDictCallback('" + JsonUtils.toJson(dictionary) + "')");
+            webView.loadUrl("javascript:" + "getSysConfDictCallback('" + JsonUtils.toJson(dictionary).replace("\\", "\\\\").replace("'", "\\'") + "')");
         });
     }
 

@@ -187,6 +187,7 @@ public class StartActivity extends BaseActivity {
         // pushDealOver is set in initViews, which runs before the first onStart. Returning to the
         // screen schedules the jump again with the remaining delay.
         if (pushDealOver) {
+            startTime = System.currentTimeMillis();
             jumpNextAndFinish();
         }
     }

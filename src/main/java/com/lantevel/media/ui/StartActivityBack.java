@@ -239,8 +239,8 @@ public class StartActivityBack extends BaseActivity {
     }
 
     /**
-     * Returns true only on the task-root path with a type. Every other path has already navigated
-     * or set shouldFinish, but still returns false.
+     * Returns true only on the task-root paths, which schedule a delayed launch. Every other path
+     * has already navigated or set shouldFinish, but still returns false.
      */
     private boolean dealPushData(PushMsg params) {
         if (params != null) {
@@ -289,6 +289,7 @@ public class StartActivityBack extends BaseActivity {
             } else {
                 if (isTaskRoot()) {
                     jumpNextAndFinish();
+                    return true;
                 } else {
                     Logger.log("main 3");
                     ActivityUtils.startActivity(activity, MainActivity.class, false);
@@ -371,6 +372,7 @@ public class StartActivityBack extends BaseActivity {
         // messages are removed first so a queued tick or timeout cannot navigate a second time.
         if (mForceGoMain) {
             mHandler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
             goToMainActivity();
         }
         super.onResume();

@@ -304,9 +304,9 @@ public class DetailTest {
         assertTrue(second() < 10);
     }
 
-    /** E2: the phone turned to landscape, a detail page made then (MainActivity restarted by the Video tab's language pop) opens full height; portrait rebuilds the main screen. */
+    /** E2: the phone turned to landscape, a detail page made then (MainActivity restarted by the Video tab's language pop) opens full height; portrait keeps the one main screen. */
     @Test
-    public void e2_landscapeMakesTheDetailFullHeightAndPortraitRebuildsTheMainScreen() throws Exception {
+    public void e2_landscapeMakesTheDetailFullHeightAndPortraitKeepsTheMainScreen() throws Exception {
         Detail.start();
         RuntimeEnvironment.setQualifiers("+land");
         Detail.controller.configurationChange();
@@ -323,8 +323,7 @@ public class DetailTest {
         RuntimeEnvironment.setQualifiers("+port");
         Detail.controller.configurationChange();
         Detail.settle(500);
-        Object rebuilt = main.getSupportFragmentManager().findFragmentByTag("MainFragment");
-        assertTrue(rebuilt instanceof MainFragment && rebuilt != before);
+        assertSame(before, main.getSupportFragmentManager().findFragmentByTag("MainFragment"));
     }
 
     /** Lets the app run until the condition holds, which must come within the given time. */

@@ -224,14 +224,15 @@ public class MainActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         Logger.log("onConfigurationChanged");
         // Landscape marks the app paused. Going back to portrait clears the flag and calls
-        // initContent, which adds a new MainFragment.
+        // initContent only when no MainFragment has been added yet.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AppConfig.paused = true;
             Logger.log("变为横向");
         } else {
             AppConfig.paused = false;
             Logger.log("变为纵向");
-            initContent();
+            if (getSupportFragmentManager().findFragmentByTag(MainFragment.class.getSimpleName()) == null)
+                initContent();
         }
     }
 

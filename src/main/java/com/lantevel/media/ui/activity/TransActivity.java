@@ -167,6 +167,14 @@ public class TransActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (type == 2) {
+            MultiPriceAdManager.getInstance().setPrimaryCallback(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentView() {
         return R.layout.activity_trans;
     }
@@ -205,6 +213,7 @@ public class TransActivity extends BaseActivity {
                     return;
                 }
                 ToastUtil.showSimple(activity.getString(R.string.oops_try_again_latter));
+                MultiPriceAdManager.getInstance().setSecondaryCallback(null);
                 activity.finish();
             }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -561,8 +562,8 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
 
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             if (Build.VERSION.SDK_INT >= 21) {
-                //5.0以上允许加载http和https混合的页面
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                //5.0以上以兼容模式加载http和https混合的页面
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setUseWideViewPort(true);
@@ -591,7 +592,7 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                             dealPushData(pushItem);
                             return true;
                         }
-                        if (url.endsWith(".apk") || url.startsWith("whatsapp://")) {
+                        if (url.endsWith(".apk") || url.startsWith("whatsapp://") || !(URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url) || URLUtil.isAboutUrl(url) || URLUtil.isDataUrl(url) || URLUtil.isJavaScriptUrl(url))) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
@@ -637,8 +638,8 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(activity.getString(R.string.ssl_fail));
                     builder.setPositiveButton(activity.getString(R.string.go_on), (dialog, which) -> {
-                        //继续打开网页
-                        sslHandler.proceed();
+                        //取消加载 网页
+                        sslHandler.cancel();
                     });
                     builder.setNegativeButton(activity.getString(R.string.cancel_ssl), (dialog, which) -> {
                         //取消加载 网页

@@ -279,6 +279,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+
+            }
+        }
     }
 
     @Override
@@ -1359,6 +1366,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void sendAdData(String source, InstallationMsg installationMsg, boolean refreshOtherData) {
         if (StringUtils.isEmpty(installationMsg.getAd())) {
+            if ("branch".equals(source) && refreshOtherData) {
+                getCommonConfig();
+            }
             return;
         }
         MediaApi.postMemberAd(this, new HttpClient.HeaderCallback() {

@@ -51,7 +51,7 @@ class OAuthLoginActivity : BaseActivity() {
         for (entry in authCodeParams.entries) {
             result.append(entry.key)
                 .append("=")
-                .append(entry.value)
+                .append(Uri.encode(entry.value))
                 .append("&")
         }
         return result.toString()

@@ -114,7 +114,7 @@ class BindBankAccountActivity: BaseActivity() {
             }
             // Uppercasing with a fixed locale keeps letter mapping stable on every device, so
             // "sbin0001234" becomes "SBIN0001234" and matches the pattern below.
-            val ifsc = findViewById<AppCompatEditText>(R.id.et_ifsc_code).text.toString().uppercase(Locale.ENGLISH)
+            val ifsc = findViewById<AppCompatEditText>(R.id.et_ifsc_code).text.toString().trim().uppercase(Locale.ENGLISH)
             // IFSC format: four letters, a zero, then six alphanumeric characters
             if (!Regex("[A-Z]{4}0[0-9A-Za-z]{6}").matches(ifsc)) {
                 findViewById<TextInputLayout>(R.id.tl_ifsc_code).error = getString(R.string.invalid_ifsc_code)
@@ -168,7 +168,7 @@ class BindBankAccountActivity: BaseActivity() {
                 }
 
                 override fun onBackPressed(): Boolean {
-                    return true
+                    return false
                 }
 
                 override fun onCreated() {
@@ -191,9 +191,9 @@ class BindBankAccountActivity: BaseActivity() {
                 // Platform 4 matches the saved bind's platform and the "4" logged as type and
                 // method below.
                 header["platform"] = 4
-                header["account"] = findViewById<AppCompatEditText>(R.id.et_number).text.toString()
+                header["account"] = findViewById<AppCompatEditText>(R.id.et_number).text.toString().trim()
                 header["accountName"] = findViewById<AppCompatEditText>(R.id.et_account_holder).text.toString()
-                header["bankCode"] = findViewById<AppCompatEditText>(R.id.et_ifsc_code).text.toString().uppercase(Locale.ENGLISH)
+                header["bankCode"] = findViewById<AppCompatEditText>(R.id.et_ifsc_code).text.toString().trim().uppercase(Locale.ENGLISH)
                 return header
             }
 

@@ -117,11 +117,11 @@ public class CategoryPagerAdapter extends OpenPagerAdapter<CategorySubItem> {
         if (position < 0) {
             return;
         }
-        // Positions past the end are ignored, as are the negative ones above, and the pager is not
-        // notified of the replacement.
+        // Positions past the end are ignored, as are the negative ones above.
         if (mDatas.size() > position) {
             mDatas.set(position, data);
             this.getCachedFragmentByPosition(position);
+            this.notifyDataSetChanged();
         }
     }
 

@@ -64,7 +64,7 @@ public class DetailReviewListAdapter extends BaseQuickAdapter<DetailReviewItem, 
         if (item.getType_pri() == 1) {
             // Only type 1 content is parsed as HTML, and other types show as plain text with null
             // as empty.
-            holder.setText(R.id.contentTv, Html.fromHtml(item.getContent()));
+            holder.setText(R.id.contentTv, Html.fromHtml(StringUtils.nullToEmpty(item.getContent())));
             // Avatar taps log an event on type 1 rows.
             holder.getView(R.id.headImg).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,6 +75,8 @@ public class DetailReviewListAdapter extends BaseQuickAdapter<DetailReviewItem, 
 
         } else {
             holder.setText(R.id.contentTv, StringUtils.nullToEmpty(item.getContent()));
+            holder.getView(R.id.headImg).setOnClickListener(null);
+            holder.getView(R.id.headImg).setClickable(false);
         }
         if (item.getType_pri() == 2) {
             holder.setBackgroundRes(R.id.rootContent, R.drawable.bg_corner_2104a3ff_8);

@@ -54,7 +54,7 @@ public class DrawMoneyAdapter extends ItemListAdapter<DrawMoneyItem> {
             holder = (DrawMoneyViewHolder) convertView.getTag();
         }
 
-        // An empty amount leaves the amount view and hint as a recycled row had them. A
+        // An empty amount shows a blank amount and hint. A
         // non-numeric amount makes parseDouble throw.
         if(!StringUtils.isEmpty(item.getAmount())){
             // A positive amount shows with an "Rs" suffix, for example "100" shows as "100Rs".
@@ -71,6 +71,10 @@ public class DrawMoneyAdapter extends ItemListAdapter<DrawMoneyItem> {
                 holder.amountTv.setVisibility(View.GONE);
                 holder.hintTv.setText(R.string.draw_all);
             }
+        }else{
+            holder.amountTv.setVisibility(View.VISIBLE);
+            holder.amountTv.setText("");
+            holder.hintTv.setText("");
         }
 
         // The fee text is formatted from the final fee. Otherwise the free-fee text is shown.

@@ -1330,6 +1330,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                     if (pauseByHidden != null && pauseByHidden) {
                         mAliyunVodPlayerView.start();
                     } else if (waitPlayVideo != null && waitPlayVideo) {
+                        waitPlayVideo = null;
                         playNextVideo();
                     }
                 }

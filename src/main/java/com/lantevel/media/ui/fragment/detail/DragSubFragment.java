@@ -886,13 +886,16 @@ public class DragSubFragment extends BaseListFragment {
             return;
         }
         inGetReviews = true;
+        final long requestId = id;
         MediaApi.getVideoComments(activity, id, DetailReviewResponse.class, new HttpClient.ParamsCallback() {
             @Override
             public void onError(int errorCode, String msg, Object errorData) {
+                if (requestId != id) {
+                    return;
+                }
                 inGetReviews = false;
-                // A failed fetch pushes the next try 5 seconds later. Starting from the unset
-                // value -1, this gives 4.
-                nextGetReviewTime = nextGetReviewTime + 5;
+                // A failed fetch pushes the next try 5 seconds past the requested second.
+                nextGetReviewTime = timestamp + 5;
                 Logger.debug("review 延后5s获取数据 3");
             }
 
@@ -905,6 +908,9 @@ public class DragSubFragment extends BaseListFragment {
 
             @Override
             public void onSuccess(Object result) {
+                if (requestId != id) {
+                    return;
+                }
                 if (isActivityDestroy()) {
                     return;
                 }
@@ -1087,9 +1093,6 @@ public class DragSubFragment extends BaseListFragment {
                 if (StringUtils.isEmpty(content)) {
                     addReviewEdi.setText("");
                     ToastUtil.showResource(activity, R.string.please_input_reviewcontent);
-                    return;
-                }
-                if (ClickGuard.isFastDoubleClick()) {
                     return;
                 }
 
@@ -1939,6 +1942,7 @@ public class DragSubFragment extends BaseListFragment {
 
         // getReviews only files reviews by second, so clearing the list on the next line does not
         // discard what it fetches.
+        inGetReviews = false;
         getReviews(0);
         reviewListAdapter.setNewData(null);
 
@@ -1995,7 +1999,7 @@ public class DragSubFragment extends BaseListFragment {
                 i++;
             }
         }
-        this.dragSubLikeNumTv.setText("" + this.data.getLike());
+        this.dragSubLikeNumTv.setText(StringUtils.nullToEmpty(this.data.getLikeFloat()));
         if (this.data.getLiked() == 1) {
             detailLikeFlag.setImageResource(R.mipmap.icon_dianzan_xz);
         } else {

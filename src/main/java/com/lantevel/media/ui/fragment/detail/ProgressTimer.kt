@@ -70,6 +70,7 @@ class ProgressTimer {
      */
     fun loadVideo(video: VideoItem?): VideoItem? {
         leftOverTime = 5000
+        handler.removeCallbacks(tickAction)
         val nextVideo = VideoListManager.getNextVideo(video?.id ?: 0)
         videoId = nextVideo?.id ?: 0
         tick()

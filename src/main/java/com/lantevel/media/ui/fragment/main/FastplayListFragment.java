@@ -168,6 +168,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
     private View mPlayerViewContainer;
     private ImageView mPlayIcon;
     private TextureView mTextureView;
+    private Surface mSurface;
     private String mediaId;
     private float pro;
     private int rid = 0;
@@ -1037,6 +1038,10 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                     mListPlayer.setSurface(sur);
                     mListPlayer.redraw();
                 }
+                if (mSurface != null) {
+                    mSurface.release();
+                }
+                mSurface = sur;
             }
 
             @Override
@@ -1399,7 +1404,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             feedsAdItem.setChannel(itemAd.getType());
             feedsAdItem.setAdItem(itemAd);
             adapter.getData().add(position, feedsAdItem);
-            adapter.notifyItemChanged(position);
+            adapter.notifyItemInserted(position + adapter.getHeaderLayoutCount());
             lastAdPosition = position;
         }
     }
@@ -1732,10 +1737,13 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                 bundle.putString("videoid", String.valueOf(item.getId()));
                 bundle.putString("scene", "1");
                 Analytics.logEvent(60013, bundle);
-                // The row is removed before the id is saved. Any exception here is swallowed, so
-                // the toast still shows.
+                // The row is removed before the id is saved. If either step throws, a failure
+                // toast shows instead.
                 try {
-                    adapter.remove(pos);
+                    int index = adapter.getData().indexOf(item);
+                    if (index >= 0) {
+                        adapter.remove(index);
+                    }
                     // The id list is stored per user. It is read from CacheDoubleUtils with PrefsUtil as
                     // fallback, and written back to CacheDoubleUtils with no duplicate ids.
                     String json = CacheDoubleUtils.getInstance().getString("UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), "");
@@ -1756,9 +1764,10 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                         arrayList.add(item.getId() + "");
                     }
                     CacheDoubleUtils.getInstance().put("UNINTERESTED_VIDEO_ID" + UserSession.getUserId(), JsonUtils.toJson(arrayList));
+                    ToastUtil.showSimple(getString(R.string.has_uninterested_and_not_show));
                 } catch (Exception e) {
+                    ToastUtil.showSimple(getString(R.string.getdata_fail));
                 }
-                ToastUtil.showSimple(getString(R.string.has_uninterested_and_not_show));
             }
         });
     }
@@ -1870,6 +1879,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
                                 return;
                             }
                             disProDialog();
+                            inLoading = false;
                             afterFailProcess(adapter, msg);
                         }
 

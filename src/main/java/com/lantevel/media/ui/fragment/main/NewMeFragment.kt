@@ -355,7 +355,7 @@ class NewMeFragment : BaseFragment() {
         layout.findViewById<TickerView>(R.id.tv_money_num).setText(getString(R.string.yuan, AmountFormatter.formatBalance(info.balance ?: "0.0")))
 
         val item = UserSession.getCommonConfig(context, "DICT_PROFIT_EXCHANGE_RATE")
-        val rate = item?.value?.toDouble()
+        val rate = item?.value?.toDoubleOrNull()
         layout.findViewById<TickerView>(R.id.tv_coins_num).setText(info.profit ?: "0")
 
         // With no rate, the ratio text is left unchanged. The figure shown is the amount for 10000

@@ -69,6 +69,8 @@ class TaskListFragment : BaseListFragment() {
 
     private val adapter = HomeMultiTaskListAdapter(1)
 
+    private var taskObserverData: MutableLiveData<TasksItem>? = null
+
     /**
      * 获取布局id
      *
@@ -121,6 +123,7 @@ class TaskListFragment : BaseListFragment() {
             }
         })
         TaskManager.taskObservers.add(taskLiveData)
+        taskObserverData = taskLiveData
     }
 
     /**
@@ -440,6 +443,8 @@ class TaskListFragment : BaseListFragment() {
     }
 
     override fun onDestroyView() {
+        taskObserverData?.let { TaskManager.taskObservers.remove(it) }
+        taskObserverData = null
         super.onDestroyView()
     }
 }

@@ -50,8 +50,9 @@ public class MyMessageListFragment extends BaseListFragment {
 
     private void doDeleteMessage(final int position) {
         showProDialogCancel();
-        // The same position supplies the id sent to the server and the row removed on success, so
-        // the list must not shift while the request is pending.
+        // The item at this position supplies the id sent to the server; on success that same item
+        // is looked up again, since the list may shift while the request is pending.
+        final Object item = adapter.getItem(position);
         MediaApi.deleteMessage(activity, adapter.getItem(position).getId(),BaseResponse.class ,new HttpClient.HeaderCallback() {
             @Override
             public void onSuccess(Object resp) {
@@ -61,7 +62,10 @@ public class MyMessageListFragment extends BaseListFragment {
                     disProDialog();
                     // A null response leaves the item in the list.
                     if (resp != null) {
-                        adapter.remove(position);
+                        int index = adapter.getData().indexOf(item);
+                        if (index >= 0) {
+                            adapter.remove(index);
+                        }
                     }
                 }
             }
@@ -84,8 +88,8 @@ public class MyMessageListFragment extends BaseListFragment {
 
     private void showDeleteDialog(final int position) {
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        // Button labels in order: confirm, then delete.
-        String[] btnNames = new String[]{getString(R.string.confirm), getString(R.string.delete)};
+        // Button labels in order: cancel, then delete.
+        String[] btnNames = new String[]{getString(R.string.cancel), getString(R.string.delete)};
         DialogUtils.showTwoButtonDialog(activity, btnNames, getString(R.string.delete_message_hint), new SafeHandler(new Handler.Callback() {
             //点击事件
             @Override

@@ -242,7 +242,7 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
             // Example: 512 of 2048 bytes gives 25, so the bar is set to 75. Multiplying before
             // dividing keeps the long math from rounding to 0 early.
             int percent = (int) (currentSize * 100 / totalSize);
-            pbUploadImg.setProgress(100 - percent);
+            handler.post(() -> pbUploadImg.setProgress(100 - percent));
 
             Logger.log("上传进度：" + percent);
         });
@@ -287,15 +287,19 @@ public class SettingFragment extends BaseFragment implements FacebookUserFetcher
                     Logger.log("RequestId : " + serviceException.getRequestId());
                     Logger.log("HostId : " + serviceException.getHostId());
                     Logger.log("RawMessage : " + serviceException.getRawMessage());
-                    // 统一放到主线程执行
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            disProDialog();
-                        }
-                    }, 250L);
-
                 }
+                // 统一放到主线程执行
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        disProDialog();
+                        if (isDestroy) {
+                            return;
+                        }
+                        pbUploadImg.setVisibility(View.GONE);
+                        ToastUtil.showResource(activity, R.string.data_exception);
+                    }
+                }, 250L);
             }
         });
 

@@ -106,6 +106,8 @@ public class CalendarEvents {
 			Uri addEventUri = Uri.parse(eventsUri);
 			// 插入事件
 			Uri result_uri = context.getContentResolver().insert(addEventUri, event);
+			if(null == result_uri)
+				continue;
 			// 事件提醒的设定
 			long id = Long.parseLong(result_uri.getLastPathSegment());
 			ContentValues values = new ContentValues();

@@ -196,6 +196,10 @@ public class DialogUtils {
         // Pulses the button between 90% and 100% scale: 800 ms each way, reversing forever.
         ValueAnimator animator = ValueAnimator.ofFloat(0.9f, 1f);
         animator.addUpdateListener(animation -> {
+            if (!dialog.isShowing()) {
+                animation.cancel();
+                return;
+            }
             Float value = (Float) animation.getAnimatedValue();
             jumpToNewServer.setScaleX(value);
             jumpToNewServer.setScaleY(value);
@@ -267,14 +271,14 @@ public class DialogUtils {
     }
 
     /**
-     * msg_id must be a string resource id, since it goes to setText(int). Each call replaces the
-     * static reference, so any earlier loading dialog can no longer be dismissed through
-     * dismissLoadingDialog.
+     * msg_id must be a string resource id, since it goes to setText(int). Each call first
+     * dismisses any earlier loading dialog and then replaces the static reference.
      */
     public static void showLoadingDialog(final Context context, final int msg_id) {
         final QMUITipDialog.CustomBuilder loadingBuilder = new QMUITipDialog.CustomBuilder(context);
         int layoutId = R.layout.layout_app_loading_dialog;
         loadingBuilder.setContent(layoutId);
+        dismissLoadingDialog();
         loadingDialog = loadingBuilder.create();
 
         TextView infoTV = loadingDialog.findViewById(R.id.infoTv);
@@ -364,6 +368,7 @@ public class DialogUtils {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        loadingDialog = null;
     }
 
     /**
@@ -692,7 +697,7 @@ public class DialogUtils {
 
         // A one-element array so the click listeners can update the choice from inside the
         // lambdas.
-        int[] mSex = {0};
+        int[] mSex = {storeSex == 1 || storeSex == 2 ? storeSex : 0};
         manRe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -230,6 +230,7 @@ public class ImageLoader {
         animationView.setImageAssetsFolder(imageDir);
         animationView.setScale(scale);
         if (listener != null) {
+            animationView.removeAllAnimatorListeners();
             animationView.addAnimatorListener(listener);
         }
         animationView.playAnimation();

@@ -30,7 +30,7 @@ public class InteractViewManager {
     }
 
     public ListInteractView getInteractView(BaseActivity activity) {
-        if (interactView == null) {
+        if (interactView == null || interactView.getContext() != activity) {
             interactView = createInteractView(activity);
         }
         interactView.setActivity(activity);

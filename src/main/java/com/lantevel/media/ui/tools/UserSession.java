@@ -1082,9 +1082,9 @@ public class UserSession {
     }
 
     /**
-     * Returns 0 when no first-start date is recorded, and writes the found value back. It compares
-     * yyyyMMdd values as integers and adds 3 + 1. On the stored day the result is 0 + 3 + 1 = 4;
-     * on the next day in the same month it is 5.
+     * Returns 0 when no first-start date is recorded, and writes the found value back. It counts
+     * whole calendar days between the dates and adds 3 + 1. On the stored day the result is
+     * 0 + 3 + 1 = 4; on the next day it is 5.
      */
     public static int getDaysSinceFirstStart(Context context) {
         String f1;
@@ -1103,12 +1103,10 @@ public class UserSession {
         Date currentDate = Calendar.getInstance().getTime();
         SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd");
         Date currentDateStrings = ClickGuard.parseDate(sdfs.format(currentDate));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String Date_s = sdf.format(currentDateStrings);
-        String installDates = sdf.format(installDate);
-        int d1 = Integer.parseInt(Date_s);
-        int d2 = Integer.parseInt(installDates);
-        return d1 - d2 + 3 + 1;
+        Date installDay = ClickGuard.parseDate(sdfs.format(installDate));
+        long dayMillis = 24L * 60 * 60 * 1000;
+        int days = (int) Math.round((currentDateStrings.getTime() - installDay.getTime()) / (double) dayMillis);
+        return days + 3 + 1;
     }
 
     /**

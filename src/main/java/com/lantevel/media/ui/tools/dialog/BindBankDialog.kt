@@ -97,16 +97,16 @@ class BindBankDialog(context: Context, handler: SafeHandler, scene: String) {
                     ToastUtil.showSimple(context.getString(R.string.please_enter_ifsc_code))
                     return
                 }
-                val ifscCode1: String = et_ifsc_code.text.toString()
-                // The untrimmed text must match whole: four uppercase letters, then 0, then six
-                // letters or digits, e.g. "ABCD0123456". Surrounding spaces fail.
+                val ifscCode1: String = et_ifsc_code.text.toString().trim()
+                // The trimmed text must match whole: four uppercase letters, then 0, then six
+                // letters or digits, e.g. "ABCD0123456".
                 if (!Regex("[A-Z]{4}0[0-9A-Za-z]{6}").matches(ifscCode1)) {
                     ToastUtil.showSimple(context.getString(R.string.invalid_ifsc_code))
                     return
                 }
                 val msg: Message = Message()
-                // Sent as typed, not trimmed.
-                msg.obj = arrayOf<String>(et_account.text.toString(), et_account_holder.text.toString(), et_ifsc_code.text.toString())
+                // The account and IFSC are sent trimmed, the holder as typed.
+                msg.obj = arrayOf<String>(et_account.text.toString().trim(), et_account_holder.text.toString(), ifscCode1)
                 msg.what = 1001
                 handler.sendMessage(msg)
                 // Dismiss also triggers what 1002, so the handler sees 1001 and then 1002.

@@ -54,6 +54,7 @@ public class CheckinDialog extends BasePopupView {
     private OnGoClickListener onClickGo;
     private SingleDay data;
     private int serial;
+    private ObjectAnimator animator;
 
     public CheckinDialog(@NonNull BaseActivity context, OnGoClickListener onClickGo, SingleDay data) {
         super(context);
@@ -128,6 +129,22 @@ public class CheckinDialog extends BasePopupView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onCreate() {
         super.onCreate();
         accountTv = findViewById(R.id.accountTv);
@@ -149,7 +166,7 @@ public class CheckinDialog extends BasePopupView {
         if (Build.VERSION.SDK_INT > 19&&MemoryUtils.hasEnoughMemory() ) {
             ImageView top_bg = findViewById(R.id.topBg);
             top_bg.setImageResource(R.mipmap.ic_light);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(top_bg, View.ROTATION, 0f, 360f);
+            animator = ObjectAnimator.ofFloat(top_bg, View.ROTATION, 0f, 360f);
             animator.setDuration(8000);
             animator.setInterpolator(new LinearInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);

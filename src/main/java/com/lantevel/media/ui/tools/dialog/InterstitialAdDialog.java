@@ -32,6 +32,8 @@ public class InterstitialAdDialog extends BasePopupView {
 
     private AdLoadCallback interstitialH5CallbackListener;
 
+    private CountDownTimer countDownTimer;
+
     public InterstitialAdDialog(@NonNull Context context,String adType
             , MPAdItem adItem,AdLoadCallback interstitialH5CallbackListener) {
         super(context);
@@ -85,7 +87,7 @@ public class InterstitialAdDialog extends BasePopupView {
         TextView countDownTv = findViewById(R.id.countDownTv);
 
         // close button appears only after the countdown ends
-        new CountDownTimer(6 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(6 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 5400 ms remaining shows as 5s.
@@ -105,6 +107,9 @@ public class InterstitialAdDialog extends BasePopupView {
     @Override
     protected void onDismiss() {
         super.onDismiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Releases the ad position state by its tag on every dismiss. This is skipped when no ad
         // item was given.
         if (adItem != null) {

@@ -173,14 +173,15 @@ public class RewardAdDialog {
 
         dialog.setOnDismissListener(dialog -> {
             if(!skipResume) {
-                if (PlayerManager.getInstance().isPausedByDialog()) {
+                boolean wasPaused = PlayerManager.getInstance().isPausedByDialog();
+                if (wasPaused) {
                     PlayerManager.getInstance().setPausedByDialog(false);
                     if (PlayerManager.getInstance().getPlayer(App.getInstance()) != null) {
                         PlayerManager.getInstance().getPlayer(App.getInstance()).start();
                     }
                 }
 
-                if (PlayerManager.getInstance().isPausedByDialog()) {
+                if (wasPaused) {
                     PlayerManager.getInstance().setPausedByDialog(false);
                     if (PlayerManager.getInstance().getPlayerView(App.getInstance()) != null) {
                         PlayerManager.getInstance().getPlayerView(App.getInstance()).start();

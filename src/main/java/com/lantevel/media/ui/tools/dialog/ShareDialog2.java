@@ -43,8 +43,7 @@ public class ShareDialog2 extends Dialog {
      */
     public ShareDialog2(@NonNull final BaseActivity b, int shareSource
             , SafeHandler callback, android.app.AlertDialog showDlg) {
-        super(b);
-        new ShareDialog2(b, shareSource, 0.0f, callback, showDlg, null);
+        this(b, shareSource, 0.0f, callback, showDlg, null);
     }
 
     /**

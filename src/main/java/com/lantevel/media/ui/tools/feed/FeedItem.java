@@ -74,9 +74,9 @@ public class FeedItem implements Serializable, MultiItemEntity {
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof FeedItem) {
             FeedItem temp = (FeedItem) obj;
-            // Items match when both id and title are equal; title must be non-null on this
-            // instance.
-            if (temp.id == this.id && this.title.equals(temp.title)) {
+            // Items match when both id and title are equal; two null titles count as equal.
+            if (temp.id == this.id
+                    && (this.title == null ? temp.title == null : this.title.equals(temp.title))) {
                 return true;
             }
         }
@@ -94,7 +94,7 @@ public class FeedItem implements Serializable, MultiItemEntity {
     public int hashCode() {
         // Matches equals: the same id and title always give the same hash. For example, a title
         // hash of 10 plus id 5 gives 15, with the long sum truncated to int.
-        return (int) (title.hashCode() + id);
+        return (int) ((title == null ? 0 : title.hashCode()) + id);
     }
 
     public void setUrl(String url) {

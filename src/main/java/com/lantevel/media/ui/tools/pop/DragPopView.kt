@@ -73,7 +73,6 @@ abstract class DragPopView(context: Context, val handler: SafeHandler) : BasePop
             }
             clearFocus()
             dragLayout?.close()
-            onDismiss()
         } else {
             super.dismiss()
         }

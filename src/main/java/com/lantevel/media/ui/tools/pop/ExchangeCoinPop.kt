@@ -54,6 +54,8 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
      */
     private var info: ExchangeInfo? = null
 
+    private var rotationAnim: ObjectAnimator? = null
+
     companion object {
         /**
          * 弹出版本
@@ -253,6 +255,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
                 rotationAnim.interpolator = LinearInterpolator()
                 rotationAnim.repeatCount = ValueAnimator.INFINITE
                 rotationAnim.start()
+                this.rotationAnim = rotationAnim
             }
         }
         getExchangeInfo() //在刷新后会refreshUI
@@ -325,7 +328,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
             val profit = canRequestProfit.coerceAtMost(info.max)
             findViewById<TickerView>(R.id.tv_coins_num).text = "$profit"
             val config = UserSession.getCommonConfig(context, "DICT_PROFIT_EXCHANGE_RATE")
-            val rate = config?.value?.toDouble()
+            val rate = config?.value?.toDoubleOrNull()
             // Cash value is profit divided by the configured rate. With profit 2000 and rate 10000
             // the value is 0.2. Without a rate, "..." is shown.
             val input = if (rate != null) {
@@ -439,8 +442,14 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
         }
     }
 
+    override fun onShow() {
+        super.onShow()
+        rotationAnim?.let { if (!it.isStarted) it.start() }
+    }
+
     override fun onDismiss() {
         super.onDismiss()
+        rotationAnim?.cancel()
         // 300 ms after dismissal, "REFRESH_USER_BALANCE" is handed to the default EventBus.
         postDelayed({
             EventBus.getDefault().post("REFRESH_USER_BALANCE")

@@ -42,7 +42,7 @@ class GuideKYCInfoPop(
         override fun beforeShow() {}
 
         override fun onBackPressed(): Boolean {
-            return true
+            return false
         }
 
         override fun onShow() {}

@@ -108,7 +108,7 @@ class GuideScoringPop(context: Context) : FullScreenPopupView(context) {
          * 获取用户首次展示评分弹窗
          */
         fun getFirstShowFlag(): Float {
-            return PrefsUtil.get(App.getInstance(), "GUIDE_SCORING_FIRST_SHOW", false) as Float
+            return if (PrefsUtil.get(App.getInstance(), "GUIDE_SCORING_FIRST_SHOW", false) as Boolean) 1f else 0f
         }
 
         /**

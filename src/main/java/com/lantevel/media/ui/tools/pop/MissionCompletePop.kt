@@ -73,7 +73,7 @@ class MissionCompletePop(
                 .asCustom(popupView)
             // Task 7 waits 5000 ms before showing, while other tasks show at once.
             if (task == 7) {
-                popupView.postDelayed(Runnable {
+                activity.window.decorView.postDelayed(Runnable {
                     popupView.show()
                 }, 5000)
             } else {

@@ -62,9 +62,8 @@ class BindAccountCallback(private val account: String, private val task: TasksIt
         }
         Analytics.logEventWithBlock(10059) {
             putString("method", "5")
-            putString("scene", "1")
+            putString("scene", scene)
             putString("type", i.toString())
-            putString("method", "5")
         }
     }
 }

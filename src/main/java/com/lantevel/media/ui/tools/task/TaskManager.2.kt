@@ -422,7 +422,7 @@ object TaskManager {
     fun hasNoTasks(arrayList: ArrayList<TasksItem>): Boolean {
         // An empty list yields false.
         if (arrayList.isEmpty()) return false
-        return arrayList.firstOrNull { !(it.finishStatus == 1 && it.finishStatus == 0) } == null
+        return arrayList.firstOrNull { !(it.finishStatus == 1 || it.finishStatus == 0) } == null
     }
 
     private fun filterTasks(tasks: ArrayList<TasksItem>?): ArrayList<TasksItem>? {
@@ -567,7 +567,7 @@ object TaskManager {
         if (ad == null) return
         idsOfType(type).apply {
             when (ad) {
-                is VideoItem -> if (ad.id != null) add(ad)
+                is VideoItem -> ad.id?.let { add(it) }
             }
         }
     }
@@ -587,9 +587,9 @@ object TaskManager {
         EventBus.getDefault().post("HOME_SHOW_VIDEO_LIST")
         val videos = MigrationCache.getAvailableVideoList().filter { it.itemType == 1 }
         if (videos.isNotEmpty()) {
-            // The index is floor(random × (size − 1)). With 5 videos it falls in 0..3, and with
+            // The index is floor(random × size). With 5 videos it falls in 0..4, and with
             // one video it is 0.
-            videos.getOrNull((Math.random() * (videos.size - 1)).toInt())?.let { video ->
+            videos.getOrNull((Math.random() * videos.size).toInt())?.let { video ->
                 EventBus.getDefault().post(PlayHomeVideoMsg().apply { this.video = video; fromHome = true })
             }
         }
@@ -838,6 +838,7 @@ object TaskManager {
         }
 
         override fun onSuccess(call: Call<PostTaskResultResponse>, response: Response<PostTaskResultResponse>) {
+            TaskManager.runningTaskIds.remove(task.id)
             Analytics.logHttpResult("", response.body())
             // A failed or empty response is shown as a toast only when no task is current. A
             // non-zero code returns without any message.
@@ -879,7 +880,7 @@ object TaskManager {
                 }
                 // Cleared after either path, so the coin task is used only once.
                 TaskManager.pendingCoinTask = null
-            } else if (result != null && TextUtils.isEmpty(TaskManager.taskObservers.toString()) &&
+            } else if (result != null && TaskManager.taskObservers.isEmpty() &&
                 TaskManager.currentTask != null) {
                 ToastUtil.showAt(result.currentTips, Gravity.TOP, d1.b(260f))
             }
@@ -1015,14 +1016,15 @@ object TaskManager {
             Analytics.logHttpResult("", response.body())
             if (!NetUtils.isSuccess(response, BaseManager.getInstance())) {
                 UserSession.setUserDrawAccount(null)
+                task?.let { TaskManager.withdrawConfigIds.remove(it.withdrawConfig!!.id) }
                 return
             }
             UserSession.setUserDrawAccount(account)
             // The id was reserved when this bind started, so it is released here first; otherwise
-            // requestWithdraw would find it still held and return without withdrawing. A
-            // successful bind needs a non-null task, because task!! throws on null.
+            // requestWithdraw would find it still held and return without withdrawing. Without
+            // a task, no withdraw follows the bind.
             task?.let { TaskManager.withdrawConfigIds.remove(task.withdrawConfig!!.id) }
-            TaskManager.requestWithdraw(activity, task!!, callback)
+            task?.let { TaskManager.requestWithdraw(activity, it, callback) }
         }
     }
 

@@ -630,7 +630,7 @@ object TaskManager {
     fun hasNoTasks(arrayList: ArrayList<TasksItem>): Boolean {
         // An empty list yields false.
         if (arrayList.isEmpty()) return false
-        return arrayList.firstOrNull { !(it.finishStatus == 1 && it.finishStatus == 0) } == null
+        return arrayList.firstOrNull { !(it.finishStatus == 1 || it.finishStatus == 0) } == null
     }
 
     private fun filterTasks(tasks: ArrayList<TasksItem>?): ArrayList<TasksItem>? {
@@ -775,7 +775,7 @@ object TaskManager {
         if (ad == null) return
         idsOfType(type).apply {
             when (ad) {
-                is VideoItem -> if (ad.id != null) add(ad)
+                is VideoItem -> if (ad.id != null) add(ad.id)
             }
         }
     }
@@ -795,9 +795,9 @@ object TaskManager {
         EventBus.getDefault().post("HOME_SHOW_VIDEO_LIST")
         val videos = MigrationCache.getVideoList().filter { it.itemType == 1 }
         if (videos.isNotEmpty()) {
-            // The index is floor(random × (size − 1)). With 5 videos it falls in 0..3, and with
+            // The index is floor(random × size). With 5 videos it falls in 0..4, and with
             // one video it is 0.
-            videos.getOrNull((Math.random() * (videos.size - 1)).toInt())?.let { video ->
+            videos.getOrNull((Math.random() * videos.size).toInt())?.let { video ->
                 EventBus.getDefault().post(PlayHomeVideoMsg().apply { this.video = video; isFromHome = true })
             }
         }

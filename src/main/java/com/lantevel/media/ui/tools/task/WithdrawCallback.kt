@@ -99,7 +99,7 @@ class WithdrawCallback(private val item: DrawMoneyBindsItem?, private val config
                 // This code offers another withdrawal attempt instead of a message.
                 TaskManager.showWithdrawDialog(activity, task)
             }
-            402, 412, 401 -> {
+            402, 412, 401, 200200, 200304 -> {
                 if (apiCode == 200200) {
                     ToastUtil.showBottom(activity, apiMsg)
                 } else if (apiCode == 200304) {

@@ -65,7 +65,7 @@ class CoinRewardPresenter(view: View, val tag: Any) {
     }
 
     override fun hashCode(): Int {
-        return itemView.hashCode()
+        return tag.hashCode()
     }
 
     /**

@@ -163,7 +163,7 @@ public class AdCustomView extends RelativeLayout implements AdEntityCallback {
                 Analytics.logEvent(10018, extension -> {
                     putBundleInfo(extension, true);
                     if (TaskManager.INSTANCE.getLastTask() != null)
-                        extension.putString("type", TaskManager.INSTANCE.getLastTask() + "");
+                        extension.putString("type", TaskManager.INSTANCE.getLastTask().getType() + "");
                 });
             }
             // Logged on every success whatever the position, unlike the per-position events above.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,12 @@ import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lantevel.media.R;
 import com.lantevel.media.TestApp;
+import com.lantevel.media.ad.AdCallback;
+import com.lantevel.media.ad.AdmobAdManager;
 import com.lantevel.media.ads.manager.MultiPriceAdManager;
+import com.lantevel.media.ads.manager.OnLoadMultipriceAdListener;
 import com.lantevel.media.api.JsonUtils;
+import com.lantevel.media.model.ad.MPAdItem;
 import com.lantevel.media.model.ad.MPVirtualCodeItem;
 import com.lantevel.media.ui.activity.MainActivity;
 import com.lantevel.media.ui.activity.TransActivity;
@@ -27,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer;
 
@@ -96,6 +104,48 @@ public class AdsTest {
             TestApp.run(6_000);
             assertTrue(ad[1], trans.isFinishing());
         }
+    }
+
+    @Test
+    public void rewardVideoLoadedForTheCallerShowsAtOnce() throws Exception {
+        MainActivity main = AdsApp.startMain();
+        // New ad managers hold no video: this show loads its own, as the reward dialog's does.
+        for (Class<?> manager : new Class<?>[]{MultiPriceAdManager.class, AdmobAdManager.class}) {
+            Field instance = manager.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        String video = "AD_POSITION_COMMON_REWARD_VIDEO";
+        List<String> results = new ArrayList<>();
+        MultiPriceAdManager ads = MultiPriceAdManager.getInstance();
+        ads.showAd(main, video, new OnLoadMultipriceAdListener() {
+            @Override
+            public void onLoaded(ConcurrentHashMap<String, MPAdItem> loaded) {
+                ads.directShowAdNoHolder(main, video, null, ads.getAdItem(main, video), new AdCallback() {
+                    @Override
+                    public void onSuccess() {
+                        results.add("shown");
+                    }
+
+                    @Override
+                    public void onError() {
+                        results.add("error");
+                    }
+                });
+            }
+
+            @Override
+            public void onLoadFail(boolean needWait) {
+                results.add("fail");
+            }
+
+            @Override
+            public Context getContext() {
+                return main;
+            }
+        });
+        TestApp.run(500);
+        assertEquals(List.of("shown"), results);
     }
 
     @Test

@@ -89,6 +89,24 @@ public class WebTest {
     }
 
     @Test
+    public void storeLinkOpensTheStore() {
+        WebviewActivity a = page("/h5/open?code=MEDIA1", b -> {
+        }).get();
+        Browser.shown.follow("Install");
+        assertEquals("market://details?id=com.lantevel.media", WebApp.started(a).getDataString());
+    }
+
+    @Test
+    public void configWithQuotesReachesThePageAsItsJson() {
+        CacheDoubleUtils.getInstance().put("COMMON_CONFIG", "[{\"code\":\"DICT_NOTE\",\"value\":\"Say \\\"hi\\\" \\\\o/\"}]");
+        page("/h5/feedback", b -> {
+        });
+        Browser.shown.click("Rules");
+        String out = Browser.shown.out();
+        assertTrue(out, out.contains("getSysConfDictCallback {\"DICT_NOTE\":\"Say \\\"hi\\\" \\\\o/\"}"));
+    }
+
+    @Test
     public void pageWithoutUrlSaysSoAndCloses() {
         WebviewActivity a = page(null, b -> {
         }).get();

@@ -157,6 +157,22 @@ public class LoginTest {
     }
 
     @Test
+    public void oauthKeepsARedirectUriWithAQuery() throws Exception {
+        login(start(), "9876543210");
+        Activity oauth = TestApp.launch(oauthIntent("state-1").putExtra("result", "demo://callback?from=intube&v=2"));
+        TestApp.run(1_000);
+        java.lang.reflect.Field f = com.lantevel.media.ui.activity.base.BaseActivity.class.getDeclaredField("dialog");
+        f.setAccessible(true);
+        android.app.Dialog loading = (android.app.Dialog) f.get(oauth);
+        until(() -> !loading.isShowing());
+        click(oauth, R.id.btn_ok);
+        until(oauth::isFinishing);
+        JsonObject grant = state().getAsJsonArray("oauthCodes").get(0).getAsJsonObject();
+        assertEquals("demo://callback?from=intube&v=2", grant.get("redirectUri").getAsString());
+        new android.app.Instrumentation().callActivityOnDestroy(oauth); // else it takes the next test's login too
+    }
+
+    @Test
     public void oauthWithoutAnExtraCloses() throws Exception {
         TestApp.startServer();
         assertTrue(TestApp.launch(oauthIntent(null)).isFinishing());

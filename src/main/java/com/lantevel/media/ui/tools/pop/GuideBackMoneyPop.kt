@@ -48,6 +48,8 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
         }
     }
 
+    private var animator: ObjectAnimator? = null
+
     private var dismissFinish = true
 
     override fun onCreate() {
@@ -64,6 +66,7 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
                 animator.interpolator = LinearInterpolator()
                 animator.repeatCount = ObjectAnimator.INFINITE
                 animator.start()
+                this.animator = animator
             }
         }
         // Without account info the popup shows "0.0" and "0".
@@ -102,6 +105,7 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
      */
     override fun onDismiss() {
         super.onDismiss()
+        animator?.cancel()
         Analytics.logEvent(10005)
         if (dismissFinish) context.finish()
     }

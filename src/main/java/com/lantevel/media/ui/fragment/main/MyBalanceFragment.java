@@ -314,10 +314,9 @@ public class MyBalanceFragment extends BaseFragment {
         CommonConfigItem item = UserSession.getCommonConfig(activity, "DICT_PROFIT_EXCHANGE_RATE");
 
         // Coins per one currency unit. The default of 10000 gives "1.00". A config value of
-        // "20000" gives 10000 / 20000 = "0.50". A non-empty value that is not numeric makes
-        // parseDouble throw.
+        // "20000" gives 10000 / 20000 = "0.50". A value that is not a number keeps the default.
         double rate = 10000.00;
-        if (item != null && !StringUtils.isEmpty(item.getValue())) {
+        if (item != null && StringUtils.isNumber(item.getValue())) {
             rate = Double.parseDouble(item.getValue());
         }
 

@@ -91,6 +91,17 @@ public class MeTest {
         assertNotNull(next(main, SettingActivity.class));
     }
 
+    /** The server sends the exchange rate empty: the Me tab still shows the member's coins. */
+    @Test
+    public void meTabShowsTheCoinsWithAnEmptyExchangeRate() throws Exception {
+        MainActivity main = start();
+        for (JsonElement c : state().getAsJsonArray("config"))
+            if (c.getAsJsonObject().get("code").getAsString().equals("DICT_PROFIT_EXCHANGE_RATE")) c.getAsJsonObject().addProperty("value", "");
+        login(main, "9876543210");
+        TestApp.run(1_000);
+        assertEquals(member().get("coins").getAsString(), ((com.robinhood.ticker.TickerView) main.findViewById(R.id.tv_coins_num)).getText());
+    }
+
     @Test
     public void inviterCodeLinksTheInviter() throws Exception {
         MainActivity main = start();

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import com.lantevel.media.ui.activity.base.BaseActivity;
 
 /**
- * The interaction panel of a feed row, kept by InteractViewManager and moved to whichever
- * activity shows it.
+ * The interaction panel of a feed row, kept by InteractViewManager for the activity that shows
+ * it; another activity gets a new one.
  */
 public class ListInteractView extends FrameLayout {
     private BaseActivity activity;

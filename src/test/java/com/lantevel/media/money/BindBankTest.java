@@ -4,12 +4,15 @@ import static com.lantevel.media.money.Money.click;
 import static com.lantevel.media.money.Money.string;
 import static com.lantevel.media.TestApp.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -69,5 +72,22 @@ public class BindBankTest {
         assertEquals("Asha Rao", bind.get("accountName").getAsString());
         assertEquals("Bind Account Success", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void backClosesTheConfirmPopWithoutBinding() throws Exception {
+        JsonObject m = Money.member(0, 0);
+        BindBankAccountActivity a = Money.open(BindBankAccountActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_number)).setText("12345678");
+        ((EditText) a.findViewById(R.id.et_account_holder)).setText("Asha Rao");
+        ((EditText) a.findViewById(R.id.et_ifsc_code)).setText("HDFC0000060");
+        click(a.findViewById(R.id.btn_submit));
+        Button confirm = (Button) Money.text(a, string(R.string.confirm));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Money.settle();
+        assertFalse(confirm.isShown());
+        assertFalse(a.isFinishing());
+        assertEquals(0, m.getAsJsonArray("binds").size());
     }
 }

@@ -81,6 +81,18 @@ public class PayoutAccountTest {
     }
 
     @Test
+    public void settingsChangeBankTakesAnIfscWithSpaces() throws Exception {
+        JsonObject m = Money.member(0, 0);
+        m.add("binds", JsonParser.parseString("[{platform:4,account:'12345678',name:'Asha Rao',accountName:'Asha Rao',bankCode:'SBIN0001234'}]"));
+        SettingActivity a = Money.open(SettingActivity.class, new Intent());
+        click(a.findViewById(R.id.withdrawRe));
+        type(R.id.et_account, "87654321");
+        type(R.id.et_account_holder, "Ravi Kumar");
+        click(type(R.id.et_ifsc_code, "HDFC0000060 ").findViewById(R.id.doSure));
+        assertEquals("HDFC0000060", bind(m, 4).get("bankCode").getAsString());
+    }
+
+    @Test
     public void settingsShowBoundWechatAndFacebookAccounts() throws Exception {
         // Binding these needs a sign-in SDK that the app never calls (loginDriByWeixin is empty, the Facebook row has no case): the rows show what the server holds.
         JsonObject m = Money.member(0, 0);

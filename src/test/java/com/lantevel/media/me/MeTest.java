@@ -138,6 +138,18 @@ public class MeTest {
     }
 
     @Test
+    public void genderConfirmedUnchangedStays() throws Exception {
+        SettingActivity s = settings(start());
+        click(s, R.id.userSexRe);
+        click(dialog(), R.id.manRe);
+        click(dialog(), R.id.doSure);
+        assertEquals(2, member().get("gender").getAsInt());
+        click(s, R.id.userSexRe);
+        click(dialog(), R.id.doSure);
+        assertEquals(2, member().get("gender").getAsInt());
+    }
+
+    @Test
     public void avatarIsCroppedUploadedAndSaved() throws Exception {
         SettingActivity s = settings(start());
         // A gallery app to pick from, and the picture it gives.

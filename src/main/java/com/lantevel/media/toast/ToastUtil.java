@@ -39,9 +39,8 @@ public class ToastUtil {
               return;
           }
           {
-              // 80 is Gravity.BOTTOM (0x50). setGravity on ToastUtils' default maker also
-              // applies to later ToastUtils calls.
-              ToastUtils.getDefaultMaker().setGravity(80, 0, bottomOffset);
+              // setGravity on ToastUtils' default maker also applies to later ToastUtils calls.
+              ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, bottomOffset);
               View view = ViewUtils.layoutId2View(R.layout.layout_toast);
               TextView tv = (TextView) view.findViewById(R.id.textView);
               tv.setText(StringUtils.nullToEmpty(msg));
@@ -82,11 +81,11 @@ public class ToastUtil {
             return;
         }
         {
-            ToastUtils.getDefaultMaker().setGravity(80, 0, bottomOffset);
+            ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, bottomOffset);
             View view = ViewUtils.layoutId2View(R.layout.layout_toast);
             TextView tv = (TextView) view.findViewById(R.id.textView);
             tv.setText(StringUtils.nullToEmpty(msg));
-            ToastUtils.make().setGravity(80, 0, bottomOffset).setDurationIsLong(true).show(view);
+            ToastUtils.make().setGravity(Gravity.BOTTOM, 0, bottomOffset).setDurationIsLong(true).show(view);
         }
     }
 

@@ -966,7 +966,7 @@ object TaskManager {
                 .setDragEnable(false)
                 .setSidePattern(SidePattern.TOP)
                 .setLayout(R.layout.layout_withdraw_msg_tip, WithdrawTipView(platform, bind, data, activity, tag, forceShow))
-                .setGravity(48, 0, BarUtils.getStatusBarHeight())
+                .setGravity(Gravity.TOP, 0, BarUtils.getStatusBarHeight())
                 .setTag(tag)
                 .show()
         }

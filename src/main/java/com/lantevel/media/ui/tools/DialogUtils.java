@@ -207,8 +207,7 @@ public class DialogUtils {
         animator.setDuration(800);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        //-1表示无限重复
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
 
         ImageView closeIv = dialogView.findViewById(R.id.iv_close);

@@ -1,6 +1,7 @@
 package com.lantevel.media.ui.tools.dialog;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -143,7 +144,7 @@ public class RewardAdDialog {
             ObjectAnimator animator = ObjectAnimator.ofFloat(topBg, View.ROTATION, 0.0f, 360.0f);
             animator.setDuration(8000);
             animator.setInterpolator(new LinearInterpolator());
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
         }
 

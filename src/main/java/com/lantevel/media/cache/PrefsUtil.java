@@ -53,13 +53,13 @@ public class PrefsUtil {
   public static final String SHARE_PREFS_NAME = "htme_share_data";
 
   public static void clear(Context context) {
-    SharedPreferences.Editor pref = context.getSharedPreferences(SHARE_PREFS_NAME, 0).edit();
+    SharedPreferences.Editor pref = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE).edit();
     pref.clear();
     ApplyCompat.apply(pref);
   }
 
   public static boolean contains2(Context context, String key) {
-    SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, 0);
+    SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE);
     return sp.contains(key);
   }
 
@@ -85,7 +85,7 @@ public class PrefsUtil {
       // Any other default type, including a null default, yields null.
       return null;
     }
-    SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, 0);
+    SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE);
     // The default's runtime type picks the getter. A stored value of another type under the same
     // key makes SharedPreferences throw ClassCastException.
     if ((defaultValue instanceof String)) {
@@ -108,7 +108,7 @@ public class PrefsUtil {
 
   public static Object getFromFile(String SP_Name, Context context, String key,
       Object defaultValue) {
-    SharedPreferences sp = context.getSharedPreferences(SP_Name, 0);
+    SharedPreferences sp = context.getSharedPreferences(SP_Name, Context.MODE_PRIVATE);
     if ((defaultValue instanceof String)) {
       return sp.getString(key, (String) defaultValue);
     }
@@ -128,7 +128,7 @@ public class PrefsUtil {
   }
 
   public static Map<String, ?> getAll2(Context context) {
-    SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, 0);
+    SharedPreferences sp = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE);
     return sp.getAll();
   }
 
@@ -150,7 +150,7 @@ public class PrefsUtil {
   }
 
   public static void put(Context context, String key, Object obj) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFS_NAME, 0)
+    SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE)
         .edit();
     if ((obj instanceof String)) {
       editor.putString(key, (String) obj);
@@ -172,7 +172,7 @@ public class PrefsUtil {
 
 
   public static void putToFile(String SP_Name, Context context, String key, Object obj) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(SP_Name, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(SP_Name, Context.MODE_PRIVATE).edit();
     if ((obj instanceof String)) {
       editor.putString(key, (String) obj);
     } else if ((obj instanceof Integer)) {
@@ -190,7 +190,7 @@ public class PrefsUtil {
   }
 
   public static void remove(Context context, String key) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFS_NAME, 0)
+    SharedPreferences.Editor editor = context.getSharedPreferences(SHARE_PREFS_NAME, Context.MODE_PRIVATE)
         .edit();
     editor.remove(key);
     ApplyCompat.apply(editor);
@@ -198,7 +198,7 @@ public class PrefsUtil {
 
   public static boolean putAll(Context paramContext, String spName,
       Map<String, Object> dataMap) {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(spName, 0)
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(spName, Context.MODE_PRIVATE)
         .edit();
     Iterator localIterator = dataMap.entrySet().iterator();
     while (localIterator.hasNext()) {

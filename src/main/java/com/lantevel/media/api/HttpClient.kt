@@ -454,7 +454,7 @@ object HttpClient {
     fun getTicket(): String {
         var sessionTicket = AppConfig.sessionToken
         if (StringUtils.isEmpty(sessionTicket)) {
-            sessionTicket = CacheDoubleUtils.getInstance().getString("TICKET", "") as String
+            sessionTicket = CacheDoubleUtils.getInstance().getString("TICKET", "")
             AppConfig.sessionToken = sessionTicket
             if (StringUtils.isEmpty(sessionTicket)) {
                 sessionTicket = (PrefsUtil.get(App.getInstance(), "TICKET", "") as String)

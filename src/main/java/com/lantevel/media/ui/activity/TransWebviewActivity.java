@@ -1,5 +1,7 @@
 package com.lantevel.media.ui.activity;
 
+import android.graphics.Color;
+
 import com.lantevel.media.R;
 
 public class TransWebviewActivity extends WebviewActivity {
@@ -7,8 +9,8 @@ public class TransWebviewActivity extends WebviewActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        // Color 0 is fully transparent, so whatever lies behind the web view shows through.
-        webView.setBackgroundColor(0);
+        // Whatever lies behind the web view shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

@@ -269,8 +269,8 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
 
     private void changeToLandscape() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
-        // -1 is MATCH_PARENT; changeToPortrait restores the computed height.
-        params.height = -1;
+        // changeToPortrait restores the computed height.
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         container.setLayoutParams(params);
     }
 

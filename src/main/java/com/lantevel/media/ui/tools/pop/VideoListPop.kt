@@ -48,12 +48,12 @@ class VideoListPop(context: Context, handler: SafeHandler) : DragPopView(context
             title.maxLines = 2
             title.ellipsize = TextUtils.TruncateAt.END
             title.setPadding(dp8, 0, dp8, 0)
-            row.addView(title, LinearLayout.LayoutParams(0, -2, 1f))
+            row.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             val dislike = TextView(context)
             dislike.setText(R.string.not_interested)
             dislike.setTextColor(resources.getColor(R.color.txt_999999, null))
             row.addView(dislike)
-            row.layoutParams = RecyclerView.LayoutParams(-1, -2)
+            row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return object : RecyclerView.ViewHolder(row) {}
         }
 
@@ -88,7 +88,7 @@ class VideoListPop(context: Context, handler: SafeHandler) : DragPopView(context
             }
         })
         content.addView(list)
-        addView(content, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
     }
 
     override fun getPopupLayoutId(): Int {

@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer;
 
-/** The ad jobs from the app's start: M1 the position config and preloads, M2 a placement, M3 reward video and offerwall. */
+/** The ad jobs from the app's start: the position config and preloads, a placement, reward video and offerwall. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @After

@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** The detail panel (jobs D1–D6, E2, O1), reached from the start: the Video tab, then a card. */
+/** The detail panel, reached from the start: the Video tab, then a card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailTest {
@@ -58,7 +58,7 @@ public class DetailTest {
     }
 
     @Test
-    public void d1_opensLoadsCountsTheWatchShowsTheAuthorMinimizesAndCloses() throws Exception {
+    public void opensLoadsCountsTheWatchShowsTheAuthorMinimizesAndCloses() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView();
         assertEquals(PanelState.EXPANDED, MainFragment.detailModel.layoutState());
@@ -83,7 +83,7 @@ public class DetailTest {
 
     /** Comments show at their second of playback; a guest who sends one logs in, then it is stored at the second of the tap. */
     @Test
-    public void d2_commentsComeAtTheirSecondAndAGuestLogsInToPost() throws Exception {
+    public void commentsComeAtTheirSecondAndAGuestLogsInToPost() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView();
         int at = second();
@@ -130,7 +130,7 @@ public class DetailTest {
     }
 
     @Test
-    public void d3_likesACommentReportsItAndLikesTheVideo() throws Exception {
+    public void likesACommentReportsItAndLikesTheVideo() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView(), decor = main.getWindow().getDecorView();
         until(() -> text(root, "Great start!") != null, 10_000);
@@ -168,9 +168,9 @@ public class DetailTest {
         }
     }
 
-    /** D4 and O1: the share pop shares to an app with the inviter's link, copies it, marks not interested, reports. */
+    /** The share pop shares to an app with the inviter's link, copies it, marks not interested, reports. */
     @Test
-    public void d4_o1_sharePopSharesCopiesHidesAndReports() throws Exception {
+    public void sharePopSharesCopiesHidesAndReports() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView(), decor = main.getWindow().getDecorView();
         pause();
@@ -204,7 +204,7 @@ public class DetailTest {
 
     /** The vote of second 8: an answer earns its coins, an ad doubles them; then a vote of one's own. */
     @Test
-    public void d5_answersAVoteDoublesTheRewardAndCreatesAVote() throws Exception {
+    public void answersAVoteDoublesTheRewardAndCreatesAVote() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView(), decor = main.getWindow().getDecorView();
         until(() -> text(decor, "Yes") != null, 20_000);
@@ -231,7 +231,7 @@ public class DetailTest {
 
     /** The vote of second 8 falls due while the question of second 3 is open: left unanswered, the question closes, then the vote shows. */
     @Test
-    public void d5_aVoteDueWhileTheQuestionIsOpenShowsWhenItCloses() throws Exception {
+    public void aVoteDueWhileTheQuestionIsOpenShowsWhenItCloses() throws Exception {
         Detail.start();
         Detail.open(0);
         View decor = main.getWindow().getDecorView();
@@ -247,7 +247,7 @@ public class DetailTest {
 
     /** The playlist: a pick plays that video; "not interested" drops one from the list. */
     @Test
-    public void d6_playlistPicksAVideoAndHidesOne() throws Exception {
+    public void playlistPicksAVideoAndHidesOne() throws Exception {
         Detail.start();
         View root = Detail.open(0).getView(), decor = main.getWindow().getDecorView();
         click(root.findViewById(R.id.iv_video_list));
@@ -261,9 +261,9 @@ public class DetailTest {
         assertNull(text(decor, "Unplugged evening session"));
     }
 
-    /** E2: pause holds the position, speed runs it faster, and at the end the countdown plays the next video. */
+    /** Pause holds the position, speed runs it faster, and at the end the countdown plays the next video. */
     @Test
-    public void e2_playerPausesSpeedsUpAndCountsDownToTheNextVideo() throws Exception {
+    public void playerPausesSpeedsUpAndCountsDownToTheNextVideo() throws Exception {
         Detail.start();
         DragDetailFragment detail = Detail.open(0);
         View root = detail.getView(), play = player().getControllerView().getChildAt(0);
@@ -284,9 +284,9 @@ public class DetailTest {
         assertEquals("Spicy chaat in five minutes", ((TextView) root.findViewById(R.id.videoTitleTv)).getText().toString());
     }
 
-    /** E2: the feed's last video ends with nothing to play next; replay starts it again. */
+    /** The feed's last video ends with nothing to play next; replay starts it again. */
     @Test
-    public void e2_theLastVideoEndsWithNoMoreVideosAndReplays() throws Exception {
+    public void theLastVideoEndsWithNoMoreVideosAndReplays() throws Exception {
         Detail.start();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         for (int i = 0; i < 4; i++) {
@@ -304,9 +304,9 @@ public class DetailTest {
         assertTrue(second() < 10);
     }
 
-    /** E2: the phone turned to landscape, a detail page made then (MainActivity restarted by the Video tab's language pop) opens full height; portrait keeps the one main screen. */
+    /** The phone turned to landscape, a detail page made then (MainActivity restarted by the Video tab's language pop) opens full height; portrait keeps the one main screen. */
     @Test
-    public void e2_landscapeMakesTheDetailFullHeightAndPortraitKeepsTheMainScreen() throws Exception {
+    public void landscapeMakesTheDetailFullHeightAndPortraitKeepsTheMainScreen() throws Exception {
         Detail.start();
         RuntimeEnvironment.setQualifiers("+land");
         Detail.controller.configurationChange();

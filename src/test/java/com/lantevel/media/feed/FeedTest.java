@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** The Video tab's jobs (C1, C2, C3, E1, E3, R2), from the start against the server stand-in. */
+/** The Video tab's jobs, from the start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedTest {
@@ -86,7 +86,7 @@ public class FeedTest {
         StubServer.stop();
     }
 
-    /** C1: pages follow the cursor as the user scrolls, ad slots go in, the play guide shows once, a refresh replaces the list. */
+    /** Pages follow the cursor as the user scrolls, ad slots go in, the play guide shows once, a refresh replaces the list. */
     @Test
     public void feedPagesRefreshesInsertsAdSlotsAndShowsPlayGuideOnce() throws Exception {
         assertEquals(range(1001, 1010), videoIds());
@@ -107,7 +107,7 @@ public class FeedTest {
         assertEquals(0, count(ScrollPass3ScreenDialog.class));
     }
 
-    /** C2: like and unlike, not interested, a report with a reason, open the detail. */
+    /** Like and unlike, not interested, a report with a reason, open the detail. */
     @Test
     public void cardActions() throws Exception {
         View card = row(0);
@@ -142,7 +142,7 @@ public class FeedTest {
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
     }
 
-    /** C3: in work mode the promo cards fill ad slots 1, 2 and 5 once a day and open their page. */
+    /** In work mode the promo cards fill ad slots 1, 2 and 5 once a day and open their page. */
     @Test
     public void promoCardsShowOnceADayAndOpenTheirPage() throws Exception {
         scrollThrough();
@@ -168,7 +168,7 @@ public class FeedTest {
         for (Object item : data()) assertFalse(item instanceof com.lantevel.media.model.HomeGameAdItem);
     }
 
-    /** E1: a tap plays the card inline; speed, pause and replay; the watch counts; an expired STS token is renewed. */
+    /** A tap plays the card inline; speed, pause and replay; the watch counts; an expired STS token is renewed. */
     @Test
     public void inlinePlaybackWithControllerWatchAndStsRefresh() throws Exception {
         CacheDoubleUtils.getInstance().remove("WATCH_RECORD");
@@ -216,7 +216,7 @@ public class FeedTest {
         assertTrue(shown(player) < 10); // from the start again
     }
 
-    /** E3: an origin-105 video whose extractor and converter fail falls back to play-auth; the result is cached. */
+    /** An origin-105 video whose extractor and converter fail falls back to play-auth; the result is cached. */
     @Test
     public void playSourceFallsBackToPlayAuthAndIsCached() throws Exception {
         loadMore();
@@ -245,7 +245,7 @@ public class FeedTest {
         assertEquals(1, state().getAsJsonArray("playAuths").size());
     }
 
-    /** R2: counts go out in one batch before each feed load, grouped per video, and at 100 events (not again within 30 s). */
+    /** Counts go out in one batch before each feed load, grouped per video, and at 100 events (not again within 30 s). */
     @Test
     public void behaviourBatches() throws Exception {
         loadMore(); // the rows shown are reported as exposed before the next page is asked for

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** F1, F2, F3, Q1: logging in, from the Me tab or for another app; the session's states. */
+/** Logging in, from the Me tab or for another app; the session's states. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @After

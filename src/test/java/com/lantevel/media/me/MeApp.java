@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The test helpers: the app from its start, the user's taps, what the server holds. */
+/** Test helpers: the app from its start, the user's taps, what the server holds. */
 final class MeApp {
     private MeApp() {
     }

@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** H1–H6, P1, I1, I2: the Me tab, settings, language, developer screens, messages, feedback. */
+/** The Me tab, settings, language, developer screens, messages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     @After

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the balance page from the tasks header (MeNormalActivity index 8). */
+/** The balance page from the tasks header (MeNormalActivity index 8). */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
     @Test

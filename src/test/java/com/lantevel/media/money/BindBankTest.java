@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** K2: the bank form, its checks in order, the IFSC page's postIFSC, the confirm pop and the bind. */
+/** The bank form, its checks in order, the IFSC page's postIFSC, the confirm pop and the bind. */
 @RunWith(RobolectricTestRunner.class)
 public class BindBankTest {
     @Test

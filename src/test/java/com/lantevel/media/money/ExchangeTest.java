@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-/** K5: the exchange pop from the balance page (min 100 coins, max 100000, 3 a day of which 1 free, 10000 coins a rupee). */
+/** The exchange pop from the balance page (min 100 coins, max 100000, 3 a day of which 1 free, 10000 coins a rupee). */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
     private static MeNormalActivity balance() throws Exception {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K4: a Paytm KYC lock from /account/status shows the guide before a withdraw; "done" unlocks. */
+/** A Paytm KYC lock from /account/status shows the guide before a withdraw; "done" unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class KycTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K3: payout accounts bound or changed from settings and from the withdraw page; K6: "no Paytm?". */
+/** Payout accounts bound or changed from settings and from the withdraw page, and "no Paytm?". */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutAccountTest {
     private static JsonObject bind(JsonObject m, int platform) {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * J1 from the program's start: the Earn tab's cash header opens the balance page on its cash history, its coins
+ * From the program's start: the Earn tab's cash header opens the balance page on its cash history, its coins
  * header the coin history.
  * A phone's screen: on Robolectric's default 470 dp the served native ad leaves the history no height.
  */

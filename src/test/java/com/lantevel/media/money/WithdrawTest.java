@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K1: the withdraw page; with no account bound it lists UPI, Paytm and Bank, in that order. */
+/** The withdraw page; with no account bound it lists UPI, Paytm and Bank, in that order. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Test

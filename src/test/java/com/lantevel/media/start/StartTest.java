@@ -66,7 +66,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** The start (A1, A2), the main screen's tabs and exit (B1, B2) and the replies that recover a session (F4). */
+/** The start, the main screen's tabs and exit and the replies that recover a session. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Set<Activity> shown = new LinkedHashSet<>();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Task dispatch (G2), the reward dialog of a claim (G3), the exit pop (G8): a JVM of their own, as TaskTest's earlier starts leave their sessions behind. */
+/** Task dispatch, the reward dialog of a claim, the exit pop: a JVM of their own, as TaskTest's earlier starts leave their sessions behind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskFlowTest {

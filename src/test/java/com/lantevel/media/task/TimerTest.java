@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The floating coin timer (G5), in a JVM of its own: what TaskTest's earlier starts leave behind stops its clock. */
+/** The floating coin timer, in a JVM of its own: what TaskTest's earlier starts leave behind stops its clock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TimerTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** What the app sends about the install and the device (O2, R1, R3, T1). */
+/** What the app sends about the install and the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class InstallTest {
@@ -45,7 +45,7 @@ public class InstallTest {
         assertEquals(1, me.get("inviterId").getAsLong());
         assertEquals("whatsapp", me.get("inviterChannel").getAsString());
         assertEquals(1000, WebApp.member("1").get("coins").getAsLong());
-        // T1: the device snapshot came first; its ticket and the anti-fraud key go with each request.
+        // The device snapshot came first; its ticket and the anti-fraud key go with each request.
         JsonArray devices = WebApp.state().getAsJsonArray("devices");
         assertEquals(1, devices.size());
         assertTrue(devices.get(0).toString(), devices.get(0).toString().contains("5f3c2a9d1e7b4c60"));
@@ -54,11 +54,11 @@ public class InstallTest {
         assertEquals(StringUtils.swapCharPositions(ticket), me.get("User-Agent-Ticket").getAsString());
         assertEquals(AntiMain.loadInfo(main), me.get("X-Skynet-Key").getAsString());
         assertFalse(me.get("X-Skynet-Key").getAsString().isEmpty());
-        // R3: the install data, posted once after the activation.
+        // The install data, posted once after the activation.
         JsonObject installs = me.getAsJsonObject("installs");
         assertEquals(1, installs.size());
         assertTrue(installs.toString(), installs.getAsJsonObject("branch").get("ad").getAsString().contains("MEDIA1"));
-        // R1: events and user properties.
+        // Events and user properties.
         assertEquals("1", WebApp.event(210016).getString("result"));
         assertEquals(UserSession.getUserId(), FirebaseAnalytics.getInstance(main).userProperties.get("userid"));
     }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pushes (U1, U2): the push SDK stores its registration id and starts the app with the push's
+ * Pushes: the push SDK stores its registration id and starts the app with the push's
  * extras (StartActivity.initPushData); here the test does both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class PushTest {
         MainActivity main = WebApp.start(push("21", "9001", null));
         assertTrue(WebApp.appears(main, "Your daily tasks are ready +50", 3000));
         JsonObject member = WebApp.member(UserSession.getUserId());
-        // U1: the registration id is bound to the member activated.
+        // The registration id is bound to the member activated.
         assertEquals("jiguang", member.get("pushChannel").getAsString());
         assertEquals("reg-7f3a", member.get("pushId").getAsString());
         // Type 21: the tasks tab, the push reported once and its 50 coins shown.

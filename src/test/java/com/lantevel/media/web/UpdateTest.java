@@ -28,7 +28,7 @@ import java.io.File;
 
 import android.app.Dialog;
 
-/** The update check when the home screen opens, the version rule, and the install of a downloaded update (N1). */
+/** The update check when the home screen opens, the version rule, and the install of a downloaded update. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Rule

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The web pages of the server stand-in in the app's web view, and what their scripts ask of the app (L1, L2). */
+/** The web pages of the server stand-in in the app's web view, and what their scripts ask of the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class WebTest {

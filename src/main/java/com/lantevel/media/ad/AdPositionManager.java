@@ -114,7 +114,7 @@ public class AdPositionManager {
         // True only on API 23 or later, with low memory, and when the position is in the exchange
         // bottom native list.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (MemoryUtils.isLowMemory()) {
+            if (MemoryUtils.hasEnoughMemory()) {
                 for (String position : AppConstants.exchangeBottomNativeAdPositions) {
                     if (adPosition.equals(position)) {
                         return true;

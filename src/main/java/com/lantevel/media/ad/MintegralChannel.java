@@ -1059,7 +1059,7 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
         properties.put("native_video_height", height);
         // Video is requested only on API levels above 28, and only when MemoryUtils reports low
         // memory.
-        properties.put("videoSupport", (Build.VERSION.SDK_INT > 28) && MemoryUtils.isLowMemory());
+        properties.put("videoSupport", (Build.VERSION.SDK_INT > 28) && MemoryUtils.hasEnoughMemory());
         properties.put("ad_num", requestNum);
         properties.put("native_video_width", width);
 

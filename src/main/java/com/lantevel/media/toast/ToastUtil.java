@@ -101,9 +101,9 @@ public class ToastUtil {
         if (context == null) {
             return;
         }
-        // On API 19 and later, when MemoryUtils.isLowMemory() reports true, a dialog is used. This
+        // On API 19 and later, when MemoryUtils.hasEnoughMemory() reports true, a dialog is used. This
         // path does not check msg for emptiness; showBottom does.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MemoryUtils.isLowMemory()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MemoryUtils.hasEnoughMemory()) {
             BoxAniDialog.show(context, msg,duration);
         } else {
             showBottom(context, msg);

@@ -2,7 +2,7 @@ package com.lantevel.media.ui.tools
 
 object MemoryUtils {
 @JvmStatic
-fun isLowMemory(): Boolean {
+fun hasEnoughMemory(): Boolean {
     // Sizes are in MB; e.g. max 256 and total 150 leave 106 of headroom, so the result is true.
     val maxMemory = (Runtime.getRuntime().maxMemory() * 1.0 / (1024 * 1024)).toFloat()
     val totalMemory = (Runtime.getRuntime().totalMemory() * 1.0 / (1024 * 1024)).toFloat()
@@ -11,10 +11,4 @@ fun isLowMemory(): Boolean {
     // 最大内存超过128MB且尚可扩展的内存超过64MB时返回true
    return maxMemory > 128 && (maxMemory - totalMemory) > 64
 }
-
-/**
- * Another name of isLowMemory, which is true when memory is plentiful.
- */
-@JvmStatic
-fun hasEnoughMemory(): Boolean = isLowMemory()
 }

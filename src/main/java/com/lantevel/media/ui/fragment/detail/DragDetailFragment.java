@@ -1397,7 +1397,7 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
 
             case "VIDEODETAIL_SHOW_HEARTANIMATION":
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (MemoryUtils.isLowMemory()) {
+                    if (MemoryUtils.hasEnoughMemory()) {
                         heartAniView.setVisibility(View.VISIBLE);
                         heartAniView.setAlpha(1);
                         ImageLoader.playLottieAnimationWithListener(activity, heartAniView, "like.json", "images_like/", 0.8f, new AnimatorListenerAdapter() {

@@ -1260,7 +1260,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
         String gamePic = "";
         // On SDK above 22 with low memory the GIF image URL is used, otherwise the PNG one. The
         // timestamp query gives each insertion its own URL.
-        if (Build.VERSION.SDK_INT > 22 && MemoryUtils.isLowMemory()) {
+        if (Build.VERSION.SDK_INT > 22 && MemoryUtils.hasEnoughMemory()) {
             CommonConfigItem picItem = UserSession.getCommonConfig(activity, "DICT_GAME_COW_IMAGE_GIF_URL");
             if (picItem != null) {
                 gamePic = StringUtils.appendQueryParam(picItem.getValue(), "t", timeStamp + "");
@@ -1450,7 +1450,7 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
         HomeGameAdItem itemGame = new HomeGameAdItem();
         // In the low-memory branch both the big and small images are filled. The other branch
         // fills only the big image, from the PNG URL, and leaves the small one empty.
-        if (Build.VERSION.SDK_INT > 22 && MemoryUtils.isLowMemory()) {
+        if (Build.VERSION.SDK_INT > 22 && MemoryUtils.hasEnoughMemory()) {
             CommonConfigItem bigPicItem = UserSession.getCommonConfig(activity, "DICT_WALK_H5_FEED_IMAGE_GIF_URL");
             if (bigPicItem != null) {
                 bigPic = StringUtils.appendQueryParam(bigPicItem.getValue(), "t", timeStamp + "");

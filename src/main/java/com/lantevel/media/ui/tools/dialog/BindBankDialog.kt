@@ -127,8 +127,8 @@ class BindBankDialog(context: Context, handler: SafeHandler, scene: String) {
         val etIfscCode = dialog.findViewById<EditText>(R.id.et_ifsc_code)
         etIfscCode.setTransformationMethod(MaskingTransformationMethod())
         val ivBg = dialog.findViewById<ImageView>(R.id.iv_back_bg)
-        // The background image is set only above API 19 and when isLowMemory returns true.
-        if (Build.VERSION.SDK_INT > 19 && MemoryUtils.isLowMemory()) {
+        // The background image is set only above API 19 and when hasEnoughMemory returns true.
+        if (Build.VERSION.SDK_INT > 19 && MemoryUtils.hasEnoughMemory()) {
             ivBg.setImageResource(R.mipmap.ic_bind_account_bg)
         }
         // Opens the keyboard on the account field 100 ms after showing.

@@ -116,7 +116,7 @@ class PaytmAccountDialog2(context: Context, handler: SafeHandler, scene: String)
         val title = dialog.findViewById<TextView>(R.id.iv_text)
         title.setTypeface(FontManager.getTypeface())
         val ivBg = dialog.findViewById<ImageView>(R.id.bgImg)
-        if (Build.VERSION.SDK_INT > 19 && MemoryUtils.isLowMemory()) {
+        if (Build.VERSION.SDK_INT > 19 && MemoryUtils.hasEnoughMemory()) {
             // The background is visible only on this path.
             ivBg.setVisibility(View.VISIBLE)
             ivBg.setImageResource(R.mipmap.ic_bind_account_bg)

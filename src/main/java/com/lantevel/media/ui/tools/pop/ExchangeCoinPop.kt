@@ -244,7 +244,7 @@ class ExchangeCoinPop(val context: BaseActivity, sc: String) : BasePopupView(con
         findViewById<LinearLayout>(R.id.ll_content)
             .setOnClickListener {}
         if (Build.VERSION.SDK_INT > 19) {
-            if (MemoryUtils.isLowMemory()) {
+            if (MemoryUtils.hasEnoughMemory()) {
                 findViewById<ImageView>(R.id.iv_top_light).setImageResource(R.mipmap.ic_exchange_pop_light)
                 val rotationAnim = ObjectAnimator.ofFloat(
                     findViewById<ImageView>(R.id.iv_top_light),

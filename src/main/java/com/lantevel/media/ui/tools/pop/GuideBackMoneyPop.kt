@@ -54,9 +54,9 @@ class GuideBackMoneyPop(val context: BaseActivity) : BasePopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        // The rotating light runs only above API 19 and only when isLowMemory returns true.
+        // The rotating light runs only above API 19 and only when hasEnoughMemory returns true.
         if (Build.VERSION.SDK_INT > 19) {
-            if (MemoryUtils.isLowMemory()) {
+            if (MemoryUtils.hasEnoughMemory()) {
                 findViewById<ImageView>(R.id.iv_light).setImageResource(R.mipmap.ic_light)
                 val animator =
                     ObjectAnimator.ofFloat(findViewById<View>(R.id.iv_light), View.ROTATION, 0f, 360f)

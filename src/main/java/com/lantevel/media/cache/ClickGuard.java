@@ -45,10 +45,6 @@ public class ClickGuard {
         return isFastClick();
     }
 
-    public static boolean canClick() {
-        return isFastClick();
-    }
-
     /**
      * True for a moment after a task request or a withdraw came back, while the screens refresh.
      */

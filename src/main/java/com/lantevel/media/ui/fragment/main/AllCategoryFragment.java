@@ -168,7 +168,7 @@ public class AllCategoryFragment extends BaseFragment {
                 }
                 break;
             case R.id.logo:
-                if (ClickGuard.canClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 LanguageSetPop.Companion.show(activity, v);

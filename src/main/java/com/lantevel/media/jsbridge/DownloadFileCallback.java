@@ -24,26 +24,26 @@ class DownloadFileCallback extends FileCallback {
     @Override
     public void onError(Response<File> response) {
         super.onError(response);
-        if (bridge.activity2 == null || bridge.activity2.isDestroyed() || bridge.webView == null) {
+        if (bridge.webviewActivity == null || bridge.webviewActivity.isDestroyed() || bridge.webView == null) {
             return;
         }
-        bridge.activity2.disProDialog();
-        ToastUtil.showResource(bridge.activity2, R.string.download_error);
+        bridge.webviewActivity.disProDialog();
+        ToastUtil.showResource(bridge.webviewActivity, R.string.download_error);
     }
 
     @Override
     public void onSuccess(Response<File> response) {
-        if (bridge.activity2 == null || bridge.activity2.isDestroyed() || bridge.webView == null) {
+        if (bridge.webviewActivity == null || bridge.webviewActivity.isDestroyed() || bridge.webView == null) {
             return;
         }
-        bridge.activity2.disProDialog();
+        bridge.webviewActivity.disProDialog();
         if (response.body() == null || !response.body().exists()) {
-            ToastUtil.showResource(bridge.activity2, R.string.download_error);
+            ToastUtil.showResource(bridge.webviewActivity, R.string.download_error);
             return;
         }
         if (!TextUtils.isEmpty(params.getTip())) {
-            bridge.activity2.runOnUiThread(() -> {
-                ToastUtil.showBottom(bridge.activity2, params.getTip());
+            bridge.webviewActivity.runOnUiThread(() -> {
+                ToastUtil.showBottom(bridge.webviewActivity, params.getTip());
             });
         }
     }

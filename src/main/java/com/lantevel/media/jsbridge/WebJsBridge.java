@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class WebJsBridge extends BaseBridge {
-    WebviewActivity activity2;
+    WebviewActivity webviewActivity;
     WebView webView;
     public int shareType = 1;
     public String shareTitle;
@@ -55,7 +55,7 @@ public class WebJsBridge extends BaseBridge {
 
     public WebJsBridge(WebviewActivity activity, JsCallback callback, SafeHandler presenter, WebView webView) {
         super(activity, callback, presenter);
-        this.activity2 = activity;
+        this.webviewActivity = activity;
         this.webView = webView;
     }
 
@@ -66,12 +66,12 @@ public class WebJsBridge extends BaseBridge {
     }
 
     public void sendAppEventMessage(int type) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
-        this.activity2.runOnUiThread(new Runnable() {
+        this.webviewActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl("javascript:" + "AppEventMessage('" + JsonUtils.toJson(map) + "')");
@@ -86,12 +86,12 @@ public class WebJsBridge extends BaseBridge {
      * @param code 错误码
      */
     public void sendPlayAdCallback(int code) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
-        this.activity2.runOnUiThread(new Runnable() {
+        this.webviewActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl("javascript:" + "playADCallback('" + JsonUtils.toJson(map) + "')");
@@ -105,7 +105,7 @@ public class WebJsBridge extends BaseBridge {
         map.put("code", code);
         map.put("from", from);
         map.put("type", type);
-        activity2.runOnUiThread(()->webView.loadUrl("javascript:" + "playADCallback('" + JsonUtils.toJson(map) + "')"));
+        webviewActivity.runOnUiThread(()->webView.loadUrl("javascript:" + "playADCallback('" + JsonUtils.toJson(map) + "')"));
     }
 
     /**
@@ -114,12 +114,12 @@ public class WebJsBridge extends BaseBridge {
      * @param code 错误码
      */
     public void sendCheckInCallback(int code) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", code);
-        this.activity2.runOnUiThread(new Runnable() {
+        this.webviewActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl("javascript:" + "checkInCallback('" + JsonUtils.toJson(map) + "')");
@@ -129,23 +129,23 @@ public class WebJsBridge extends BaseBridge {
 
     @JavascriptInterface
     public void ShowBoxAnima() {
-        activity2.runOnUiThread(() -> ToastUtil.showAdaptive(activity2,  "", 3));
+        webviewActivity.runOnUiThread(() -> ToastUtil.showAdaptive(webviewActivity,  "", 3));
     }
 
     @JavascriptInterface
     public void callApp(int scene) {
-        if (activity2 != null) {
-            activity2.runOnUiThread(() -> {
+        if (webviewActivity != null) {
+            webviewActivity.runOnUiThread(() -> {
                 if (scene == 1) {//首页
                     EventBus.getDefault().post("HOME_SHOW_VIDEO_LIST");
-                    activity2.finish();
+                    webviewActivity.finish();
                 } else if (scene == 2) {
                     if (UserSession.isLoggedIn() && UserSession.getLoginType() == AppConstants.typeTwo) {
-                        ActivityUtils.startActivity(activity2, WithDrawActivity.class);
+                        ActivityUtils.startActivity(webviewActivity, WithDrawActivity.class);
                     } else {
                         EventBus.getDefault().post("HOME_SHOW_USERCENTER");
                     }
-                    activity2.finish();
+                    webviewActivity.finish();
                 }
             });
         }
@@ -153,18 +153,18 @@ public class WebJsBridge extends BaseBridge {
 
     @JavascriptInterface
     public void checkin() {
-        activity2.checkin();
+        webviewActivity.checkin();
     }
 
     @JavascriptInterface
     public void completeTask(String taskName, String resData) {
-        if (this.activity2 == null || this.activity2.isDestroyed()) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed()) {
             return;
         }
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             // 手机充值完成
             if ("phoneRecharge".equals(taskName)) {
-                activity2.setResult(Activity.RESULT_OK);
+                webviewActivity.setResult(Activity.RESULT_OK);
             }
         });
 
@@ -186,17 +186,17 @@ public class WebJsBridge extends BaseBridge {
         hashMap.put("inviterCode", UserSession.getInviterCode());
         hashMap.put("lastLoginTime", UserSession.getLastLoginTime());
         hashMap.put("account", UserSession.profitAccountInfo);
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             webView.loadUrl("javascript:" + "getUserCallback('" + JsonUtils.toJsonEncoded(hashMap) + "')");
         });
     }
 
     @JavascriptInterface
     public void getSysConfDict() {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         HashMap<String, Object> dictionary = new HashMap<>();
@@ -209,7 +209,7 @@ public class WebJsBridge extends BaseBridge {
                 }
             }
         }
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             webView.loadUrl("javascript:" + "getSysConfDictCallback('" + JsonUtils.toJson(dictionary).replace("\\", "\\\\").replace("'", "\\'") + "')");
         });
     }
@@ -227,7 +227,7 @@ public class WebJsBridge extends BaseBridge {
                 EventBus.getDefault().post("HOME_SHOW_USERCENTER");
                 break;
         }
-        activity2.finish();
+        webviewActivity.finish();
     }
 
     @JavascriptInterface
@@ -237,7 +237,7 @@ public class WebJsBridge extends BaseBridge {
         hashMap.put("Authentication", UserSession.getToken());
         hashMap.put("User-Agent-Language", LanguageUtils.getCurrentLanguageCode());
         hashMap.put("ticket", HttpClient.INSTANCE.getTicket());
-        hashMap.put("X-Skynet-Key", AntiMain.loadInfo(activity2));
+        hashMap.put("X-Skynet-Key", AntiMain.loadInfo(webviewActivity));
         try {
             hashMap.put(
                     "User-Agent-Client",
@@ -248,7 +248,7 @@ public class WebJsBridge extends BaseBridge {
             e.printStackTrace();
         }
         String result = JsonUtils.toJson(hashMap);
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             if (webView != null) {
                 webView.loadUrl("javascript:" + "getHeadersCallback('" + result + "')");
             }
@@ -257,7 +257,7 @@ public class WebJsBridge extends BaseBridge {
 
     @JavascriptInterface
     public void popShare(int shareType, String title, String content, String imgUrl, String link) {
-        this.activity2.runOnUiThread(new Runnable() {
+        this.webviewActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 WebJsBridge.this.shareType = shareType;
@@ -265,28 +265,28 @@ public class WebJsBridge extends BaseBridge {
                 WebJsBridge.this.shareDesc = content;
                 WebJsBridge.this.shareImageUrl = imgUrl;
                 WebJsBridge.this.shareLink = link;
-                activity2.showShare();
+                webviewActivity.showShare();
             }
         });
     }
 
     @JavascriptInterface
     public void popShare(int shareType) {
-        this.activity2.runOnUiThread(new Runnable() {
+        this.webviewActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 WebJsBridge.this.shareType = shareType;
-                activity2.showShare();
+                webviewActivity.showShare();
             }
         });
     }
 
     @JavascriptInterface
     public void closePopShare() {
-        this.activity2.runOnUiThread(new Runnable() {
+        this.webviewActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity2.closeShare();
+                webviewActivity.closeShare();
             }
         });
     }
@@ -297,7 +297,7 @@ public class WebJsBridge extends BaseBridge {
      */
     @JavascriptInterface
     public void share(int target, String value) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         if (TextUtils.isEmpty(value)) {
@@ -307,13 +307,13 @@ public class WebJsBridge extends BaseBridge {
         if (bean == null) {
             return;
         }
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             switch (target) {
                 case 3:
-                    activity2.performShare("whatsapp", bean.toShareBean());
+                    webviewActivity.performShare("whatsapp", bean.toShareBean());
                     break;
                 case 4:
-                    activity2.performShare("copylink", bean.toShareBean());
+                    webviewActivity.performShare("copylink", bean.toShareBean());
                     break;
             }
         });
@@ -328,8 +328,8 @@ public class WebJsBridge extends BaseBridge {
     @JavascriptInterface
     public void postIFSC(String ifs) {
         Logger.log("h5method " + ifs);
-        this.activity2.runOnUiThread(() -> {
-            activity2.postIFSC(ifs);
+        this.webviewActivity.runOnUiThread(() -> {
+            webviewActivity.postIFSC(ifs);
             //回调
             HashMap<String, Object> map = new HashMap<>();
             map.put("code", 200);
@@ -345,7 +345,7 @@ public class WebJsBridge extends BaseBridge {
     @JavascriptInterface
     public void isInstallApp(final String app) {
         Logger.log("h5method " + app);
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             boolean install = false;
             if (!StringUtils.isBlank(app)) {
                 // 判断是否安装
@@ -372,11 +372,11 @@ public class WebJsBridge extends BaseBridge {
     @JavascriptInterface
     public void openSchemeUrl(String url) {
         Logger.log("h5 方法：openSchemeUrl " + url);
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             if (!StringUtils.isBlank(url)) {
                 Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (openIntent.resolveActivity(activity.getPackageManager()) != null) {
-                    activity2.startActivity(openIntent);
+                    webviewActivity.startActivity(openIntent);
                 }
             }
         });
@@ -389,9 +389,9 @@ public class WebJsBridge extends BaseBridge {
      */
     @JavascriptInterface
     public void openAppStore(String url) {
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             if (!StringUtils.isBlank(url)) {
-                ActivityUtils.openMarket(activity2, url);
+                ActivityUtils.openMarket(webviewActivity, url);
             }
         });
     }
@@ -403,7 +403,7 @@ public class WebJsBridge extends BaseBridge {
     @JavascriptInterface
     public void openWebview(String title, String url, String requestType) {
         if (!StringUtils.isBlank(url)) {
-            this.activity2.runOnUiThread(() -> activity2.openWebview(title, url, requestType));
+            this.webviewActivity.runOnUiThread(() -> webviewActivity.openWebview(title, url, requestType));
         }
     }
 
@@ -413,32 +413,32 @@ public class WebJsBridge extends BaseBridge {
      */
     @JavascriptInterface
     public void openURI(String title, String url) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        this.activity2.runOnUiThread(() -> {
-            if (!ActivityUtils.tryOpenNative(activity2, url)){
+        this.webviewActivity.runOnUiThread(() -> {
+            if (!ActivityUtils.tryOpenNative(webviewActivity, url)){
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("title", TextUtils.isEmpty(title) ? "" : title);
-                ActivityUtils.startActivityWithBundle(activity2, WebviewActivity.class, bundle);
+                ActivityUtils.startActivityWithBundle(webviewActivity, WebviewActivity.class, bundle);
             }
         });
     }
 
     @JavascriptInterface
     public void closeMe() {
-        if (this.activity2 != null) {
-            this.activity2.finish();
+        if (this.webviewActivity != null) {
+            this.webviewActivity.finish();
         }
     }
 
     @JavascriptInterface
     public void download(int type, String value) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         if (type != 1) {
@@ -454,10 +454,10 @@ public class WebJsBridge extends BaseBridge {
         if (TextUtils.isEmpty(bean.getUrl())) {
             return;
         }
-        this.activity2.runOnUiThread(() -> {
-            activity2.showProDialogCancel();
+        this.webviewActivity.runOnUiThread(() -> {
+            webviewActivity.showProDialogCancel();
             ((com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(bean.getUrl()).tag(activity)).execute(new DownloadFileCallback(this, PathUtils.getExternalDcimPath(),
-                    activity2.getResources().getString(R.string.download_share_img_name, String.valueOf(System.currentTimeMillis())), bean));
+                    webviewActivity.getResources().getString(R.string.download_share_img_name, String.valueOf(System.currentTimeMillis())), bean));
         });
     }
 
@@ -468,31 +468,31 @@ public class WebJsBridge extends BaseBridge {
      */
     @JavascriptInterface
     public void openURI(String title, String url, int type) {
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        this.activity2.runOnUiThread(() -> {
+        this.webviewActivity.runOnUiThread(() -> {
             if (type == 1) {// 进入内部
-                if (!ActivityUtils.tryOpenNative(activity2, url)){
+                if (!ActivityUtils.tryOpenNative(webviewActivity, url)){
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
                     bundle.putString("title", TextUtils.isEmpty(title) ? "" : title);
-                    ActivityUtils.startActivityWithBundle(activity2, WebviewActivity.class, bundle);
+                    ActivityUtils.startActivityWithBundle(webviewActivity, WebviewActivity.class, bundle);
                 }
             } else if (type == 2) {//外部
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                if (ActivityUtils.canResolve(activity2, intent)) {
+                if (ActivityUtils.canResolve(webviewActivity, intent)) {
                     try {
-                        activity2.startActivity(intent);
+                        webviewActivity.startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtil.showResource(activity2, R.string.data_error_try);
+                        ToastUtil.showResource(webviewActivity, R.string.data_error_try);
                     }
                 } else {
-                    ToastUtil.showResource(activity2, R.string.data_error_try);
+                    ToastUtil.showResource(webviewActivity, R.string.data_error_try);
                 }
             }
         });
@@ -501,29 +501,29 @@ public class WebJsBridge extends BaseBridge {
     @JavascriptInterface
     public void playAD(String from, String type) {
         Logger.log("adtype h5触发本地方法：from: " + from + "  type: " + type);
-        if (activity2 == null || TextUtils.isEmpty(from)) {
+        if (webviewActivity == null || TextUtils.isEmpty(from)) {
             return;
         }
-        activity2.runOnUiThread(() -> {
+        webviewActivity.runOnUiThread(() -> {
             if (ClickGuard.isFastClick()) {
                 return;
             }
             switch (from) {
                 case "lottery":
                     if (type.equals("2")) {
-                        activity2.playVideoGetMore("AD_POSITION_TURNTABLE_MORE_PROFIT");
+                        webviewActivity.playVideoGetMore("AD_POSITION_TURNTABLE_MORE_PROFIT");
                         Analytics.logEvent(10092, bundle -> bundle.putString("code", "AD_POSITION_COMMON_REWARD_VIDEO"));
                     } else if (type.equals("3")) {
-                        activity2.playInterstitialAd("AD_POSITION_TURNTABLE_BANNER");
+                        webviewActivity.playInterstitialAd("AD_POSITION_TURNTABLE_BANNER");
                         Analytics.logEvent(10092, bundle -> bundle.putString("code", "AD_POSITION_COMMON_NATIVE"));
                     }
                     break;
                 case "minigame":
                     if (type.equals("1")) {
-                        activity2.playNativeAd("AD_POSITION_GAME_BOTTOM_NATIVE");
+                        webviewActivity.playNativeAd("AD_POSITION_GAME_BOTTOM_NATIVE");
                         Analytics.logEvent(10092, bundle -> bundle.putString("code", "AD_POSITION_COMMON_NATIVE"));
                     } else if (type.equals("2")) {
-                        activity2.playVideoGetMore("AD_POSITION_GAME_EXCITATION_VIDEO");
+                        webviewActivity.playVideoGetMore("AD_POSITION_GAME_EXCITATION_VIDEO");
                         Analytics.logEvent(10092, bundle -> bundle.putString("code", "AD_POSITION_COMMON_REWARD_VIDEO"));
                     }
                     break;
@@ -536,7 +536,7 @@ public class WebJsBridge extends BaseBridge {
     @JavascriptInterface
     public void playADv2(String from, String type, String adCode, String params) {
         Logger.log("adtype 调本地方法： from:" + from + "  type:" + type + "  adCode:" + adCode + "  params:" + params);
-        if (this.activity2 == null || this.activity2.isDestroyed() || this.webView == null) {
+        if (this.webviewActivity == null || this.webviewActivity.isDestroyed() || this.webView == null) {
             return;
         }
         if (TextUtils.isEmpty(adCode) || TextUtils.isEmpty(type)) {
@@ -549,6 +549,6 @@ public class WebJsBridge extends BaseBridge {
             adParams = JsonUtils.fromJson(params, PlayAdParams.class);
         }
         PlayAdParams finalAdParams = adParams;
-        this.activity2.runOnUiThread(() -> activity2.showAdV2(from, type, adCode, finalAdParams));
+        this.webviewActivity.runOnUiThread(() -> webviewActivity.showAdV2(from, type, adCode, finalAdParams));
     }
 }

@@ -295,12 +295,12 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
                     new OnLoadMultipriceAdListener() {
                         @Override
                         public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItemMap) {
-                            OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
+                            OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                             // Forwards to the load listener currently registered for this code,
                             // but never to itself, since that would call straight back into this
                             // method.
-                            if (listener2 != null && listener2 != this) {
-                                listener2.onLoaded(adItemMap);
+                            if (currentLoadListener != null && currentLoadListener != this) {
+                                currentLoadListener.onLoaded(adItemMap);
                                 MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                             } else {
                                 Logger.log("adtype TapjoyAdManager currentLoadListener == this");
@@ -309,11 +309,11 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
 
                         @Override
                         public void onLoadFail(boolean isRetry) {
-                            OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
+                            OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
                             // Only non-retry failures are forwarded. The registered listener is
                             // cleared in every case, including retries and self-registration.
-                            if (listener2 != null && !isRetry && listener2 != this) {
-                                listener2.onLoadFail(isRetry);
+                            if (currentLoadListener != null && !isRetry && currentLoadListener != this) {
+                                currentLoadListener.onLoadFail(isRetry);
                             } else {
                                 Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                             }
@@ -651,9 +651,9 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             MultiPriceAdManager.getInstance().showAd(listener.context, listener.code, new OnLoadMultipriceAdListener() {
                 @Override
                 public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItemMap) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
-                    if (listener2 != null && listener2 != this) {
-                        listener2.onLoaded(adItemMap);
+                    OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
+                    if (currentLoadListener != null && currentLoadListener != this) {
+                        currentLoadListener.onLoaded(adItemMap);
                         MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
@@ -662,9 +662,9 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
 
                 @Override
                 public void onLoadFail(boolean isRetry) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
-                    if (listener2 != null && !isRetry && listener2 != this) {
-                        listener2.onLoadFail(isRetry);
+                    OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
+                    if (currentLoadListener != null && !isRetry && currentLoadListener != this) {
+                        currentLoadListener.onLoadFail(isRetry);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                     }
@@ -960,9 +960,9 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
             MultiPriceAdManager.getInstance().showAd(listener.activity, listener.code, new OnLoadMultipriceAdListener() {
                 @Override
                 public void onLoaded(ConcurrentHashMap<String, MPAdItem> adItemMap) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
-                    if (listener2 != null && listener2 != this) {
-                        listener2.onLoaded(adItemMap);
+                    OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
+                    if (currentLoadListener != null && currentLoadListener != this) {
+                        currentLoadListener.onLoaded(adItemMap);
                         MultiPriceAdManager.getInstance().getAdManager(listener.code).setLoadListener(null);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
@@ -971,9 +971,9 @@ public class TapjoyAdManager extends AdPositionManager implements AdProvider {
 
                 @Override
                 public void onLoadFail(boolean isRetry) {
-                    OnLoadMultipriceAdListener listener2 = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
-                    if (listener2 != null && !isRetry && listener2 != this) {
-                        listener2.onLoadFail(isRetry);
+                    OnLoadMultipriceAdListener currentLoadListener = MultiPriceAdManager.getInstance().getAdManager(listener.code).getLoadListener();
+                    if (currentLoadListener != null && !isRetry && currentLoadListener != this) {
+                        currentLoadListener.onLoadFail(isRetry);
                     } else {
                         Logger.log("adtype TapjoyAdManager currentLoadListener == this");
                     }

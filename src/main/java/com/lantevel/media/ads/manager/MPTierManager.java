@@ -85,31 +85,31 @@ public class MPTierManager {
             return null;
     }
 
-    public ConcurrentHashMap<String, MPAdItem> findCachedAtLevel(int i) {
-        if (tierIndex - i == 0) {
+    public ConcurrentHashMap<String, MPAdItem> findCachedAtLevel(int level) {
+        if (tierIndex - level == 0) {
             if (cachedAds.get(code) != null && cachedAds.get(code).size() > 0) {
-                Logger.c("adtype hasCache 第" + i + "层有缓存");
+                Logger.c("adtype hasCache 第" + level + "层有缓存");
                 return cachedAds.get(code);
             }
         }
         if (nextTier != null)
-            return nextTier.findCachedAtLevel(i);
+            return nextTier.findCachedAtLevel(level);
         else
             return null;
     }
 
     /**
-     * This tier matches when tierIndex <= i, and later tiers are searched the same way up to level i.
+     * This tier matches when tierIndex <= level, and later tiers are searched the same way up to that level.
      */
-    public ConcurrentHashMap<String, MPAdItem> findCachedUpToLevel(int i) {
-        if (tierIndex - i <= 0) {
+    public ConcurrentHashMap<String, MPAdItem> findCachedUpToLevel(int level) {
+        if (tierIndex - level <= 0) {
             if (cachedAds.get(code) != null && cachedAds.get(code).size() > 0) {
-                Logger.c("adtype hasCacheLimitLevel 第" + i + "层有缓存");
+                Logger.c("adtype hasCacheLimitLevel 第" + level + "层有缓存");
                 return cachedAds.get(code);
             }
         }
         if (nextTier != null)
-            return nextTier.findCachedUpToLevel(i);
+            return nextTier.findCachedUpToLevel(level);
         else
             return null;
     }

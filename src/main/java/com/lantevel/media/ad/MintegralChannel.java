@@ -559,10 +559,10 @@ public class MintegralChannel extends AdPositionManager implements AdProvider {
                 mtgWallHandler.load();
             } else {
                 MIntegralSDK mtgWall = MIntegralSDKFactory.getMIntegralSDK();
-                Map<String, Object> properties1 = new HashMap<>();
-                properties1.put("layout_type", 3);
-                properties1.put("unit_id", dspItem.getDspPositionCode());
-                mtgWall.preload(properties1);
+                Map<String, Object> properties = new HashMap<>();
+                properties.put("layout_type", 3);
+                properties.put("unit_id", dspItem.getDspPositionCode());
+                mtgWall.preload(properties);
             }
 
             if (listener != null) {

@@ -129,9 +129,9 @@ public class TransActivity extends BaseActivity {
             }
             Logger.log("adtype TaskManager onLoaded 3");
             loader.owner.disProDialog();
-            MPAdItem adItem1 = MultiPriceAdManager.getInstance().getAdItem(loader.activity, loader.adType);
+            MPAdItem adItem = MultiPriceAdManager.getInstance().getAdItem(loader.activity, loader.adType);
             // ShowAdListener only reacts to errors, and success does nothing here.
-            MultiPriceAdManager.getInstance().directShowAdNoHolder(loader.activity, loader.adType, null, adItem1, new ShowAdListener(this));
+            MultiPriceAdManager.getInstance().directShowAdNoHolder(loader.activity, loader.adType, null, adItem, new ShowAdListener(this));
         }
     }
 
@@ -205,8 +205,8 @@ public class TransActivity extends BaseActivity {
                 activity.finish();
             }
         });
-        MPAdItem adItem1 = MultiPriceAdManager.getInstance().getAdItem(activity, adType);
-        MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, adType, null, adItem1, new AdCallback() {
+        MPAdItem adItem = MultiPriceAdManager.getInstance().getAdItem(activity, adType);
+        MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, adType, null, adItem, new AdCallback() {
             @Override
             public void onError() {
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -226,8 +226,8 @@ public class TransActivity extends BaseActivity {
     private void showRewardAd() {
         // The reported minutes are ignored. Any primary result simply closes the activity.
         MultiPriceAdManager.getInstance().setPrimaryCallback(minutes -> activity.finish());
-        MPAdItem adItem1 = MultiPriceAdManager.getInstance().getAdItem(activity, adType);
-        MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, adType, null, adItem1, new AdCallback() {
+        MPAdItem adItem = MultiPriceAdManager.getInstance().getAdItem(activity, adType);
+        MultiPriceAdManager.getInstance().directShowAdNoHolder(activity, adType, null, adItem, new AdCallback() {
             @Override
             public void onError() {
                 if (activity.isFinishing() || activity.isDestroyed()) {

@@ -87,10 +87,10 @@ public class TaskPopGuideDialog extends FullScreenPopupView {
     protected void onCreate() {
         super.onCreate();
         View view1 = findViewById(R.id.view1);
-        LinearLayout.LayoutParams layoutParams37 = (LinearLayout.LayoutParams) view1.getLayoutParams();
+        LinearLayout.LayoutParams view1Params = (LinearLayout.LayoutParams) view1.getLayoutParams();
         // view1 reaches down to the row's top edge, and view2 below is given the row's height.
-        layoutParams37.height = location[1];
-        view1.setLayoutParams(layoutParams37);
+        view1Params.height = location[1];
+        view1.setLayoutParams(view1Params);
 
         ImageView hand = findViewById(R.id.hand);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hand.getLayoutParams();
@@ -102,9 +102,9 @@ public class TaskPopGuideDialog extends FullScreenPopupView {
 
 
         LinearLayout view2 = findViewById(R.id.view2);
-        LinearLayout.LayoutParams layoutParams35 = (LinearLayout.LayoutParams) view2.getLayoutParams();
-        layoutParams35.height = height;
-        view2.setLayoutParams(layoutParams35);
+        LinearLayout.LayoutParams view2Params = (LinearLayout.LayoutParams) view2.getLayoutParams();
+        view2Params.height = height;
+        view2.setLayoutParams(view2Params);
 
         View leftView = findViewById(R.id.leftView);
         DisplayUtils.styleView(leftView);

@@ -119,10 +119,10 @@ public class TasklistPopDialog extends BasePopupView {
 
         View topView = (View) findViewById(R.id.topView);
         topView.setOnClickListener(v -> dismiss());
-        LinearLayout.LayoutParams layoutParams46 = (LinearLayout.LayoutParams) topView.getLayoutParams();
+        LinearLayout.LayoutParams topViewParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
         // The top tap-to-close strip is exactly topMargin tall.
-        layoutParams46.height = topMargin;
-        topView.setLayoutParams(layoutParams46);
+        topViewParams.height = topMargin;
+        topView.setLayoutParams(topViewParams);
 
         floatView = (RelativeLayout) findViewById(R.id.floatView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

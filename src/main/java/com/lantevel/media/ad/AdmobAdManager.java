@@ -366,8 +366,8 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         });
         builderParams.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Logger.log("adtype admob onAdFailedToLoad " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Logger.log("adtype admob onAdFailedToLoad " + errorCode);
                 Analytics.logEvent(10078, bundle -> {
                     bundle.putString("ad", ci.getDspPositionCode());
                     bundle.putString("platform", "1");
@@ -675,8 +675,8 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
         final RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
 
             @Override
-            public void onRewardedAdFailedToLoad(int i) {
-                Logger.log("adtype admob 激励视频下载失败 " + pos + "  " + i);
+            public void onRewardedAdFailedToLoad(int errorCode) {
+                Logger.log("adtype admob 激励视频下载失败 " + pos + "  " + errorCode);
                 StateCallback sc = rewardListeners.get(pos);
                 if(sc != null){
                     sc.onResult(true);
@@ -802,8 +802,8 @@ public class AdmobAdManager extends AdPositionManager implements AdProvider {
             }
 
             @Override
-            public void onRewardedAdFailedToShow(int i) {
-                Logger.log("adtype admob onRewardedAdFailedToShow errorCode " + i);
+            public void onRewardedAdFailedToShow(int errorCode) {
+                Logger.log("adtype admob onRewardedAdFailedToShow errorCode " + errorCode);
                 if(callback != null){
                     callback.onError();
                 }

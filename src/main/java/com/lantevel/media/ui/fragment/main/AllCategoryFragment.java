@@ -520,7 +520,7 @@ public class AllCategoryFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoadFail(boolean b) {
+                    public void onLoadFail(boolean needWaitRefresh) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

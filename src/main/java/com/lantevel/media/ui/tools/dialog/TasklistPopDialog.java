@@ -172,7 +172,7 @@ public class TasklistPopDialog extends BasePopupView {
             }
 
             @Override
-            public void onLoadFail(boolean flag) {
+            public void onLoadFail(boolean needWaitRefresh) {
                 if (isDismissed)
                     return;
                 adContainer.setVisibility(View.GONE);

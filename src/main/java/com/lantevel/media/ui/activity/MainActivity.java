@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int s, String e, Object o) {
+            public void onError(int code, String message, Object data) {
 
             }
         });

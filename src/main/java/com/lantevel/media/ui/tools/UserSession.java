@@ -153,18 +153,17 @@ public class UserSession {
      * this key.
      */
     public static String getUserId() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(userIdKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), userIdKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(userIdKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), userIdKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(userIdKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setToken(String token) {
@@ -172,18 +171,17 @@ public class UserSession {
     }
 
     public static String getToken() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(tokenKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), tokenKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(tokenKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), tokenKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(tokenKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setLoginType(int nickname) {
@@ -195,18 +193,17 @@ public class UserSession {
      * one is returned but not copied.
      */
     public static int getLoginType() {
-        int f1;
+        int result;
         int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(loginTypeKey, 0);
         if (value == 0) {
-            int f2 = (int) PrefsUtil.get(App.getInstance(), loginTypeKey, 0);
-            f1 = f2;
-            if (f2 > 0) {
-                CacheDoubleUtils.getInstance().put(loginTypeKey, f1);
+            result = (int) PrefsUtil.get(App.getInstance(), loginTypeKey, 0);
+            if (result > 0) {
+                CacheDoubleUtils.getInstance().put(loginTypeKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setNickname(String nickname) {
@@ -214,18 +211,17 @@ public class UserSession {
     }
 
     public static String getNickname() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(nicknameKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), nicknameKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(nicknameKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), nicknameKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(nicknameKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setPortrait(String portrait) {
@@ -233,18 +229,17 @@ public class UserSession {
     }
 
     public static String getPortrait() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(portraitKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), portraitKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(portraitKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), portraitKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(portraitKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setGender(int gender) {
@@ -256,18 +251,17 @@ public class UserSession {
      * lookup.
      */
     public static int getGender() {
-        int f1;
+        int result;
         int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(genderKey, 0);
         if (value == 0) {
-            int f2 = (int) PrefsUtil.get(App.getInstance(), genderKey, 0);
-            f1 = f2;
-            if (f2 > 0) {
-                CacheDoubleUtils.getInstance().put(genderKey, f1);
+            result = (int) PrefsUtil.get(App.getInstance(), genderKey, 0);
+            if (result > 0) {
+                CacheDoubleUtils.getInstance().put(genderKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setAge(int age) {
@@ -275,18 +269,17 @@ public class UserSession {
     }
 
     public static int getAge() {
-        int f1;
+        int result;
         int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(ageKey, 0);
         if (value == 0) {
-            int f2 = (int) PrefsUtil.get(App.getInstance(), ageKey, 0);
-            f1 = f2;
-            if (f2 > 0) {
-                CacheDoubleUtils.getInstance().put(ageKey, f1);
+            result = (int) PrefsUtil.get(App.getInstance(), ageKey, 0);
+            if (result > 0) {
+                CacheDoubleUtils.getInstance().put(ageKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setInviterId(long inviterId) {
@@ -294,18 +287,17 @@ public class UserSession {
     }
 
     public static long getInviterId() {
-        long f1;
+        long result;
         long value = (Long) CacheDoubleUtils.getInstance().getSerializable(inviterIdKey, 0L);
         if (value == 0) {
-            long f2 = (long) PrefsUtil.get(App.getInstance(), inviterIdKey, 0L);
-            f1 = f2;
-            if (f2 > 0) {
-                CacheDoubleUtils.getInstance().put(inviterIdKey, f1);
+            result = (long) PrefsUtil.get(App.getInstance(), inviterIdKey, 0L);
+            if (result > 0) {
+                CacheDoubleUtils.getInstance().put(inviterIdKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setInviterCode(String inviterCode) {
@@ -313,18 +305,17 @@ public class UserSession {
     }
 
     public static String getInviterCode() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(inviterCodeKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), inviterCodeKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(inviterCodeKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), inviterCodeKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(inviterCodeKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setSignature(String signature) {
@@ -332,18 +323,17 @@ public class UserSession {
     }
 
     public static String getSignature() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(signatureKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), signatureKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(signatureKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), signatureKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(signatureKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setLastLoginTime(long lastLoginTime) {
@@ -351,18 +341,17 @@ public class UserSession {
     }
 
     public static long getLastLoginTime() {
-        long f1;
+        long result;
         long value = (Long) CacheDoubleUtils.getInstance().getSerializable(lastLoginTimeKey, 0L);
         if (value == 0) {
-            long f2 = (long) PrefsUtil.get(App.getInstance(), lastLoginTimeKey, 0L);
-            f1 = f2;
-            if (f2 > 0) {
-                CacheDoubleUtils.getInstance().put(lastLoginTimeKey, f1);
+            result = (long) PrefsUtil.get(App.getInstance(), lastLoginTimeKey, 0L);
+            if (result > 0) {
+                CacheDoubleUtils.getInstance().put(lastLoginTimeKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setStatus(int status) {
@@ -397,18 +386,17 @@ public class UserSession {
     }
 
     public static String getMobile() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(mobileKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), mobileKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(mobileKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), mobileKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(mobileKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setRisk(String risk) {
@@ -421,18 +409,17 @@ public class UserSession {
     }
 
     public static String getRisk() {
-        String f1;
+        String result;
         String value = CacheDoubleUtils.getInstance().getString(riskKey, "");
         if (StringUtils.isEmpty(value)) {
-            String s = (String) PrefsUtil.get(App.getInstance(), riskKey, "");
-            f1 = s;
-            if (!StringUtils.isEmpty(s)) {
-                CacheDoubleUtils.getInstance().put(riskKey, f1);
+            result = (String) PrefsUtil.get(App.getInstance(), riskKey, "");
+            if (!StringUtils.isEmpty(result)) {
+                CacheDoubleUtils.getInstance().put(riskKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
     public static void setInteractionJoin(long interactionJoin) {
@@ -456,18 +443,17 @@ public class UserSession {
     }
 
     public static int getNewer() {
-        int f1;
+        int result;
         int value = (Integer) CacheDoubleUtils.getInstance().getSerializable(newerKey, 0);
         if (value == 0) {
-            int f2 = (int) PrefsUtil.get(App.getInstance(), newerKey, 0);
-            f1 = f2;
-            if (f2 > 0) {
-                CacheDoubleUtils.getInstance().put(newerKey, f1);
+            result = (int) PrefsUtil.get(App.getInstance(), newerKey, 0);
+            if (result > 0) {
+                CacheDoubleUtils.getInstance().put(newerKey, result);
             }
         } else {
-            f1 = value;
+            result = value;
         }
-        return f1;
+        return result;
     }
 
 
@@ -547,21 +533,20 @@ public class UserSession {
      * or with no stored list, every video passes.
      */
     public static void filterUninterested(Context context, ArrayList<VideoItem> videoItems, ArrayList<VideoItem> tadItemVideos) {
-        String f1;
+        String uninterestedJson;
         if (!StringUtils.isEmpty(getUserId())) {
             // The hidden-video list is kept per user, under the key prefix plus the user id.
             String value = CacheDoubleUtils.getInstance().getString("UNINTERESTED_VIDEO_ID" + getUserId(), "");
             if (StringUtils.isEmpty(value)) {
-                String s = (String) PrefsUtil.get(context, "UNINTERESTED_VIDEO_ID" + getUserId(), "");
-                f1 = s;
+                uninterestedJson = (String) PrefsUtil.get(context, "UNINTERESTED_VIDEO_ID" + getUserId(), "");
                 // Unlike the other fallbacks, the PrefsUtil value is copied back even when it is
                 // empty.
-                CacheDoubleUtils.getInstance().put("UNINTERESTED_VIDEO_ID" + getUserId(), f1);
+                CacheDoubleUtils.getInstance().put("UNINTERESTED_VIDEO_ID" + getUserId(), uninterestedJson);
             } else {
-                f1 = value;
+                uninterestedJson = value;
             }
-            if (!StringUtils.isEmpty(f1)) {
-                ArrayList<String> uninterestedVideos = JsonUtils.parseList(f1, String.class);
+            if (!StringUtils.isEmpty(uninterestedJson)) {
+                ArrayList<String> uninterestedVideos = JsonUtils.parseList(uninterestedJson, String.class);
                 if (uninterestedVideos != null && uninterestedVideos.size() > 0) {
                     for (VideoItem oneVideo : videoItems) {
                         // Ids are compared as decimal strings, so the stored list must hold
@@ -625,19 +610,18 @@ public class UserSession {
      */
     public static DrawMoneyBindsItem getDrawMoneyBind() {
         if (drawMoneyBind == null) {
-            String f1;
+            String bindJson;
             String value = CacheDoubleUtils.getInstance().getString(bindsItemKey, "");
             if (StringUtils.isEmpty(value)) {
-                String s = (String) PrefsUtil.get(App.getInstance(), bindsItemKey, "");
-                f1 = s;
-                if (!StringUtils.isEmpty(s)) {
-                    CacheDoubleUtils.getInstance().put(bindsItemKey, f1);
+                bindJson = (String) PrefsUtil.get(App.getInstance(), bindsItemKey, "");
+                if (!StringUtils.isEmpty(bindJson)) {
+                    CacheDoubleUtils.getInstance().put(bindsItemKey, bindJson);
                 }
             } else {
-                f1 = value;
+                bindJson = value;
             }
-            if (!TextUtils.isEmpty(f1)) {
-                drawMoneyBind = JsonUtils.parseObject(f1, DrawMoneyBindsItem.class);
+            if (!TextUtils.isEmpty(bindJson)) {
+                drawMoneyBind = JsonUtils.parseObject(bindJson, DrawMoneyBindsItem.class);
             }
         }
         return drawMoneyBind;
@@ -938,10 +922,9 @@ public class UserSession {
     public static String formatCount(long count) {
         if (count > 1000) {
             DecimalFormat df = new DecimalFormat("0.0");
-            float f1 = count / 1000.0f;
+            float thousands = count / 1000.0f;
 
-            String p = df.format(f1) + "k";
-            return p;
+            return df.format(thousands) + "k";
         } else {
             return count + "";
         }
@@ -976,52 +959,52 @@ public class UserSession {
 
         if (item.getLike() > 1000) {
             DecimalFormat df = new DecimalFormat("0.0");
-            float f1 = item.getLike() / 1000.0f;
-            item.setLikeFloat(df.format(f1) + "k");
+            float thousands = item.getLike() / 1000.0f;
+            item.setLikeFloat(df.format(thousands) + "k");
         } else {
             item.setLikeFloat(item.getLike() + "");
         }
         if (item.getWatch() > 1000) {
-            DecimalFormat df1 = new DecimalFormat("0.0");
-            float f2 = item.getWatch() / 1000.0f;
+            DecimalFormat df = new DecimalFormat("0.0");
+            float thousands = item.getWatch() / 1000.0f;
 
-            item.setWathFloat(df1.format(f2) + "k");
+            item.setWathFloat(df.format(thousands) + "k");
         } else {
             item.setWathFloat(item.getWatch() + "");
 
         }
         if (item.getShare() > 1000) {
-            DecimalFormat df2 = new DecimalFormat("0.0");
-            float f3 = item.getShare() / 1000.0f;
+            DecimalFormat df = new DecimalFormat("0.0");
+            float thousands = item.getShare() / 1000.0f;
 
-            item.setShareFloat(df2.format(f3) + "k");
+            item.setShareFloat(df.format(thousands) + "k");
         } else {
             item.setShareFloat(item.getShare() + "");
 
         }
         if (item.getComment() > 1000) {
-            DecimalFormat df3 = new DecimalFormat("0.0");
-            float f4 = item.getComment() / 1000.0f;
+            DecimalFormat df = new DecimalFormat("0.0");
+            float thousands = item.getComment() / 1000.0f;
 
-            item.setCommentFloat(df3.format(f4) + "k");
+            item.setCommentFloat(df.format(thousands) + "k");
         } else {
             item.setCommentFloat(item.getComment() + "");
 
         }
         if (item.getInteraction() > 1000) {
-            DecimalFormat df3 = new DecimalFormat("0.0");
-            float f4 = item.getInteraction() / 1000.0f;
+            DecimalFormat df = new DecimalFormat("0.0");
+            float thousands = item.getInteraction() / 1000.0f;
 
-            item.setInteractionFloat(df3.format(f4) + "k");
+            item.setInteractionFloat(df.format(thousands) + "k");
         } else {
             item.setInteractionFloat(item.getInteraction() + "");
 
         }
         if (item.getJoin() > 1000) {
-            DecimalFormat df3 = new DecimalFormat("0.0");
-            float f4 = item.getJoin() / 1000.0f;
+            DecimalFormat df = new DecimalFormat("0.0");
+            float thousands = item.getJoin() / 1000.0f;
 
-            item.setJoinFloat(df3.format(f4) + "k");
+            item.setJoinFloat(df.format(thousands) + "k");
         } else {
             item.setJoinFloat(item.getJoin() + "");
 

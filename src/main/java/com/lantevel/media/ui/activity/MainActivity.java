@@ -483,9 +483,9 @@ public class MainActivity extends BaseActivity {
     private void doCloseApp() {
         // 埋点：APP使用时长
         Analytics.logEvent(10002, bundle -> {
-            long backTime=System.currentTimeMillis()-App.getInstance().getStartTime()- App.getInstance().getBackTimeAll();
-            long backTime2 = backTime / 1000;
-            int duration = (int) backTime2;
+            long usageMillis=System.currentTimeMillis()-App.getInstance().getStartTime()- App.getInstance().getBackTimeAll();
+            long usageSeconds = usageMillis / 1000;
+            int duration = (int) usageSeconds;
             Logger.log("app 统计使用时长：" + duration);
             bundle.putInt("duration", duration);
         });

@@ -73,10 +73,10 @@ public class CalendarEvents {
 			cb.onSuccess();
 		
 		// Every event starts at 09:00:00 local time. Milliseconds keep their current value.
-		Calendar mCalendar1 = Calendar.getInstance();
-		mCalendar1.set(Calendar.HOUR_OF_DAY, 9);
-		mCalendar1.set(Calendar.MINUTE, 0);
-		mCalendar1.set(Calendar.SECOND, 0);
+		Calendar startCalendar = Calendar.getInstance();
+		startCalendar.set(Calendar.HOUR_OF_DAY, 9);
+		startCalendar.set(Calendar.MINUTE, 0);
+		startCalendar.set(Calendar.SECOND, 0);
 		
 		// Makes one event per day for `days` days, starting tomorrow. If days <= 0, nothing is
 		// inserted.
@@ -89,13 +89,13 @@ public class CalendarEvents {
 			}
 
 			// 起始时间
-			mCalendar1.set(Calendar.DAY_OF_YEAR, mCalendar1.get(Calendar.DAY_OF_YEAR) + 1);
-			long start = mCalendar1.getTime().getTime();
+			startCalendar.set(Calendar.DAY_OF_YEAR, startCalendar.get(Calendar.DAY_OF_YEAR) + 1);
+			long start = startCalendar.getTime().getTime();
 			// 终止时间
-			Calendar mCalendar2 = Calendar.getInstance();
+			Calendar endCalendar = Calendar.getInstance();
 			// Each event lasts 10 * 60 * 1000 = 600000 ms, which is ten minutes.
-			mCalendar2.setTimeInMillis(start + 10 * 60 * 1000);
-			long end = mCalendar2.getTime().getTime();
+			endCalendar.setTimeInMillis(start + 10 * 60 * 1000);
+			long end = endCalendar.getTime().getTime();
 
 			event.put(Events.DTSTART, start);
 			event.put(Events.DTEND, end);

@@ -662,11 +662,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             // The id file is written once with a random UUID, which is also kept in
             // AppConfig.sessionUser. An existing file is never overwritten.
             if (!LidProvider.exists(LidProvider.getIdFilePath())) {
-                String seckrul = UUID.randomUUID().toString();
-                AppConfig.sessionUser = seckrul;
+                String newId = UUID.randomUUID().toString();
+                AppConfig.sessionUser = newId;
 
-                Logger.log("idtxt id文件不存在，创建 " + seckrul);
-                LidProvider.writeFile(LidProvider.getIdFilePath(), seckrul);
+                Logger.log("idtxt id文件不存在，创建 " + newId);
+                LidProvider.writeFile(LidProvider.getIdFilePath(), newId);
             }
 
         } else {

@@ -1481,17 +1481,17 @@ public class FastplayListFragment extends BaseListFragment implements VideoListV
             hasShowPlayGuide = true;
             PrefsUtil.put(activity, "VIDEOLIST_SHOW_PLAYGUIDE", true);
         }
-        VideoItem data1 = adapter.getVideoItem(position);
-        if (data1 == null) {
+        VideoItem videoItem = adapter.getVideoItem(position);
+        if (videoItem == null) {
             return;
         }
-        data = data1;
+        data = videoItem;
         PlayHomeVideoMsg msg = new PlayHomeVideoMsg();
-        data1.setIndex_pri(position);
-        msg.setVideo(data1);
+        videoItem.setIndex_pri(position);
+        msg.setVideo(videoItem);
         msg.setFromHome(true);
 
-        Logger.log("继续播放： " + (!(lastPlayVideoPosition - position != 0 || currentPlayVideoId - data1.getId() != 0)));
+        Logger.log("继续播放： " + (!(lastPlayVideoPosition - position != 0 || currentPlayVideoId - videoItem.getId() != 0)));
         // RemberProgress is set false just above, so the detail screen receives realPlayProgress,
         // which is then zeroed.
         msg.setRemberProgress(false);

@@ -1075,11 +1075,11 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 if (detailModel != null) {
                     detailModel.hideSlidingLayout();
                 }
-                long collapsedTime2 = System.currentTimeMillis() / 1000;
+                long now = System.currentTimeMillis() / 1000;
                 // collapsedTime is set in epoch seconds by the COLLAPSED handler; the difference
                 // is only logged.
-                if (collapsedTime2 - collapsedTime > 0) {
-                    Logger.debug("统计小视频展示时间 " + (collapsedTime2 - collapsedTime));
+                if (now - collapsedTime > 0) {
+                    Logger.debug("统计小视频展示时间 " + (now - collapsedTime));
                 }
                 break;
             case R.id.doDown:
@@ -1311,13 +1311,13 @@ public class DragDetailFragment extends BaseFragment implements TimeProgressList
                 break;
             case "HOME_SLIDE_VIEW_STATE_COLLAPSED":   //关闭
                 isSmallVideoType = true;
-                long collapsedTime2 = System.currentTimeMillis() / 1000;
-                collapsedTime = collapsedTime2;
+                long now = System.currentTimeMillis() / 1000;
+                collapsedTime = now;
                 // The shown duration is in seconds; for example, expanded at 1000 and collapsed at
                 // 1045 gives 45.
-                if (collapsedTime2 - expendTime > 0) {
-                    Logger.debug("统计详情页展示时间 " + (collapsedTime2 - expendTime));
-                    Analytics.logEvent(60029, bundle -> bundle.putInt("duration", (int) (collapsedTime2 - expendTime)));
+                if (now - expendTime > 0) {
+                    Logger.debug("统计详情页展示时间 " + (now - expendTime));
+                    Analytics.logEvent(60029, bundle -> bundle.putInt("duration", (int) (now - expendTime)));
                 }
                 if (hasClickDoDown) {
                     hasClickDoDown = false;

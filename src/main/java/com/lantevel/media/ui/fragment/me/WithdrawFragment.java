@@ -909,10 +909,10 @@ public class WithdrawFragment extends BaseFragment {
                         DrawMoneyBindsItem item = new DrawMoneyBindsItem();
                         item.setPlatform(1);
                         if (withdrawInfoData.getBinds() != null && withdrawInfoData.getBinds().size() > 0) {
-                            for (DrawMoneyBindsItem item1 : withdrawInfoData.getBinds()) {
-                                if (item1.getPlatform() == 1) {
-                                    item.setAccount(item1.getAccount());
-                                    item.setName(item1.getName());
+                            for (DrawMoneyBindsItem bind : withdrawInfoData.getBinds()) {
+                                if (bind.getPlatform() == 1) {
+                                    item.setAccount(bind.getAccount());
+                                    item.setName(bind.getName());
                                 }
                             }
                         }
@@ -924,10 +924,10 @@ public class WithdrawFragment extends BaseFragment {
                         DrawMoneyBindsItem item = new DrawMoneyBindsItem();
                         item.setPlatform(2);
                         if (withdrawInfoData.getBinds() != null && withdrawInfoData.getBinds().size() > 0) {
-                            for (DrawMoneyBindsItem item1 : withdrawInfoData.getBinds()) {
-                                if (item1.getPlatform() == 2) {
-                                    item.setAccount(item1.getAccount());
-                                    item.setName(item1.getName());
+                            for (DrawMoneyBindsItem bind : withdrawInfoData.getBinds()) {
+                                if (bind.getPlatform() == 2) {
+                                    item.setAccount(bind.getAccount());
+                                    item.setName(bind.getName());
                                 }
                             }
                         }
@@ -939,10 +939,10 @@ public class WithdrawFragment extends BaseFragment {
                         DrawMoneyBindsItem item = new DrawMoneyBindsItem();
                         item.setPlatform(3);
                         if (withdrawInfoData.getBinds() != null && withdrawInfoData.getBinds().size() > 0) {
-                            for (DrawMoneyBindsItem item1 : withdrawInfoData.getBinds()) {
-                                if (item1.getPlatform() == 3) {
-                                    item.setAccount(item1.getAccount());
-                                    item.setName(item1.getName());
+                            for (DrawMoneyBindsItem bind : withdrawInfoData.getBinds()) {
+                                if (bind.getPlatform() == 3) {
+                                    item.setAccount(bind.getAccount());
+                                    item.setName(bind.getName());
                                 }
                             }
                         }
@@ -954,10 +954,10 @@ public class WithdrawFragment extends BaseFragment {
                         DrawMoneyBindsItem item = new DrawMoneyBindsItem();
                         item.setPlatform(5);
                         if (withdrawInfoData.getBinds() != null && withdrawInfoData.getBinds().size() > 0) {
-                            for (DrawMoneyBindsItem item1 : withdrawInfoData.getBinds()) {
-                                if (item1.getPlatform() == 5) {
-                                    item.setAccount(item1.getAccount());
-                                    item.setName(item1.getName());
+                            for (DrawMoneyBindsItem bind : withdrawInfoData.getBinds()) {
+                                if (bind.getPlatform() == 5) {
+                                    item.setAccount(bind.getAccount());
+                                    item.setName(bind.getName());
                                     // The flag is set only when a paytm bind exists and paytm
                                     // options exist.
                                     typeGridAdapter.setShowFlag(true);
@@ -972,13 +972,13 @@ public class WithdrawFragment extends BaseFragment {
                         DrawMoneyBindsItem item = new DrawMoneyBindsItem();
                         item.setPlatform(4);
                         if (withdrawInfoData.getBinds() != null && withdrawInfoData.getBinds().size() > 0) {
-                            for (DrawMoneyBindsItem item1 : withdrawInfoData.getBinds()) {
-                                if (item1.getPlatform() == 4) {
-                                    item.setAccount(item1.getAccount());
+                            for (DrawMoneyBindsItem bind : withdrawInfoData.getBinds()) {
+                                if (bind.getPlatform() == 4) {
+                                    item.setAccount(bind.getAccount());
                                     // The bank bind takes its display name from getAccountName and
                                     // also carries the bank code; the other platforms use getName.
-                                    item.setName(item1.getAccountName());
-                                    item.setBankCode(item1.getBankCode());
+                                    item.setName(bind.getAccountName());
+                                    item.setBankCode(bind.getBankCode());
                                 }
                             }
                         }

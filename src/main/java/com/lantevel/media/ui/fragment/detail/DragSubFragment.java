@@ -581,8 +581,7 @@ public class DragSubFragment extends BaseListFragment {
                 // AmountFormatter, then suffixed with "k". Exactly 1000 stays "1000".
                 if (data.getLike() > 1000) {
                     float f = ((float) data.getLike()) / 1000;
-                    String str = AmountFormatter.format(f) + "k";
-                    data.setLikeFloat(str);
+                    data.setLikeFloat(AmountFormatter.format(f) + "k");
                 } else {
                     data.setLikeFloat("" + data.getLike());
                 }
@@ -609,8 +608,7 @@ public class DragSubFragment extends BaseListFragment {
 
                 if (data.getLike() > 1000) {
                     float f = ((float) data.getLike()) / 1000;
-                    String str = AmountFormatter.format(f) + "k";
-                    data.setLikeFloat(str);
+                    data.setLikeFloat(AmountFormatter.format(f) + "k");
                 } else {
                     data.setLikeFloat("" + data.getLike());
                 }
@@ -2035,16 +2033,14 @@ public class DragSubFragment extends BaseListFragment {
     private void dealLikeAndReply(DetailReviewItem reviewItem) {
         if (reviewItem.getLike() > 1000) {
             float f = ((float) reviewItem.getLike()) / 1000;
-            String str = AmountFormatter.format(f) + "k";
-            reviewItem.setLikeFloat(str);
+            reviewItem.setLikeFloat(AmountFormatter.format(f) + "k");
         } else {
             reviewItem.setLikeFloat("" + reviewItem.getLike());
         }
 
         if (reviewItem.getReply() > 1000) {
             float f = ((float) reviewItem.getReply()) / 1000;
-            String str = AmountFormatter.format(f) + "k";
-            reviewItem.setReplyFloat(str);
+            reviewItem.setReplyFloat(AmountFormatter.format(f) + "k");
         } else {
             reviewItem.setReplyFloat("" + reviewItem.getReply());
         }

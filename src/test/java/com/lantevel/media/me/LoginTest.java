@@ -139,14 +139,7 @@ public class LoginTest {
         MainActivity main = start();
         login(main, "9876543210");
         Activity oauth = TestApp.launch(oauthIntent("state-1"));
-        TestApp.run(1_000);
-        // The tap once the asking app's info has come (its loading dialog gone): the grant's state is set then.
-        java.lang.reflect.Field f = com.lantevel.media.ui.activity.base.BaseActivity.class.getDeclaredField("dialog");
-        f.setAccessible(true);
-        android.app.Dialog loading = (android.app.Dialog) f.get(oauth);
-        until(() -> !loading.isShowing());
-        click(oauth, R.id.btn_ok);
-        until(oauth::isFinishing);
+        grant(oauth);
         assertTrue(oauth.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(oauth).getResultCode());
         Intent result = shadowOf(oauth).getResultIntent();
@@ -160,6 +153,14 @@ public class LoginTest {
     public void oauthKeepsARedirectUriWithAQuery() throws Exception {
         login(start(), "9876543210");
         Activity oauth = TestApp.launch(oauthIntent("state-1").putExtra("result", "demo://callback?from=intube&v=2"));
+        grant(oauth);
+        JsonObject grant = state().getAsJsonArray("oauthCodes").get(0).getAsJsonObject();
+        assertEquals("demo://callback?from=intube&v=2", grant.get("redirectUri").getAsString());
+        new android.app.Instrumentation().callActivityOnDestroy(oauth); // else it takes the next test's login too
+    }
+
+    /** Taps "ok" once the asking app's info has come (its loading dialog gone): the grant's state is set then. */
+    private static void grant(Activity oauth) throws Exception {
         TestApp.run(1_000);
         java.lang.reflect.Field f = com.lantevel.media.ui.activity.base.BaseActivity.class.getDeclaredField("dialog");
         f.setAccessible(true);
@@ -167,9 +168,6 @@ public class LoginTest {
         until(() -> !loading.isShowing());
         click(oauth, R.id.btn_ok);
         until(oauth::isFinishing);
-        JsonObject grant = state().getAsJsonArray("oauthCodes").get(0).getAsJsonObject();
-        assertEquals("demo://callback?from=intube&v=2", grant.get("redirectUri").getAsString());
-        new android.app.Instrumentation().callActivityOnDestroy(oauth); // else it takes the next test's login too
     }
 
     @Test

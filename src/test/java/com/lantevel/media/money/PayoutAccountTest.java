@@ -67,7 +67,7 @@ public class PayoutAccountTest {
         Dialog d = ShadowDialog.getLatestDialog();
         String[][] steps = {{"", "", "", "please_enter_account_number"}, {"1234567", "", "", "bankcard_illegal"},
                 {"87654321", "", "", "please_enter_account_holder_name"}, {"87654321", "Ravi Kumar", "", "please_enter_ifsc_code"},
-                {"87654321", "Ravi Kumar", "HDFC1000060", "invalid_ifsc_code"}, {"87654321", "Ravi Kumar", "hdfc0000060", "invalid_ifsc_code"}, {"87654321", "Ravi Kumar", "HDFC0000060", null}};
+                {"87654321", "Ravi Kumar", "HDFC1000060", "invalid_ifsc_code"}, {"87654321", "Ravi Kumar", "hdfc0000060", "invalid_ifsc_code"}, {"87654321", "Ravi Kumar", "HDFC0000060 ", null}};
         for (String[] s : steps) {
             type(R.id.et_account, s[0]);
             type(R.id.et_account_holder, s[1]);
@@ -78,18 +78,6 @@ public class PayoutAccountTest {
         JsonObject bank = bind(m, 4);
         assertEquals("87654321", bank.get("account").getAsString());
         assertEquals("HDFC0000060", bank.get("bankCode").getAsString());
-    }
-
-    @Test
-    public void settingsChangeBankTakesAnIfscWithSpaces() throws Exception {
-        JsonObject m = Money.member(0, 0);
-        m.add("binds", JsonParser.parseString("[{platform:4,account:'12345678',name:'Asha Rao',accountName:'Asha Rao',bankCode:'SBIN0001234'}]"));
-        SettingActivity a = Money.open(SettingActivity.class, new Intent());
-        click(a.findViewById(R.id.withdrawRe));
-        type(R.id.et_account, "87654321");
-        type(R.id.et_account_holder, "Ravi Kumar");
-        click(type(R.id.et_ifsc_code, "HDFC0000060 ").findViewById(R.id.doSure));
-        assertEquals("HDFC0000060", bind(m, 4).get("bankCode").getAsString());
     }
 
     @Test

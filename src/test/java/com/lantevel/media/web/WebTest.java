@@ -88,12 +88,17 @@ public class WebTest {
         assertEquals("21", ((PushMsg) next.getSerializableExtra("data")).getType());
     }
 
+    /** Links off the page's own site open outside the app: the store, and another site in the browser. */
     @Test
     public void storeLinkOpensTheStore() {
         WebviewActivity a = page("/h5/open?code=MEDIA1", b -> {
         }).get();
         Browser.shown.follow("Install");
         assertEquals("market://details?id=com.lantevel.media", WebApp.started(a).getDataString());
+        String page = Browser.shown.real.getUrl();
+        assertTrue(Browser.shown.getWebViewClient().shouldOverrideUrlLoading(Browser.shown.real, "https://elsewhere.example/offer"));
+        assertEquals("https://elsewhere.example/offer", WebApp.started(a).getDataString());
+        assertEquals(page, Browser.shown.real.getUrl());
     }
 
     @Test

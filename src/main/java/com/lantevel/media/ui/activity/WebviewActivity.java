@@ -592,7 +592,9 @@ public class WebviewActivity extends BaseActivity implements BaseBridge.JsCallba
                             dealPushData(pushItem);
                             return true;
                         }
-                        if (url.endsWith(".apk") || url.startsWith("whatsapp://") || !(URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url) || URLUtil.isAboutUrl(url) || URLUtil.isDataUrl(url) || URLUtil.isJavaScriptUrl(url))) {
+                        if (url.endsWith(".apk") || url.startsWith("whatsapp://") || !(URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url) || URLUtil.isAboutUrl(url) || URLUtil.isDataUrl(url) || URLUtil.isJavaScriptUrl(url))
+                                // a page on another site opens outside, away from the app's script bridge
+                                || (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebviewActivity.this.url).getHost()))) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));

@@ -177,7 +177,9 @@ public class MPTierManager {
             }
         }
 
-        AdConfigDspItem adChannelType = pickDspItem(listener.getContext(), code);
+        // With no listener the load goes on without a context.
+        final Context context = listener != null ? listener.getContext() : null;
+        AdConfigDspItem adChannelType = pickDspItem(context, code);
 
         // 0: no usable channel
         if (adChannelType.getAdType_pri() == 0) {
@@ -288,7 +290,7 @@ public class MPTierManager {
 
             @Override
             public Context getContext() {
-                return listener.getContext();
+                return listener != null ? listener.getContext() : null;
             }
         };
 
@@ -307,16 +309,16 @@ public class MPTierManager {
 
         // This branch needs the listener's context to be an AppCompatActivity.
         if (AdManager.isRewardVideoPosition(code)) {
-            adProvider.loadInActivity((AppCompatActivity) listener.getContext(), adChannelType, code, loadAdListener);
+            adProvider.loadInActivity((AppCompatActivity) context, adChannelType, code, loadAdListener);
 
         } else if (AdManager.isBannerPosition(code)) {
-            adProvider.loadAd(listener.getContext(), adChannelType, code, loadAdListener);
+            adProvider.loadAd(context, adChannelType, code, loadAdListener);
         } else if (AdManager.isWheelVideoPosition(code)) {
-            adProvider.requestAd(listener.getContext(), adChannelType, code, loadAdListener);
+            adProvider.requestAd(context, adChannelType, code, loadAdListener);
         } else if (AdManager.isIntegralWallPosition(code)) {
-            adProvider.preloadInterstitial(listener.getContext(), adChannelType, code, loadAdListener);
+            adProvider.preloadInterstitial(context, adChannelType, code, loadAdListener);
         } else if (AdManager.isRecommendationPosition(code)) {
-            adProvider.preloadAd(listener.getContext(), adChannelType, code, loadAdListener);
+            adProvider.preloadAd(context, adChannelType, code, loadAdListener);
         } else if ((adChannelType.getAdType_pri() == 4 && !MigrationCache.isWorkModeOn(App.getInstance())) || (adChannelType.getAdType_pri() == 2 && Build.VERSION.SDK_INT < 24)) {
             // 4: Mintegral, 2: Facebook
             Logger.c("adtype Mintegral 绕审模式 不展示原生 || Facebook 系统版本小于7.0");
@@ -336,7 +338,7 @@ public class MPTierManager {
                 }
             }
         } else {
-            adProvider.loadWithRetry(listener.getContext(), adChannelType, code, isPreload ? codeItem.getCacheSize() : 2, loadAdListener);
+            adProvider.loadWithRetry(context, adChannelType, code, isPreload ? codeItem.getCacheSize() : 2, loadAdListener);
         }
 
         // This runs after every dispatch above, including the skipped-channel branch, and records

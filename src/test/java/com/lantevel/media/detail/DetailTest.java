@@ -245,7 +245,7 @@ public class DetailTest {
         assertEquals(1, answer.get("choice").getAsInt());
     }
 
-    /** The playlist: a pick plays that video; "not interested" drops one from the list. */
+    /** The playlist: a pick plays that video; "not interested" drops one from the list, and near its end the next page comes. */
     @Test
     public void playlistPicksAVideoAndHidesOne() throws Exception {
         Detail.start();
@@ -256,9 +256,15 @@ public class DetailTest {
         assertEquals("Last over thriller", ((TextView) root.findViewById(R.id.videoTitleTv)).getText().toString());
         click(root.findViewById(R.id.iv_video_list));
         ViewGroup row = (ViewGroup) text(decor, "Unplugged evening session").getParent();
+        RecyclerView playlist = (RecyclerView) row.getParent();
         click(row.getChildAt(2));
         assertTrue(state().getAsJsonObject("videoUninterested").get(member().get("id").getAsString()).toString().contains("1004"));
         assertNull(text(decor, "Unplugged evening session"));
+        // hiding the one before the last asks for the next page
+        playlist.scrollToPosition(playlist.getAdapter().getItemCount() - 1);
+        Detail.settle(1_000);
+        click(((ViewGroup) text(decor, "Folk song medley").getParent()).getChildAt(2));
+        assertEquals(18, playlist.getAdapter().getItemCount());
     }
 
     /** Pause holds the position, speed runs it faster, and at the end the countdown plays the next video. */

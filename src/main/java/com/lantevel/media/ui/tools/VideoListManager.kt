@@ -81,7 +81,7 @@ object VideoListManager {
         for ((index, item) in videoList.withIndex()) {
             if (currentId == item.id) {
                 if (index < videoList.size - 1) {
-                    if (videoList.size - index < 2) {
+                    if (videoList.size - index <= 2) {
                         requestVideoList()
                     }
                     pendingVideo = null
@@ -165,7 +165,7 @@ object VideoListManager {
                 VideoListManager.listener?.onLoadMoreSuccess(videos)
             }
             // Runs after the list changes, so totalCount counts the new items.
-            VideoListManager.recordBounds(videos)
+            VideoListManager.recordBounds(videos.orEmpty())
             VideoListManager.isLoading = false
         }
     }

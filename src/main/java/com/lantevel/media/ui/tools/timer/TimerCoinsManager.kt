@@ -36,12 +36,6 @@ import kotlin.math.max
 
 object TimerCoinsManager {
 
-    init {
-        // Registers the singleton on first access. Because the subscription is sticky, it also
-        // receives a string posted before this point.
-        EventBus.getDefault().register(this)
-    }
-
     private const val MAX_RETRY_COUNT = 5
 
     var isRunning = false // 计时器是否运行中
@@ -100,6 +94,12 @@ object TimerCoinsManager {
             Analytics.logEvent(10041)
             showTasklistDialog()
         }
+    }
+
+    init {
+        // Registers the singleton on first access, once the fields above are set. Because the
+        // subscription is sticky, it also receives a string posted before this point.
+        EventBus.getDefault().register(this)
     }
 
     private fun getMaxProfit(): Int {

@@ -245,7 +245,7 @@ public class FeedTest {
         assertEquals(1, state().getAsJsonArray("playAuths").size());
     }
 
-    /** Counts go out in one batch before each feed load, grouped per video, and at 100 events (not again within 30 s). */
+    /** Counts go out in one batch before each feed load, grouped per video, and at 100 events (not again within 30 s); a failed batch goes again. */
     @Test
     public void behaviourBatches() throws Exception {
         loadMore(); // the rows shown are reported as exposed before the next page is asked for
@@ -285,6 +285,22 @@ public class FeedTest {
         VideoCountEventManager.INSTANCE.flushMemoryEvents(); // what the 60 s timer and the worker run
         waitFor(() -> batches().size() > batches + 1, 3_000);
         assertEquals(100, entry(batches().get(batches + 1).getAsJsonObject(), "exposure", 1005).get("count").getAsInt());
+
+        // A post that fails keeps the watch seconds for the next one, summed once.
+        VideoCountEventManager.INSTANCE.recordClick(1007, 47, 1);
+        VideoCountEventManager.INSTANCE.recordWatchTime(1007, 5, 47, 1);
+        VideoCountEventManager.INSTANCE.recordWatchTime(1007, 10, 47, 1);
+        JsonObject kept = state();
+        StubServer.stop();
+        VideoCountEventManager.INSTANCE.flushMemoryEvents();
+        TestApp.run(1_000);
+        TestApp.startServer();
+        Field f = StubServer.class.getDeclaredField("state");
+        f.setAccessible(true);
+        f.set(null, kept);
+        VideoCountEventManager.INSTANCE.flushMemoryEvents();
+        waitFor(() -> batches().size() > batches + 2, 3_000);
+        assertEquals(15, entry(batches().get(batches + 2).getAsJsonObject(), "click", 1007).get("seconds").getAsLong());
     }
 
     // ---- helpers ----

@@ -1,6 +1,7 @@
 package com.lantevel.media.utils.count
 
 import android.annotation.SuppressLint
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.google.gson.GsonBuilder
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Object init runs once per process, on first access. That starts the 60 s flush timer and
- * enqueues the periodic worker.
+ * enqueues the periodic worker unless it is queued already.
  */
 object VideoCountEventManager {
     private const val MAX_CACHE_SIZE = 100
@@ -36,6 +37,7 @@ object VideoCountEventManager {
     /**
      * While set, new events go to lockedWaitList, so memoryList is not extended during grouping.
      */
+    @Volatile
     private var flushing = false
     private val memoryList = Collections.synchronizedList(mutableListOf<VideoCountEvent>())
     private val sentList = Collections.synchronizedList(mutableListOf<VideoCountEvent>())
@@ -62,7 +64,7 @@ object VideoCountEventManager {
     init {
         flushTimer.scheduleAtFixedRate(flushTask,FLUSH_INTERVAL_MS,FLUSH_INTERVAL_MS)
         val request = PeriodicWorkRequest.Builder(CountEventWorker::class.java,WORK_INTERVAL_MINUTES,TimeUnit.MINUTES).build()
-        WorkManager.getInstance(App.getInstance()).enqueue(request)
+        WorkManager.getInstance(App.getInstance()).enqueueUniquePeriodicWork("CountEventWorker", ExistingPeriodicWorkPolicy.KEEP, request)
     }
 
     private fun flushIfFull() {
@@ -109,6 +111,7 @@ object VideoCountEventManager {
 
     // Posts only the exposure events right away; the other events stay in memory
     @SuppressLint("UseSparseArrays")
+    @Synchronized
     fun flush(callback: Runnable?) {
         // If a flush is already in progress, the callback runs at once and nothing is posted.
         if (flushing) {
@@ -227,6 +230,7 @@ object VideoCountEventManager {
 
     // Merges events per type and video, then posts exposure and click/time events together
     @SuppressLint("UseSparseArrays")
+    @Synchronized
     fun flushMemoryEvents() {
         if (flushing) {
             return
@@ -242,7 +246,7 @@ object VideoCountEventManager {
         val clickList = ArrayList<VideoCountEvent>()
         val timeList = ArrayList<VideoCountEvent>()
         Logger.log(LOG_TAG, "memoryList.size" + memoryList.size)
-        for (it in memoryList) {
+        for (it in memoryList.toList()) {
             var videoCountEventMap = dealEventNoMap[it.eventNo]
             if (videoCountEventMap == null) {
                 videoCountEventMap = HashMap()
@@ -290,6 +294,8 @@ object VideoCountEventManager {
                             firstIt.seconds += list[i].seconds
                             firstIt.resetPage(list[i].page)
                         }
+                        // the rest are summed into the first, which a failed post restores alone
+                        memoryList.removeAll(list.subList(1, list.size))
                         timeList.add(firstIt)
                     }
                 }

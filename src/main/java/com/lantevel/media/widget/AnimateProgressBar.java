@@ -91,9 +91,8 @@ public class AnimateProgressBar extends ProgressBar {
 
         anim.setDuration(duration);
         anim.setInterpolator(PROGRESS_ANIM_INTERPOLATOR);
-        anim.start();
-
         anim.addListener(listener);
+        anim.start();
     }
 
     private final Animator.AnimatorListener listener = new Animator.AnimatorListener() {
@@ -104,9 +103,10 @@ public class AnimateProgressBar extends ProgressBar {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            // Commits wherever the animation stopped, for example 0.456 × 100 rounds to 46.
-            setProgress(Math.round(visualProgressCompat * getMax()));
+            // Commits wherever the animation stopped, for example 0.456 × 100 rounds to 46. Cleared
+            // first, so that this setProgress does not cancel the animation again.
             progressAnimator = null;
+            setProgress(Math.round(visualProgressCompat * getMax()));
         }
 
         @Override
